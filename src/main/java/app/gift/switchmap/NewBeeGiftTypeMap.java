@@ -1,0 +1,17 @@
+package app.gift.switchmap;
+
+import com.dorrivik.guagua.custom.dialog.NewBeeGiftedCoinFragment;
+
+//送礼类型转换
+public final class NewBeeGiftTypeMap {
+    /**
+     * Indexed by Type ordinal. VIDEO maps to 1, NORMAL to 2, and any other constant keeps 0.
+     */
+    public static final int[] $SwitchMap$com$lxkj$guagua$custom$dialog$NewBeeGiftedCoinFragment$Type = new int[NewBeeGiftedCoinFragment.Type.values().length];
+
+    static {
+        $SwitchMap$com$lxkj$guagua$custom$dialog$NewBeeGiftedCoinFragment$Type[NewBeeGiftedCoinFragment.Type.VIDEO.ordinal()] = 1;
+        $SwitchMap$com$lxkj$guagua$custom$dialog$NewBeeGiftedCoinFragment$Type[NewBeeGiftedCoinFragment.Type.NORMAL.ordinal()] = 2;
+        int[] typeSlots = new int[NewBeeGiftedCoinFragment.Type.values().length];
+    }
+}

@@ -1,0 +1,25 @@
+package app.injection.module;
+
+import com.dorrivik.guagua.api.ApiService;
+
+public final class ApiServiceProvider implements h.a.a<ApiService> {
+  public final ApiModule module;
+
+  public ApiServiceProvider(ApiModule module) {
+    this.module = module;
+  }
+
+  public static ApiServiceProvider create(ApiModule module) {
+    return new ApiServiceProvider(module);
+  }
+
+  @Override
+  public ApiService get() {
+    // Nothing is cached here; each get() asks the module again, so any reuse depends on ApiModule.
+    return provideApiService(module);
+  }
+
+  public static ApiService provideApiService(ApiModule instance) {
+    return f.a.b.c(instance.getApiService(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

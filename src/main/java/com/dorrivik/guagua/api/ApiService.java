@@ -1,0 +1,129 @@
+package com.dorrivik.guagua.api;
+
+import com.dorrivik.guagua.base.BaseEntity;
+import com.dorrivik.guagua.bean.BalanceBean;
+import com.dorrivik.guagua.bean.CardListBean;
+import com.dorrivik.guagua.bean.CheckRedShowBean;
+import com.dorrivik.guagua.bean.ConfigBean;
+import com.dorrivik.guagua.bean.GoldDataBean;
+import com.dorrivik.guagua.bean.GuaDataBean;
+import com.dorrivik.guagua.bean.LoginDataBean;
+import com.dorrivik.guagua.bean.MyInfoBean;
+import com.dorrivik.guagua.bean.ReadStateBean;
+import com.dorrivik.guagua.bean.SignInfo;
+import com.dorrivik.guagua.bean.TaskInfoBean;
+
+import g.a.e_2;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+public interface ApiService {
+
+    /**
+     * The form key sent is "addd". The Java parameter name never reaches the server; only the
+     * annotation value does.
+     */
+    @FormUrlEncoded
+    @POST("v1/system/info")
+    e_2<ConfigBean> getSysInfo(@Field("addd")String devieToken);
+
+    @FormUrlEncoded
+    @POST("v1/account/init")
+    e_2<LoginDataBean> init(@Field("deviceToken")String devieToken, @Field("umDeviceToken")String umDeviceToken);
+
+    /**
+     * justBound is sent as the text "true" or "false".
+     */
+    @FormUrlEncoded
+    @POST("v1/account/login/wechat")
+    e_2<LoginDataBean> loginWithWechat(@Field("unionId")String unionId, @Field("openId")String openId,
+                                            @Field("avatar")String avatar, @Field("nickname")String nickname,
+                                            @Field("deviceToken")String deviceToken, @Field("umDeviceToken")String umDeviceToken,
+                                            @Field("justBound")boolean justBound);
+
+    @FormUrlEncoded
+    @POST("v1/quests/getAll")
+    e_2<TaskInfoBean> getTaskInfo(@Field("cardToken")String token);
+
+    @FormUrlEncoded
+    @POST("v1/guagua/instance")
+    e_2<GuaDataBean> getGuaData(@Field("type")String type);
+
+    @FormUrlEncoded
+    @POST("v1/guagua/win")
+    e_2<GoldDataBean> getGoldData(@Field("cardToken")String token);
+
+    @FormUrlEncoded
+    @POST("v1/account/getInfo")
+    e_2<MyInfoBean> getMineInfo(@Field("placeholder")String placeholder);
+
+    @FormUrlEncoded
+    @POST("v1/quests/getSignInfo")
+    e_2<SignInfo> getSignInfo(@Field("abc")String abc);
+
+    @FormUrlEncoded
+    @POST("v1/quests/signIn")
+    e_2<GoldDataBean> signIn(@Field("abc")String abc);
+
+    @FormUrlEncoded
+    @POST("v1/quests/completeWatching")
+    e_2<GoldDataBean> getCompleteWatching(@Field("abc")String abc);
+
+    /**
+     * source is sent as its decimal text, for example 3 becomes "3".
+     */
+    @FormUrlEncoded
+    @POST("v1/quests/collectQuestCoin")
+    e_2<GoldDataBean> getCllectQuestCoin(@Field("abc")String abc,@Field("source")int source);
+
+    @FormUrlEncoded
+    @POST("v1/quests/collectMultipleSignCoin")
+    e_2<GoldDataBean> getMultipleSignCoin(@Field("abc")String abc);
+
+
+    /**
+     * The keys differ from the parameter names: abc is sent as "length" and source as "type".
+     */
+    @FormUrlEncoded
+    @POST("v1/account/updateWatching")
+    e_2<BaseEntity> updateWatching(@Field("length")String abc, @Field("type")String source);
+
+    @FormUrlEncoded
+    @POST("v1/timer/report")
+    e_2<ReadStateBean> reportState(@Field("deviceToken")String deviceToken);
+
+    @FormUrlEncoded
+    @POST("v1/timer/reportEggAward")
+    e_2<ReadStateBean> reportEggAward(@Field("deviceToken")String deviceToken);
+
+    @FormUrlEncoded
+    @POST("v1/timer/readState")
+    e_2<ReadStateBean> getReadState(@Field("deviceToken")String deviceToken);
+
+    @FormUrlEncoded
+    @POST("v1/account/checkNewBeeCoin")
+    e_2<CheckRedShowBean> checkRedPackageShow(@Field("placeholder")String deviceToken);
+
+    /**
+     * This takes a primitive long, while collectMultipleCoin takes a boxed Long. A null Long there
+     * drops the coinId key from the form.
+     */
+    @FormUrlEncoded
+    @POST("v1/account/collectNewBeeCoin")
+    e_2<GoldDataBean> collectNewBeeCoin(@Field("coinId")long coinId);
+
+    @FormUrlEncoded
+    @POST("v1/gold/collectMultipleCoin")
+    e_2<GoldDataBean> collectMultipleCoin(@Field("coinId")Long coinId);
+
+    @FormUrlEncoded
+    @POST("v1/account/getBalance")
+    e_2<BalanceBean> getBalance(@Field("cardToken")String token);
+
+    @FormUrlEncoded
+    @POST("v1/guagua/cards")
+    e_2<CardListBean> getCardList(@Field("deviceToken")String deviceToken);
+
+}

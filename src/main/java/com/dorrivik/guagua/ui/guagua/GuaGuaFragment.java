@@ -1,0 +1,241 @@
+package com.dorrivik.guagua.ui.guagua;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorrivik.guagua.AppApplication;
+import com.dorrivik.guagua.R;
+import com.dorrivik.guagua.api.ApiService;
+import com.dorrivik.guagua.app.injection.component.DaggerFragmentComponent;
+import com.dorrivik.guagua.app.injection.component.FragmentComponent;
+import app.injection.module.FragmentModule;
+import com.dorrivik.guagua.base.MVCFragment;
+import com.dorrivik.guagua.bean.CardListBean;
+import com.dorrivik.guagua.bean.InitEvent;
+import com.dorrivik.guagua.ui.guagua.adapter.GuaListAdapter;
+import com.dorrivik.guagua.utils.LoginUtils;
+import com.dorrivik.guagua.utils.browser.SchemeProxy;
+import com.dorrivik.guagua.utils.net.Common4Subscriber;
+import com.dorrivik.guagua.utils.net.RxUtil;
+
+import e.g.a.a.s;
+import e.g.a.a.y;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 刮刮卡Fragment
+ */
+public final class GuaGuaFragment extends MVCFragment {
+
+    /**
+     * View lookups keyed by boxed view id; emptied in onDestroyView.
+     */
+    public HashMap _$_findViewCache;
+    public ApiService apiService;
+    public GuaListAdapter adapter = new GuaListAdapter(null);
+
+
+    @Override
+    public int getLayoutId() {
+        return 2131427402;
+    }
+
+    @Override
+    public void initViews() {
+        EventBus.getDefault().register(this);
+        // The guide shows while is_show_guide is true, which is the default. Tapping it stores
+        // false, so it stays hidden after that.
+        if (s.b().a("is_show_guide", true)) {
+            LinearLayout guide_ll = (LinearLayout) getCachedView(R.id.guide_ll);
+            Intrinsics.checkNotNullExpressionValue(guide_ll, "guide_ll");
+            guide_ll.setVisibility(View.VISIBLE);
+            ((LinearLayout) getCachedView(R.id.guide_ll)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    s.b().p("is_show_guide", false);
+                    LinearLayout guideLayout = (LinearLayout) getCachedView(R.id.guide_ll);
+                    Intrinsics.checkNotNullExpressionValue(guideLayout, "guide_ll");
+                    guideLayout.setVisibility(View.GONE);
+                }
+            });
+        }
+
+
+        ((TextView) getCachedView(R.id.tv_withdraw)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                // The withdraw page opens only when logged in; otherwise this click does nothing
+                // here.
+                if (LoginUtils.isLogin(getHostContext(GuaGuaFragment.this))) {
+                    SchemeProxy.openScheme(getActivity(), "http://withdraw.example/#/?flag=true");
+                }
+            }
+        });
+
+
+        RecyclerView listView = (RecyclerView) getCachedView(R.id.list);
+        Intrinsics.checkNotNullExpressionValue(listView, "list");
+        listView.setAdapter(adapter);
+
+        loadCardList();
+    }
+
+    public void clearViewCache() {
+        if (_$_findViewCache != null) {
+            _$_findViewCache.clear();
+        }
+    }
+
+    /**
+     * Returns null before the view exists or after it is destroyed. A lookup that finds nothing
+     * stores null, so it is searched again next time.
+     */
+    public View getCachedView(int viewId) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap();
+        }
+
+        View cachedView = (View) _$_findViewCache.get(viewId);
+        if (cachedView == null) {
+            View rootView = getView();
+            if (rootView == null) {
+                return null;
+            }
+
+            cachedView = rootView.findViewById(viewId);
+            _$_findViewCache.put(viewId, cachedView);
+        }
+
+        return cachedView;
+    }
+
+
+    @SuppressLint("CheckResult")
+    public final void loadCardList() {
+        ApiService service = this.apiService;
+        // apiService is injected in onViewCreated; calling this before injection throws.
+        if (service == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mApiService");
+            throw null;
+        }
+
+        service.getCardList("1").c(RxUtil.rxSchedulerHelper(this)).p(new Common4Subscriber<CardListBean>() {
+            @Override
+            public void getData(CardListBean body) {
+
+                GuaListAdapter adapter = getAdapter();
+                // A missing body or data passes null cards to the adapter.
+                adapter.S(body != null && body.getData() != null
+                        ? body.getData().getCards() : null);
+                adapter = getAdapter();
+                // A missing body or data makes showAd null, and checkNotNull then throws, so coins
+                // and cash are left unchanged.
+                Boolean showAd = body != null && body.getData() != null
+                        ? body.getData().isShowAd() : null;
+                Intrinsics.checkNotNull(showAd);
+                adapter.setRewardAdEnabled(showAd);
+                TextView tvCoin = (TextView) getCachedView(R.id.tv_user_coin);
+                Intrinsics.checkNotNullExpressionValue(tvCoin, "tv_user_coin");
+                // A null total shows as the text "null".
+                tvCoin.setText(String.valueOf(body != null && body.getData() != null
+                        ? body.getData().getTotalCoins() : null));
+                // Parsed from its string form, so a null valuation becomes "null" and the
+                // BigDecimal constructor throws.
+                BigDecimal valuation = new BigDecimal(String.valueOf(body != null && body.getData() != null
+                        ? body.getData().getValuation() : null));
+                TextView tvCash = (TextView) getCachedView(R.id.tv_user_cash);
+                Intrinsics.checkNotNullExpressionValue(tvCash, "tv_user_cash");
+                // DOWN truncates to two places: 12.349 shows "12.34", and 5 shows "5.00".
+                tvCash.setText(valuation.setScale(2, RoundingMode.DOWN).toString());
+            }
+
+            @Override
+            public void netConnectError() {
+            }
+
+            @Override
+            public void showExtraOp(String code, String message) {
+                Intrinsics.checkNotNullParameter(code, "code");
+                Intrinsics.checkNotNullParameter(message, "message");
+                y.o(message);
+            }
+        });
+    }
+
+    public final GuaListAdapter getAdapter() {
+        return this.adapter;
+    }
+
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            // The list reloads whenever the fragment is shown again, on every resume, and on each
+            // InitEvent.
+            loadCardList();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadCardList();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(
+            threadMode = ThreadMode.MAIN,
+            sticky = true
+    )
+    public final void onEvent(InitEvent event) {
+        loadCardList();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    public static final Context getHostContext(GuaGuaFragment fragment) {
+        return fragment.mContext;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        DaggerFragmentComponent.Builder builder;
+        FragmentComponent mComponent;
+        Intrinsics.checkNotNullParameter(view, "view");
+
+        builder = DaggerFragmentComponent.builder();
+        builder.appComponent(AppApplication.getAppComponent());
+        builder.fragmentModule(new FragmentModule(this));
+        mComponent = builder.build();
+        Intrinsics.checkNotNullExpressionValue(mComponent, "DaggerFragmentComponent.…\n                .build()");
+        // Injection comes before super.onViewCreated, so apiService is already set while the base
+        // class handles the new view.
+        mComponent.inject(this);
+        super.onViewCreated(view, savedInstanceState);
+    }
+}

@@ -1,0 +1,32 @@
+package com.dorrivik.guagua.ui.home.adapter;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+
+import g.a.p;
+import g.a.q;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+public class PosterFrameExtractor implements q<Bitmap> {
+    public final PosterLoadListener posterLoadListener;
+
+    public PosterFrameExtractor(PosterLoadListener posterLoadListener) {
+        this.posterLoadListener = posterLoadListener;
+    }
+
+    // 取视频第 10 秒附近的关键帧作为封面
+    @Override
+    public void a(p<Bitmap> emitter) throws IOException {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(posterLoadListener.bean.getVideoUrl(), new HashMap());
+        // The time is in microseconds, so 10000000 means 10 s. CLOSEST_SYNC takes the nearest sync
+        // frame rather than the exact one.
+        Bitmap bitmap = retriever.getFrameAtTime(10000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        retriever.release();
+        emitter.onNext(bitmap);
+        emitter.onComplete();
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.dorrivik.guagua.ui.money;
+
+import android.view.View;
+
+import e.g.a.a.y;
+
+public final class CheckUpdateListener implements View.OnClickListener {
+    /**
+     * Holds no state, so this one shared instance can serve every view.
+     */
+    public static final CheckUpdateListener INSTANCE = new CheckUpdateListener();
+
+    @Override
+    public final void onClick(View view) {
+        y.o("已是最新版本");
+    }
+}

@@ -1,0 +1,153 @@
+package com.dorrivik.guagua.utils.pay;
+
+import android.graphics.Bitmap;
+
+import com.dorrivik.guagua.AppApplication;
+
+import e.g.a.a.y;
+import e.x.b.a.d.e_2;
+import e.x.b.a.d.i_2;
+import e.x.b.a.d.j_2;
+import e.x.b.a.e.b;
+import e.x.b.a.f.d_2;
+import e.x.b.a.f.g_2;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * 微信sdk 工具类
+ */
+public class WxSDKUtil {
+
+    public static final String APPID = "YOUR_WECHAT_APP_ID";
+    public static final String APP_SECRET = "YOUR_WECHAT_APP_SECRET";
+
+    /**
+     * 根据code  获取token  https://api.weixin.qq.com/sns/oauth2/access_token?appid=%1$s&secret=%2$s&code=%3$s&grant_type=authorization_code
+     */
+    public static final String TOKEN_URL = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + APPID
+            + "&secret=" + APP_SECRET + "&code=%s&grant_type=authorization_code";
+    /**
+     * 根据access_token 和 openid 获取微信资料 https://api.weixin.qq.com/sns/userinfo?access_token=%S&openid=%S
+     */
+    public static final String USER_INFO = "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s";
+
+    public static WxSDKUtil instance;
+
+    public d_2 api;
+
+    /**
+     * 获取单例模式对象
+     *
+     * @return the single instance of this class
+     */
+    public static WxSDKUtil getInstance() {
+        if (instance == null) {
+            instance = new WxSDKUtil();
+        }
+
+        return instance;
+    }
+
+    /**
+     * Every construction calls g_2.a with the application context and then b with APPID.
+     */
+    public WxSDKUtil() {
+        api = g_2.a(AppApplication.d().getApplicationContext(), APPID);
+        api.b(APPID);
+    }
+
+    /**
+     * 获取WXAPI
+     */
+    public d_2 getApi() {
+        return api;
+    }
+
+    /**
+     * 生成事物唯一码
+     *
+     * @param type type
+     * @return buildTransaction
+     */
+    public static String buildTransaction(final String type) {
+        // Appends the current millisecond time, e.g. "img" at time 12345 gives "img12345"; a null
+        // type gives just "12345". Two calls in the same millisecond give the same value.
+        return type == null ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
+    }
+
+
+    /**
+     * Returns null when bitmap is null or compression throws.
+     */
+    public static byte[] getShareImageOrignalData(Bitmap bitmap, int sharedImageSize) {
+        byte[] result = null;
+
+        if (bitmap != null) {
+            try {
+                result = compressBitmap(bitmap, sharedImageSize);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        return result;
+
+    }
+
+    /**
+     * Steps JPEG quality down from 100 by 5 until the size in KB is at most maxKByte. The stream
+     * is cleared before the quality-0 check, so an image that never fits returns an empty array.
+     */
+    public static byte[] compressBitmap(Bitmap bitmap, float maxKByte) {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        int quality = 100;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+
+        // Size in KB, e.g. 20480 bytes gives 20.0.
+        while ((baos.toByteArray().length / 1024.0f) > maxKByte) {
+            quality -= 5;
+            baos.reset();
+            if (quality > 0) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            } else {
+                break;
+            }
+        }
+
+        return baos.toByteArray();
+    }
+
+
+    public void pay(b request) {
+        this.api.c(request);
+    }
+
+    public void share(Bitmap imgPath) {
+        if (getInstance().getApi().a()) {
+            shareBitmap(imgPath);
+        } else {
+            y.n("请安装微信！");
+        }
+    }
+
+    private void shareBitmap(Bitmap bitmap) {
+        i_2 imageObject = new i_2(bitmap);
+        j_2 msg = new j_2();
+        msg.e_4 = imageObject;
+        // The thumbnail is made before the source is recycled; the caller's bitmap can't be used
+        // after share().
+        Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 128, 128, true);
+        bitmap.recycle();
+        // A 128x128 JPEG stays far below 10000 KB, so it is compressed once at quality 100.
+        msg.d = getShareImageOrignalData(thumbBmp, 10000);
+        e_2 req = new e_2();
+        req.a_4 = buildTransaction("img");
+        req.c = msg;
+        req.d = 0;
+        //调用api接口发送数据到微信
+        getApi().c(req);
+    }
+
+
+}

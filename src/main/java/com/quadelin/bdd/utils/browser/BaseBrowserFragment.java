@@ -1,0 +1,272 @@
+package com.quadelin.bdd.utils.browser;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.just.agentweb.AbsAgentWebSettings;
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.WebCreator;
+import com.just.agentweb.WebLifeCycle;
+import com.dorrivik.guagua.R;
+import com.dorrivik.guagua.bean.GoldDataBean;
+import com.dorrivik.guagua.ui.glod.ValdeTecResultFragment;
+import com.dorrivik.guagua.ui.glod.ValdeTecType;
+import com.dorrivik.guagua.utils.RewardAdUtils;
+import com.dorrivik.guagua.utils.browser.BaseWebViewClient;
+import com.dorrivik.guagua.utils.net.MD5Utils;
+import com.dorrivik.guagua.utils.net.ReqUtils;
+import com.dorrivik.guagua.utils.pay.WxSDKUtil;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import e.g.a.a.GsonUtils;
+import e.g.a.a.n;
+import e.g.a.a.s;
+
+import e.x.b.a.d.c_2;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+public final class BaseBrowserFragment extends Fragment {
+    public LinearLayout container;
+    public AgentWeb agentWeb;
+    public String url;
+
+    public boolean visible;
+
+    public final boolean handleBack() {
+        AgentWeb agentWeb = this.agentWeb;
+        return agentWeb != null ? agentWeb.back() : true;
+    }
+
+    public final WebView getWebView() {
+        AgentWeb agentWeb = this.agentWeb;
+        if (agentWeb != null) {
+            WebCreator webCreator = agentWeb.getWebCreator();
+            if (webCreator != null) {
+                return webCreator.getWebView();
+            }
+        }
+        return null;
+    }
+
+    public final void initAgentWeb() {
+        agentWeb = AgentWeb.with(this)
+                .setAgentWebParent(Objects.requireNonNull(container), new LinearLayout.LayoutParams(-1, -1))
+                .closeIndicator()
+                .setWebViewClient(new BaseWebViewClient(getActivity()))
+                .addJavascriptInterface("native", new JsBridge())
+                .setAgentWebWebSettings(AbsAgentWebSettings.getInstance())
+                .createAgentWeb()
+                .ready()
+                .go(url);
+        WebView webView = getWebView();
+        if (webView != null) {
+            webView.setHorizontalScrollBarEnabled(false);
+
+            webView.setWebChromeClient(new ChromeClient());
+            WebSettings settings = webView.getSettings();
+            if (settings != null) {
+                settings.setTextZoom(100);
+            }
+        }
+    }
+
+    public final class ChromeClient extends WebChromeClient {
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            CrashReport.setJavascriptMonitor(view, true);
+            super.onProgressChanged(view, newProgress);
+        }
+    }
+
+    // View lookup cache, released together with the view
+    public HashMap cachedViews;
+
+    public void clearCachedViews() {
+        HashMap cachedViews = this.cachedViews;
+        if (cachedViews != null) {
+            cachedViews.clear();
+        }
+    }
+
+    public final void reloadPage() {
+        WebView webView = getWebView();
+        if (webView != null) {
+            webView.loadUrl("javascript:window.location.reload(true)");
+        }
+    }
+
+    public static final Factory factory = new Factory();
+
+    public static final BaseBrowserFragment newFragment(String url) {
+        return factory.newFragment(url);
+    }
+
+    public static final class Factory {
+        public Factory() {
+        }
+
+        public final BaseBrowserFragment newFragment(String url) {
+            Bundle bundle = new Bundle();
+            bundle.putString("url", url);
+            BaseBrowserFragment fragment = new BaseBrowserFragment();
+            fragment.setArguments(bundle);
+            return fragment;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = View.inflate(getActivity(), R.layout.libbrowse_fragment_webview, null);
+        this.container = view != null ? (LinearLayout) view.findViewById(R.id.base_webview_parent) : null;
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearCachedViews();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        n.s("browser", "webview onHiddenChanged: " + hidden);
+        visible = !hidden;
+        if (visible) {
+            reloadPage();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        n.s("browser", "webview onResume: " + visible);
+        AgentWeb agentWeb = this.agentWeb;
+        if (agentWeb != null) {
+            WebLifeCycle webLifeCycle = agentWeb.getWebLifeCycle();
+            if (webLifeCycle != null) {
+                webLifeCycle.onResume();
+            }
+        }
+        WebView webView = getWebView();
+        if (webView != null) {
+            webView.loadUrl("javascript:window.getInfo()");
+        }
+        super.onResume();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Bundle arguments = getArguments();
+        url = arguments != null ? arguments.getString("url") : null;
+        initAgentWeb();
+    }
+
+
+    // Exposed to page scripts under the name "native"
+    public final class JsBridge {
+        @JavascriptInterface
+        public final void bindPhone() {
+        }
+
+        @JavascriptInterface
+        public final void onEvent(String name, String params) {
+        }
+
+        @JavascriptInterface
+        public final void jump(String target) {
+        }
+
+        @JavascriptInterface
+        public final String getUserData(String data) {
+            Map map = data != null && !"undefined".equalsIgnoreCase(data)
+                    ? (Map) GsonUtils.fromJson(data, GsonUtils.getMapType(String.class, String.class))
+                    : Collections.emptyMap();
+            return GsonUtils.toJson(ReqUtils.generateParams(map));
+        }
+
+        @JavascriptInterface
+        public final void rewardVideo(String type) {
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> {
+                    RewardAdUtils utils = RewardAdUtils.Companion.newInstance("", () -> {
+                        WebView webView = getWebView();
+                        if (webView != null) {
+                            webView.loadUrl("javascript:window.watchVideoDone()");
+                        }
+                    });
+                    FragmentActivity fragmentActivity = getActivity();
+                    utils.show(Objects.requireNonNull(fragmentActivity));
+                });
+            }
+        }
+
+        // Input is a JSON object whose "data" field holds hex-encoded text
+        @JavascriptInterface
+        public final String parseUserData(String json) {
+            Map map = (Map) GsonUtils.fromJson(json, GsonUtils.getMapType(String.class, String.class));
+            String hex = MD5Utils.hexToString((String) map.get("data"));
+            String get = com.dorrivik.guagua.utils.net.s.get(hex);
+            return get;
+        }
+
+        @JavascriptInterface
+        public final void openWechat() {
+            s.b().p("just_bound_wechat", true);
+            c_2 authRequest = new c_2();
+            authRequest.c = "snsapi_userinfo";
+            authRequest.d = String.valueOf(System.currentTimeMillis()) + "";
+            WxSDKUtil.getInstance().getApi().c(authRequest);
+        }
+
+        @JavascriptInterface
+        public final void loadOnlyInsert(String data) {
+            GoldDataBean.DataBean bean = GsonUtils.fromJson(data, GoldDataBean.DataBean.class);
+            ValdeTecResultFragment.companion
+                    .create(2, "", bean, ValdeTecType.NORMAL, null, null)
+                    .show(getActivity(), "成就");
+        }
+
+        @JavascriptInterface
+        public final void loadInsert(String data) {
+            GoldDataBean.DataBean bean = GsonUtils.fromJson(data, GoldDataBean.DataBean.class);
+            ValdeTecResultFragment.companion.create(
+                    2, "", bean, ValdeTecType.NORMAL, null,
+                    () -> {
+                        WebView webView = getWebView();
+                        if (webView != null) {
+                            webView.loadUrl("javascript:window.showBadge()");
+                        }
+                    }).show(getActivity(), "成就");
+        }
+
+        @JavascriptInterface
+        public final void close() {
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.finish();
+            }
+        }
+
+        @JavascriptInterface
+        public final String getBaseUrl() {
+            return "http://api.example/";
+        }
+    }
+}

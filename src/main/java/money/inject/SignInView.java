@@ -213,8 +213,8 @@ public class SignInView extends RelativeLayout {
                             dayTv.setText("今日已签");
                         }
                         dayTv.setTextColor(Color.parseColor("#AAAAAA"));
-                        if (imageView.n()==true) {
-                            imageView.f();
+                        if (imageView.isAnimating()==true) {
+                            imageView.cancelAnimation();
                         }
                         imageView.setImageResource(R.mipmap.sign_coin_bg);
                         // The grey filter persists on the reused view until a later branch clears
@@ -236,11 +236,11 @@ public class SignInView extends RelativeLayout {
                         // The one base share is left out: 10 coins at times 3 shows +20.
                         red_coin_tv.setText("+" + dataBean1.getCoins() * (dataBean1.getTimes() - 1) + "金币");
                         coinTv.setVisibility(GONE);
-                        if (!imageView.n()) {
+                        if (!imageView.isAnimating()) {
                             imageView.setAnimation("check_video.json");
                             imageView.setRepeatMode(ValueAnimator.REVERSE);
                             imageView.setRepeatCount(ValueAnimator.INFINITE);
-                            imageView.p();
+                            imageView.playAnimation();
                         }
                         signLL.setEnabled(true);
                         // Replaces any earlier listener, so repeated setData calls do not stack

@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.scwang.smart.refresh.layout.util.SmartUtil;
+
 public class FloatTextHelper {
 
     /**
@@ -93,7 +95,7 @@ public class FloatTextHelper {
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) textView.getLayoutParams();
         int[] measureSpec = measureView(textView);
-        measureSpec[1] += e.u.a.a.g.b.b(3.0f);
+        measureSpec[1] += SmartUtil.dp2px(3.0f);
 
         params.height = measureSpec[1];
         textView.setLayoutParams(params);
@@ -128,16 +130,16 @@ public class FloatTextHelper {
         inAnimSetway.play(ObjectAnimator.ofFloat(textView, "alpha", 0.f, 1.f))
                 .with(ObjectAnimator.ofFloat(textView, "scaleX", 0.3f, 1f))
                 .with(ObjectAnimator.ofFloat(textView, "scaleY", 0.3f, 1f))
-                .with(ObjectAnimator.ofFloat(textView, "translationY", 0f, -e.u.a.a.g.b.b(moveDistance50)));
+                .with(ObjectAnimator.ofFloat(textView, "translationY", 0f, -SmartUtil.dp2px(moveDistance50)));
         inAnimSetway.setDuration(231);
 
         //停留时的动画
-        ObjectAnimator waitAnim = ObjectAnimator.ofFloat(textView, "translationY", -e.u.a.a.g.b.b(moveDistance50), -e.u.a.a.g.b.b(moveDistance60));
+        ObjectAnimator waitAnim = ObjectAnimator.ofFloat(textView, "translationY", -SmartUtil.dp2px(moveDistance50), -SmartUtil.dp2px(moveDistance60));
         waitAnim.setDuration(1188);
 
         //出去时的动画  整体移动 20dp
         outAnimSetway.play(ObjectAnimator.ofFloat(textView, "alpha", 1.f, 0.f))
-                .with(ObjectAnimator.ofFloat(textView, "translationY", -e.u.a.a.g.b.b(moveDistance60), -e.u.a.a.g.b.b(moveDistance80)));
+                .with(ObjectAnimator.ofFloat(textView, "translationY", -SmartUtil.dp2px(moveDistance60), -SmartUtil.dp2px(moveDistance80)));
         outAnimSetway.setDuration(231);
 
         // In, hold, out run one after another, 231 + 1188 + 231 = 1650 ms in all.

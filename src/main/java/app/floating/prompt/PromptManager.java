@@ -7,8 +7,10 @@ import android.widget.LinearLayout;
 
 import com.dorrivik.guagua.bean.ReadStateBean;
 
-import g.a.d0.g_2;
-import g.a.n;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.text.SimpleDateFormat;
 import java.util.concurrent.TimeUnit;
@@ -140,7 +142,7 @@ public class PromptManager {
         promptView.playPrizeOnce();
     }
 
-    public g.a.a0.b progressSubscription;
+    public Disposable progressSubscription;
     public float progressValue = 0;
     public boolean progressRunning = false;
 
@@ -173,9 +175,9 @@ public class PromptManager {
             return;
         }
 
-        progressSubscription = n.interval(1, TimeUnit.MILLISECONDS)
-                .observeOn(g.a.z.b.a.a())
-                .subscribe(new g_2<Long>() {
+        progressSubscription = Observable.interval(1, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         progressRunning=true;

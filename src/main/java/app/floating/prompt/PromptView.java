@@ -21,10 +21,11 @@ import com.dorrivik.guagua.bean.ReadStateBean;
 import com.dorrivik.guagua.custom.timerview.TimerRingAnimalView;
 
 import app.ui.widget.ToastView;
-import e.a.a.d_2;
-import e.a.a.e_2;
-import e.a.a.h_2;
-import e.g.a.a.t;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieListener;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 public class PromptView extends RelativeLayout implements Animator.AnimatorListener, View.OnClickListener {
     public Context context;
@@ -124,8 +125,9 @@ public class PromptView extends RelativeLayout implements Animator.AnimatorListe
                         dragY = marginBottom;
                     }
 
-                    // The drop side is chosen by comparing the raw X with half of t.c().
-                    boolean left = rawX < t.c() / 2;
+                    // The drop side is chosen by comparing the raw X with half of
+                    // ScreenUtils.getScreenWidth().
+                    boolean left = rawX < ScreenUtils.getScreenWidth() / 2;
 
                     if (left) {
                         // layout() moves the view at once. The new layout params keep that spot on
@@ -163,7 +165,7 @@ public class PromptView extends RelativeLayout implements Animator.AnimatorListe
     }
 
     public void pauseAnimation() {
-       progressAnimation.o();
+       progressAnimation.pauseAnimation();
     }
 
     public void releaseToast() {
@@ -190,16 +192,16 @@ public class PromptView extends RelativeLayout implements Animator.AnimatorListe
         progressAnimation = findViewById(R.id.anim1);
 
         // The composition is applied and started only when the load reports its result.
-        e_2.q(context, "http://static.animations.example/image/2020/03/04/5e5f16acd5196.json").f(composition -> {
+        LottieCompositionFactory.fromUrl(context, "http://static.animations.example/image/2020/03/04/5e5f16acd5196.json").addListener(composition -> {
             progressAnimation.setComposition(composition);
-            progressAnimation.o();
+            progressAnimation.pauseAnimation();
         });
 
-        e_2.q(context, "http://static.animations.example/image/2020/04/27/5ea677313d9c7.json").f(new h_2<d_2>() {
+        LottieCompositionFactory.fromUrl(context, "http://static.animations.example/image/2020/04/27/5ea677313d9c7.json").addListener(new LottieListener<LottieComposition>() {
             @Override
-            public void onResult(d_2 result) {
+            public void onResult(LottieComposition result) {
                 prizeAnimation.setComposition(result);
-                prizeAnimation.o();
+                prizeAnimation.pauseAnimation();
             }
         });
 
@@ -222,8 +224,8 @@ public class PromptView extends RelativeLayout implements Animator.AnimatorListe
                     }
                 });
 
-        marginLeft = e.u.a.a.g.b.b(10.0f);
-        marginBottom = e.u.a.a.g.b.b(60.0f);
+        marginLeft = SmartUtil.dp2px(10.0f);
+        marginBottom = SmartUtil.dp2px(60.0f);
         // Raw touch coordinates are pixels, so the slop is 5 pixels.
         clickSlop = 5;
 
@@ -231,7 +233,7 @@ public class PromptView extends RelativeLayout implements Animator.AnimatorListe
         // Plays forward and back without end.
         auxiliaryAnimation.setRepeatMode(ValueAnimator.REVERSE);
         auxiliaryAnimation.setRepeatCount(ValueAnimator.INFINITE);
-        auxiliaryAnimation.p();
+        auxiliaryAnimation.playAnimation();
 
     }
 
@@ -247,11 +249,11 @@ public class PromptView extends RelativeLayout implements Animator.AnimatorListe
         // one.
         prizeAnimation.setVisibility(INVISIBLE);
 
-        e_2.q(context, "http://static.animations.example/image/2020/04/02/5e85d21ad0b4b.json").f(new h_2<d_2>() {
+        LottieCompositionFactory.fromUrl(context, "http://static.animations.example/image/2020/04/02/5e85d21ad0b4b.json").addListener(new LottieListener<LottieComposition>() {
             @Override
-            public void onResult(d_2 result) {
+            public void onResult(LottieComposition result) {
                 progressAnimation.setComposition(result);
-                progressAnimation.o();
+                progressAnimation.pauseAnimation();
             }
         });
     }
@@ -260,7 +262,7 @@ public class PromptView extends RelativeLayout implements Animator.AnimatorListe
 
         // A repeat count of 0 plays the prize animation a single time.
         prizeAnimation.setRepeatCount(0);
-        prizeAnimation.p();
+        prizeAnimation.playAnimation();
     }
 
     /**
@@ -275,7 +277,7 @@ public class PromptView extends RelativeLayout implements Animator.AnimatorListe
         eggAnimation.setAnimation("egg_anim.json");
         eggAnimation.setRepeatMode(ValueAnimator.REVERSE);
         eggAnimation.setRepeatCount(ValueAnimator.INFINITE);
-        eggAnimation.p();
+        eggAnimation.playAnimation();
 
         bottomText.setText("金蛋大奖");
 
@@ -395,11 +397,11 @@ public class PromptView extends RelativeLayout implements Animator.AnimatorListe
                 showEggPrize();
             } else {
                 prizeAnimation.setVisibility(VISIBLE);
-                e_2.q(context, "http://static.animations.example/image/2020/03/04/5e5f16acd5196.json").f(new h_2<d_2>() {
+                LottieCompositionFactory.fromUrl(context, "http://static.animations.example/image/2020/03/04/5e5f16acd5196.json").addListener(new LottieListener<LottieComposition>() {
                     @Override
-                    public void onResult(d_2 result) {
+                    public void onResult(LottieComposition result) {
                         progressAnimation.setComposition(result);
-                        progressAnimation.o();
+                        progressAnimation.pauseAnimation();
                     }
                 });
 

@@ -2,7 +2,10 @@ package app.injection.module;
 
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
-public final class ActivityProvider implements h.a.a<RxAppCompatActivity> {
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+public final class ActivityProvider implements Provider<RxAppCompatActivity> {
   public final ActivityModule module;
 
   public ActivityProvider(ActivityModule module) {
@@ -20,5 +23,5 @@ public final class ActivityProvider implements h.a.a<RxAppCompatActivity> {
   /**
    * Reads the module on every call, so a reassigned activity field shows up in later results.
    */
-  public static RxAppCompatActivity provideActivity(ActivityModule instance) { return f.a.b.c(instance.getActivity(), "Cannot return null from a non-@Nullable @Provides method");}
+  public static RxAppCompatActivity provideActivity(ActivityModule instance) { return Preconditions.checkNotNull(instance.getActivity(), "Cannot return null from a non-@Nullable @Provides method");}
 }

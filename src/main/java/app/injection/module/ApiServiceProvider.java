@@ -2,7 +2,10 @@ package app.injection.module;
 
 import com.dorrivik.guagua.api.ApiService;
 
-public final class ApiServiceProvider implements h.a.a<ApiService> {
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+public final class ApiServiceProvider implements Provider<ApiService> {
   public final ApiModule module;
 
   public ApiServiceProvider(ApiModule module) {
@@ -20,6 +23,6 @@ public final class ApiServiceProvider implements h.a.a<ApiService> {
   }
 
   public static ApiService provideApiService(ApiModule instance) {
-    return f.a.b.c(instance.getApiService(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getApiService(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,12 +1,12 @@
 package app.injection.module;
 
 import com.dorrivik.guagua.bean.ResultBean;
-import com.dorrivik.guagua.utils.net.DataDecoder;
 import com.dorrivik.guagua.utils.net.MD5Utils;
+import com.dorrivik.guagua.utils.net.s;
 
-import e.g.a.a.j_2;
+import com.blankj.utilcode.util.GsonUtils;
 
-import i.s.r;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 
@@ -30,9 +30,9 @@ public final class DecryptInterceptor implements Interceptor {
         // string() consumes the body, so a new body must be built from this text below.
         String responseString = respBody != null ? respBody.string() : "";
         // POST responses carry the real payload hex-encoded in ResultBean's data
-        if (r.j(request.method(), "POST", true)) {
-            ResultBean resultBean = j_2.d(responseString, ResultBean.class);
-            responseString = DataDecoder.get(MD5Utils.hexToString(resultBean.getData()));
+        if (StringsKt.equals(request.method(), "POST", true)) {
+            ResultBean resultBean = GsonUtils.fromJson(responseString, ResultBean.class);
+            responseString = s.get(MD5Utils.hexToString(resultBean.getData()));
         }
         Response.Builder builder = response.newBuilder();
         // Responses that are not POST are rebuilt too, with their text unchanged; a missing body

@@ -2,7 +2,7 @@ package app.injection.module;
 
 import com.dorrivik.guagua.utils.net.ReqUtils;
 
-import i.s.r;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public final class SignInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request.Builder requestBuilder = chain.request().newBuilder();
         // POST form bodies are rebuilt from the parameters produced by ReqUtils
-        if (r.j("POST", chain.request().method(), true)) {
+        if (StringsKt.equals("POST", chain.request().method(), true)) {
             RequestBody body = chain.request().body();
             // Only FormBody instances are rebuilt; any other body, and every other method, passes
             // through unchanged.

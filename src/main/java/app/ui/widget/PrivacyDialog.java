@@ -17,11 +17,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.room.R;
+import com.dorrivik.guagua.R;
 
 import com.dorrivik.guagua.utils.browser.SchemeProxy;
 
-import e.g.a.a.t;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 public class PrivacyDialog extends Dialog {
     /**
@@ -41,7 +42,7 @@ public class PrivacyDialog extends Dialog {
         Window window = getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = t.c() - e.u.a.a.g.b.b(24.0F);
+        layoutParams.width = ScreenUtils.getScreenWidth() - SmartUtil.dp2px(24.0F);
         window.setGravity(Gravity.CENTER);
         window.setAttributes(layoutParams);
         // Both buttons dismiss and notify in the same way, so the listener cannot tell which one

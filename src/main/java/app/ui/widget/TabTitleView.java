@@ -5,23 +5,25 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
-public class TabTitleView extends j.a.a.a.e.c.e.a {
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+
+public class TabTitleView extends CommonPagerTitleView {
     public TabTitleView(Context context) {
         super(context);
     }
 
     /**
-     * d and b leave the text as is; only a and c change its style.
+     * onLeave and onEnter leave the text as is; only onDeselected and onSelected change its style.
      */
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
     }
 
     /**
-     * Sets gray, 13 and regular weight; c sets 17 and bold.
+     * Sets gray, 13 and regular weight; onSelected sets 17 and bold.
      */
     @Override
-    public void a(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         TextView tv = findViewById(2131231079);
         tv.setTextColor(Color.parseColor("#888888"));
         // Sizes are in sp, the default unit of setTextSize.
@@ -30,11 +32,11 @@ public class TabTitleView extends j.a.a.a.e.c.e.a {
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
     }
 
     @Override
-    public void c(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         TextView tv = findViewById(2131231079);
         tv.setTextColor(getResources().getColor(2131034161));
         tv.setTextSize(17);

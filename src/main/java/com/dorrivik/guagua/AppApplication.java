@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.dorrivik.guagua.utils.ad.TTAdManagerHolder;
 import com.dorrivik.guagua.utils.net.NetworkRequestInfo;
 import com.dorrivik.guagua.utils.net.ReqUtils;
@@ -13,12 +14,10 @@ import com.qq.e.comm.managers.GDTADManager;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 
-import e.k.a.f_2;
 import e.r.a.b.c.a.AppComponent;
 import e.r.a.b.c.a.DaggerAppComponent;
 import app.injection.module.ApiModule;
 import app.injection.module.ApplicationModule;
-import e.v.a.a.h_2;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -36,7 +35,7 @@ public class AppApplication extends Application {
 
     public static AppComponent appComponent;
 
-    public f_2 leakWatcher;
+    public HttpProxyCacheServer leakWatcher;
 
 
 
@@ -79,9 +78,9 @@ public class AppApplication extends Application {
         }
     }
 
-    public f_2 getLeakWatcher(Context context) {
+    public HttpProxyCacheServer getLeakWatcher(Context context) {
         if(leakWatcher == null) {
-            leakWatcher = new f_2(context.getApplicationContext());
+            leakWatcher = new HttpProxyCacheServer(context.getApplicationContext());
         }
         return leakWatcher;
     }
@@ -126,7 +125,6 @@ public class AppApplication extends Application {
 
         initUpgradeAndBugly();
         TTAdManagerHolder.init(this);
-        h_2.b(getResources().getString(R.string.app_name), false);
         GDTADManager.getInstance().initWith(this, "YOUR_GDT_APP_ID");
         UmengUtils.init(this);
         ReqUtils.initReqInfo(new NetworkRequestInfo());

@@ -13,7 +13,7 @@ import com.dorrivik.guagua.bean.ReadStateBean;
 import com.dorrivik.guagua.bean.SignInfo;
 import com.dorrivik.guagua.bean.TaskInfoBean;
 
-import g.a.e_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -27,60 +27,60 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("v1/system/info")
-    e_2<ConfigBean> getSysInfo(@Field("addd")String devieToken);
+    Flowable<ConfigBean> getSysInfo(@Field("addd")String devieToken);
 
     @FormUrlEncoded
     @POST("v1/account/init")
-    e_2<LoginDataBean> init(@Field("deviceToken")String devieToken, @Field("umDeviceToken")String umDeviceToken);
+    Flowable<LoginDataBean> init(@Field("deviceToken")String devieToken, @Field("umDeviceToken")String umDeviceToken);
 
     /**
      * justBound is sent as the text "true" or "false".
      */
     @FormUrlEncoded
     @POST("v1/account/login/wechat")
-    e_2<LoginDataBean> loginWithWechat(@Field("unionId")String unionId, @Field("openId")String openId,
+    Flowable<LoginDataBean> loginWithWechat(@Field("unionId")String unionId, @Field("openId")String openId,
                                             @Field("avatar")String avatar, @Field("nickname")String nickname,
                                             @Field("deviceToken")String deviceToken, @Field("umDeviceToken")String umDeviceToken,
                                             @Field("justBound")boolean justBound);
 
     @FormUrlEncoded
     @POST("v1/quests/getAll")
-    e_2<TaskInfoBean> getTaskInfo(@Field("cardToken")String token);
+    Flowable<TaskInfoBean> getTaskInfo(@Field("cardToken")String token);
 
     @FormUrlEncoded
     @POST("v1/guagua/instance")
-    e_2<GuaDataBean> getGuaData(@Field("type")String type);
+    Flowable<GuaDataBean> getGuaData(@Field("type")String type);
 
     @FormUrlEncoded
     @POST("v1/guagua/win")
-    e_2<GoldDataBean> getGoldData(@Field("cardToken")String token);
+    Flowable<GoldDataBean> getGoldData(@Field("cardToken")String token);
 
     @FormUrlEncoded
     @POST("v1/account/getInfo")
-    e_2<MyInfoBean> getMineInfo(@Field("placeholder")String placeholder);
+    Flowable<MyInfoBean> getMineInfo(@Field("placeholder")String placeholder);
 
     @FormUrlEncoded
     @POST("v1/quests/getSignInfo")
-    e_2<SignInfo> getSignInfo(@Field("abc")String abc);
+    Flowable<SignInfo> getSignInfo(@Field("abc")String abc);
 
     @FormUrlEncoded
     @POST("v1/quests/signIn")
-    e_2<GoldDataBean> signIn(@Field("abc")String abc);
+    Flowable<GoldDataBean> signIn(@Field("abc")String abc);
 
     @FormUrlEncoded
     @POST("v1/quests/completeWatching")
-    e_2<GoldDataBean> getCompleteWatching(@Field("abc")String abc);
+    Flowable<GoldDataBean> getCompleteWatching(@Field("abc")String abc);
 
     /**
      * source is sent as its decimal text, for example 3 becomes "3".
      */
     @FormUrlEncoded
     @POST("v1/quests/collectQuestCoin")
-    e_2<GoldDataBean> getCllectQuestCoin(@Field("abc")String abc,@Field("source")int source);
+    Flowable<GoldDataBean> getCllectQuestCoin(@Field("abc")String abc,@Field("source")int source);
 
     @FormUrlEncoded
     @POST("v1/quests/collectMultipleSignCoin")
-    e_2<GoldDataBean> getMultipleSignCoin(@Field("abc")String abc);
+    Flowable<GoldDataBean> getMultipleSignCoin(@Field("abc")String abc);
 
 
     /**
@@ -88,23 +88,23 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("v1/account/updateWatching")
-    e_2<BaseEntity> updateWatching(@Field("length")String abc, @Field("type")String source);
+    Flowable<BaseEntity> updateWatching(@Field("length")String abc, @Field("type")String source);
 
     @FormUrlEncoded
     @POST("v1/timer/report")
-    e_2<ReadStateBean> reportState(@Field("deviceToken")String deviceToken);
+    Flowable<ReadStateBean> reportState(@Field("deviceToken")String deviceToken);
 
     @FormUrlEncoded
     @POST("v1/timer/reportEggAward")
-    e_2<ReadStateBean> reportEggAward(@Field("deviceToken")String deviceToken);
+    Flowable<ReadStateBean> reportEggAward(@Field("deviceToken")String deviceToken);
 
     @FormUrlEncoded
     @POST("v1/timer/readState")
-    e_2<ReadStateBean> getReadState(@Field("deviceToken")String deviceToken);
+    Flowable<ReadStateBean> getReadState(@Field("deviceToken")String deviceToken);
 
     @FormUrlEncoded
     @POST("v1/account/checkNewBeeCoin")
-    e_2<CheckRedShowBean> checkRedPackageShow(@Field("placeholder")String deviceToken);
+    Flowable<CheckRedShowBean> checkRedPackageShow(@Field("placeholder")String deviceToken);
 
     /**
      * This takes a primitive long, while collectMultipleCoin takes a boxed Long. A null Long there
@@ -112,18 +112,18 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("v1/account/collectNewBeeCoin")
-    e_2<GoldDataBean> collectNewBeeCoin(@Field("coinId")long coinId);
+    Flowable<GoldDataBean> collectNewBeeCoin(@Field("coinId")long coinId);
 
     @FormUrlEncoded
     @POST("v1/gold/collectMultipleCoin")
-    e_2<GoldDataBean> collectMultipleCoin(@Field("coinId")Long coinId);
+    Flowable<GoldDataBean> collectMultipleCoin(@Field("coinId")Long coinId);
 
     @FormUrlEncoded
     @POST("v1/account/getBalance")
-    e_2<BalanceBean> getBalance(@Field("cardToken")String token);
+    Flowable<BalanceBean> getBalance(@Field("cardToken")String token);
 
     @FormUrlEncoded
     @POST("v1/guagua/cards")
-    e_2<CardListBean> getCardList(@Field("deviceToken")String deviceToken);
+    Flowable<CardListBean> getCardList(@Field("deviceToken")String deviceToken);
 
 }

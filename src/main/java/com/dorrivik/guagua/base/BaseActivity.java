@@ -21,7 +21,6 @@ public abstract class BaseActivity<T extends Presenter> extends MVCActivity impl
         // Must run before the null check below, because setComponent is the subclass hook that can
         // assign presenter.
         initComponent();
-        e.p.a.a.e(this);
         if (null != presenter) {
             presenter.attachView(this);
         }
@@ -34,7 +33,7 @@ public abstract class BaseActivity<T extends Presenter> extends MVCActivity impl
 
     public final void initComponent() {
         setComponent(DaggerActivityComponent.builder()
-                .application(AppApplication.getApplicationComponent())
+                .appComponent(AppApplication.getAppComponent())
                 .activityModule(new ActivityModule(this))
                 .build());
     }

@@ -41,7 +41,7 @@ public abstract class BaseFragment<T extends Presenter> extends MVCFragment impl
 
     public final void initComponent() {
         setComponent(DaggerFragmentComponent.builder()
-                .application(AppApplication.getApplicationComponent())
+                .appComponent(AppApplication.getAppComponent())
                 .fragmentModule(new FragmentModule(this))
                 .build());
     }

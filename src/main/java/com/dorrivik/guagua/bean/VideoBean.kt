@@ -1,6 +1,6 @@
 package com.dorrivik.guagua.bean
 
-import e.j.a.a.a.b.a
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import java.io.Serializable
 import java.util.ArrayList
 
@@ -35,7 +35,7 @@ data class VideoBean(
             var authorAvatarUrl: String? = null,
             var createdAt: String? = null,
             var isLikeAdded: Boolean = false
-    ) : a, Serializable {
+    ) : MultiItemEntity, Serializable {
         override fun getItemType(): Int {
             // isAd alone picks the type: true gives AD (1), otherwise VIDEO (2), whatever adBean
             // holds.

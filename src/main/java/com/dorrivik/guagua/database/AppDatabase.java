@@ -10,7 +10,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.dorrivik.guagua.AppApplication;
 
 import video.dao.VideoIdDao;
-import com.dorrivik.guagua.database.entity.VideoId;
+import video.entity.VideoId;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ public class GlideCache extends AppGlideModule {
 
     @Override
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
-        String sdPath = AppApplication.d().getExternalCacheDir().getAbsolutePath()+ File.separator + "glide" ;
+        String sdPath = AppApplication.getInstance().getExternalCacheDir().getAbsolutePath()+ File.separator + "glide" ;
         builder.setDiskCache(new DiskLruCacheFactory(sdPath, SIZE));
     }
 }

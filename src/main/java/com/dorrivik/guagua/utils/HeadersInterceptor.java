@@ -32,7 +32,7 @@ public class HeadersInterceptor implements Interceptor {
                 .header("deviceManufacturer", Build.MANUFACTURER)
                 .header("channel", "2")
                 .header("pack", "tk:" + UmengUtils.getCHANNEL())
-                .header("deviceId", Tutils.getDeviceId(AppApplication.d()))
+                .header("deviceId", Tutils.getDeviceId(AppApplication.getInstance()))
                 .method(original.method(), original.body())
                 .build();
         return chain.proceed(request);

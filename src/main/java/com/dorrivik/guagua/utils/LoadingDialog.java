@@ -2,24 +2,22 @@ package com.dorrivik.guagua.utils;
 
 import android.content.Context;
 
-import e.d.a.a.a;
-
 public class LoadingDialog {
 
     /**
      * Holds only the most recently shown dialog, which is the one dismissDialog closes.
      */
-    public static a dialog;
+    public static ext.widget.dialog.loading.LoadingDialog dialog;
 
     //显示对话框
     public static void showLoading(Context ct) {
         if (ct != null) {
             try {
-                a.a_2 builder = new a.a_2(ct);
-                builder.d("加载中...");
-                builder.c(true);
-                builder.b(true);
-                dialog = builder.a();
+                ext.widget.dialog.loading.LoadingDialog.Builder builder = new ext.widget.dialog.loading.LoadingDialog.Builder(ct);
+                builder.setMessage("加载中...");
+                builder.setCancelable(true);
+                builder.setCancelOutside(true);
+                dialog = builder.create();
                 dialog.show();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -16,7 +16,7 @@ import com.dorrivik.guagua.bean.LoginDataBean;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 
-import e.g.a.a.s;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -122,7 +122,7 @@ public class Tutils {
         // ANDROID_ID, then getUUID, then timestamp plus random. Each step runs only while the id
         // is still rejected by illegalImei.
         if (TextUtils.isEmpty(imei)) {
-            imei = s.b().g("calendar_imei");
+            imei = SPUtils.getInstance().getString("calendar_imei");
             if (!illegalImei(imei)) {
                 return imei;
             }
@@ -158,10 +158,10 @@ public class Tutils {
                 // Millisecond time followed by 0–999999, not zero-padded, so the length varies.
                 imei = time + rand;
             }
-            String cacheImei = s.b().g("calendar_imei");
+            String cacheImei = SPUtils.getInstance().getString("calendar_imei");
             // Skips the call when the id equals what was read under the same key.
             if (!TextUtils.equals(cacheImei, imei)) {
-                s.b().n("calendar_imei", imei);
+                SPUtils.getInstance().put("calendar_imei", imei);
             }
         }
         return imei;
@@ -258,15 +258,28 @@ public class Tutils {
     }
 
     public static String getUserID() {
-        return s.b().g("login_user_id");
+        return SPUtils.getInstance().getString("login_user_id");
+    }
+
+    /**
+     * Groups a whole number's digits by thousands, e.g. "1234567" gives "1,234,567"; text that is
+     * not a number is returned as it is.
+     */
+    public static String num2thousand(String num) {
+        try {
+            NumberFormat format = new DecimalFormat("#,###");
+            return format.format(Long.parseLong(num));
+        } catch (NumberFormatException e) {
+            return num;
+        }
     }
 
     public static String getVersionName() {
         // "0.0.0" stays if the package lookup throws. A null or empty versionName gives "".
         String version = "0.0.0";
         try {
-            version = AppApplication.d().getPackageManager().getPackageInfo(
-                    AppApplication.d().getPackageName(), 0).versionName;
+            version = AppApplication.getInstance().getPackageManager().getPackageInfo(
+                    AppApplication.getInstance().getPackageName(), 0).versionName;
             if (version == null || version.length() <= 0) {
                 version = "";
             }
@@ -324,13 +337,13 @@ public class Tutils {
     //用户登录成功
     public static boolean isLogin() {
         // -1 is passed alongside the key; only status 0 counts as logged in.
-        return s.b().e("login_status", -1)
+        return SPUtils.getInstance().getInt("login_status", -1)
                 == 0;
     }
 
     //0登录成功；1未登录；2异常账户；3封禁账户
     public static boolean needLogin() {
-        int loginStatus = s.b().e("login_status", -1);
+        int loginStatus = SPUtils.getInstance().getInt("login_status", -1);
 
         // -1, the value used when no status is stored, is treated the same as 1 (not logged in).
         return loginStatus == 1
@@ -339,7 +352,7 @@ public class Tutils {
 
     //0登录成功；1未登录；2异常账户；3封禁账户
     public static boolean isAbnormal() {
-        int loginStatus = s.b().e("login_status", -1);
+        int loginStatus = SPUtils.getInstance().getInt("login_status", -1);
 
         return loginStatus == 2;
     }
@@ -347,7 +360,7 @@ public class Tutils {
 
     public static boolean isTourist() {
         // Passes true with the key, so the user is treated as a tourist until a value is stored.
-        return s.b().a("login_isTourist", true);
+        return SPUtils.getInstance().getBoolean("login_isTourist", true);
     }
 
 
@@ -355,7 +368,7 @@ public class Tutils {
      * 异常账户，封禁账户
      */
     public static boolean isNotNormal() {
-        int loginStatus = s.b().e("login_status", -1);
+        int loginStatus = SPUtils.getInstance().getInt("login_status", -1);
         boolean isNotNormal = loginStatus == 2 ||
                 loginStatus == 3;
         return isNotNormal;
@@ -365,7 +378,7 @@ public class Tutils {
      * 封禁账户
      */
     public static boolean isBanned() {
-        int loginStatus = s.b().e("login_status", -1);
+        int loginStatus = SPUtils.getInstance().getInt("login_status", -1);
         boolean isNotNormal = loginStatus == 3;
 
         return isNotNormal;
@@ -384,23 +397,23 @@ public class Tutils {
 
     public static void updateLoginData(LoginDataBean.DataBean dataBean) {
         // dataBean must be non-null; every field is read without a check.
-        s.b().n("login_token", dataBean.getToken());
+        SPUtils.getInstance().put("login_token", dataBean.getToken());
         //用户登录状态 ,0登录成功；1未登录；2异常账户；3封禁账户
-        s.b().j("login_status", dataBean.getStatus());
-        s.b()
-                .p("login_isTourist", dataBean.isTourist());
+        SPUtils.getInstance().put("login_status", dataBean.getStatus());
+        SPUtils.getInstance()
+                .put("login_isTourist", dataBean.isTourist());
 
-        s.b()
-                .n("login_user_id", String.valueOf(dataBean.getUserId())); //用户id
-        s.b().n("login_device_id", dataBean.getDeviceId()); //登录设备id
+        SPUtils.getInstance()
+                .put("login_user_id", String.valueOf(dataBean.getUserId())); //用户id
+        SPUtils.getInstance().put("login_device_id", dataBean.getDeviceId()); //登录设备id
 
-        s.b().q("login_gifted_coin_collected",
+        SPUtils.getInstance().put("login_gifted_coin_collected",
                 dataBean.isGiftedCoinCollected(),
                 true);
 
         // Registers the user id as push alias of type "alias_user_id"; the callback result is
         // ignored.
-        PushAgent.getInstance(AppApplication.d()).setAlias(String.valueOf(dataBean.getUserId()), "alias_user_id", new UTrack.ICallBack() {
+        PushAgent.getInstance(AppApplication.getInstance()).setAlias(String.valueOf(dataBean.getUserId()), "alias_user_id", new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean b, String s) {
 

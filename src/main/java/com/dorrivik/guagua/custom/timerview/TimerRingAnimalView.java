@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import e.u.a.a.g.b;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * @Description: 圆形进度条动画
@@ -20,7 +20,7 @@ public class TimerRingAnimalView extends View {
  public int progressColor = 0xFFFF7024;
     public int baseColor   = 0xFFFFFFFF;
     public float progress;
-    public final int strokeWidth           = b.b(5.5F);
+    public final int strokeWidth           = SmartUtil.dp2px(5.5F);
     public       float startProgress;
     public       float ringSize;
     public       Paint basePaint;    public Paint progressPaint;//圆环进度条画笔

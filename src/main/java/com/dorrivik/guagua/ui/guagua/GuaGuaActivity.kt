@@ -23,11 +23,10 @@ import com.dorrivik.guagua.ui.glod.ValdeTecType
 import com.dorrivik.guagua.utils.net.Common4Subscriber
 import com.dorrivik.guagua.utils.net.RxUtil
 
-import e.g.a.a.y
-import e.o.a.c.a
-import app.injection.component.DaggerActivityComponent
+import com.blankj.utilcode.util.ToastUtils
+import com.kongzue.dialog.v3.CustomDialog
+import app.mvp.core.base.injector.component.DaggerActivityComponent
 import app.injection.module.ActivityModule
-import kotlinx.android.synthetic.main.fr_new_scratch.*
 
 import java.text.DecimalFormat
 import javax.inject.Inject
@@ -35,10 +34,13 @@ import javax.inject.Inject
 class GuaGuaActivity : MVCActivity() {
 
     @Inject
-    lateinit var mApiService: ApiService
+    lateinit var apiService: ApiService
     var bonusRevealed = false
     var gameRevealed = false
     var token : String = ""
+    private val vw_scratch_bonus by lazy { findViewById<ScratchImageView>(R.id.vw_scratch_bonus) }
+    private val vw_scratch_game_iv by lazy { findViewById<ScratchImageView>(R.id.vw_scratch_game_iv) }
+    private val action_bar_left_image_view by lazy { findViewById<View>(R.id.action_bar_left_image_view) }
 
     override fun getLayoutId() = R.layout.fr_new_scratch
 
@@ -82,14 +84,14 @@ class GuaGuaActivity : MVCActivity() {
             if (bonusRevealed && gameRevealed) {
                 finish()
             } else {
-                a.p(
+                CustomDialog.show(
                     this,
                     R.layout.layout_common_dialog
                 ) { dialog, view ->
                     if (view != null) {
                         val exchangeBtn: TextView? = view.findViewById(R.id.dialog_confirm)
                         exchangeBtn?.setOnClickListener {
-                            dialog.e()
+                            dialog.doDismiss()
 
                             // 直接获取视图并强制揭开
                             vw_scratch_bonus.forceReveal()
@@ -104,8 +106,8 @@ class GuaGuaActivity : MVCActivity() {
 
     @SuppressLint("CheckResult")
     fun loadGuaData(type : String) {
-        mApiService.getGuaData(type).c(RxUtil.rxSchedulerHelper(this))
-            .p(object :
+        apiService.getGuaData(type).compose(RxUtil.rxSchedulerHelper(this))
+            .subscribeWith(object :
                 Common4Subscriber<GuaDataBean?>() {
                 override fun getData(loginToken: GuaDataBean?) {
                     // Calling toString() on a null token yields the text "null", not an empty
@@ -121,7 +123,7 @@ class GuaGuaActivity : MVCActivity() {
                 }
 
                 override fun showExtraOp(code: String, msg: String) {
-                    y.o(msg)
+                    ToastUtils.showShort(msg)
                 }
 
                 override fun netConnectError() {
@@ -130,7 +132,7 @@ class GuaGuaActivity : MVCActivity() {
     }
 
     fun handleGoldData(data: GoldDataBean.DataBean) {
-        val nextFragment = ValdeTecResultFragment.newInstance(
+        val nextFragment = ValdeTecResultFragment.newInstanceForAd(
             1,
             "111",
             data,
@@ -138,7 +140,7 @@ class GuaGuaActivity : MVCActivity() {
         )
 
         // Dismissing the result screen also closes this activity.
-        nextFragment.setDismissAction {
+        nextFragment.setOnDismissAction {
             finish()
         }
         nextFragment.show(this, "充电")
@@ -150,15 +152,15 @@ class GuaGuaActivity : MVCActivity() {
         // cards requests nothing.
         if (TextUtils.isEmpty(token)) return
 
-        mApiService.getGoldData(token).c(RxUtil.rxSchedulerHelper(this))
-            .p(object :
+        apiService.getGoldData(token).compose(RxUtil.rxSchedulerHelper(this))
+            .subscribeWith(object :
                 Common4Subscriber<GoldDataBean?>() {
                 override fun getData(goldDataBean: GoldDataBean?) {
                     goldDataBean?.data?.let { handleGoldData(it) }
                 }
 
                 override fun showExtraOp(code: String, msg: String) {
-                    y.o(msg)
+                    ToastUtils.showShort(msg)
                 }
 
                 override fun netConnectError() {
@@ -263,11 +265,11 @@ class GuaGuaActivity : MVCActivity() {
         if (bonusRevealed && gameRevealed) {
             super.onBackPressed()
         } else {
-            a.p(this, R.layout.layout_common_dialog) { dialog, view ->
+            CustomDialog.show(this, R.layout.layout_common_dialog) { dialog, view ->
                 if (view != null) {
                     val exchangeBtn: TextView? = view.findViewById(R.id.dialog_confirm)
                     exchangeBtn?.setOnClickListener {
-                        dialog.e()
+                        dialog.doDismiss()
                         // 直接获取视图并强制揭开
                         vw_scratch_bonus.forceReveal()
                         vw_scratch_game_iv.forceReveal()

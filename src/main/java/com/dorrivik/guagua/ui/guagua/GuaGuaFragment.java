@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorrivik.guagua.AppApplication;
 import com.dorrivik.guagua.R;
 import com.dorrivik.guagua.api.ApiService;
-import com.dorrivik.guagua.app.injection.component.DaggerFragmentComponent;
-import com.dorrivik.guagua.app.injection.component.FragmentComponent;
+import app.mvp.core.base.injector.component.DaggerFragmentComponent;
+import app.mvp.core.base.injector.component.FragmentComponent;
 import app.injection.module.FragmentModule;
 import com.dorrivik.guagua.base.MVCFragment;
 import com.dorrivik.guagua.bean.CardListBean;
@@ -24,8 +24,8 @@ import com.dorrivik.guagua.utils.browser.SchemeProxy;
 import com.dorrivik.guagua.utils.net.Common4Subscriber;
 import com.dorrivik.guagua.utils.net.RxUtil;
 
-import e.g.a.a.s;
-import e.g.a.a.y;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -60,14 +60,14 @@ public final class GuaGuaFragment extends MVCFragment {
         EventBus.getDefault().register(this);
         // The guide shows while is_show_guide is true, which is the default. Tapping it stores
         // false, so it stays hidden after that.
-        if (s.b().a("is_show_guide", true)) {
+        if (SPUtils.getInstance().getBoolean("is_show_guide", true)) {
             LinearLayout guide_ll = (LinearLayout) getCachedView(R.id.guide_ll);
             Intrinsics.checkNotNullExpressionValue(guide_ll, "guide_ll");
             guide_ll.setVisibility(View.VISIBLE);
             ((LinearLayout) getCachedView(R.id.guide_ll)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    s.b().p("is_show_guide", false);
+                    SPUtils.getInstance().put("is_show_guide", false);
                     LinearLayout guideLayout = (LinearLayout) getCachedView(R.id.guide_ll);
                     Intrinsics.checkNotNullExpressionValue(guideLayout, "guide_ll");
                     guideLayout.setVisibility(View.GONE);
@@ -134,13 +134,13 @@ public final class GuaGuaFragment extends MVCFragment {
             throw null;
         }
 
-        service.getCardList("1").c(RxUtil.rxSchedulerHelper(this)).p(new Common4Subscriber<CardListBean>() {
+        service.getCardList("1").compose(RxUtil.rxSchedulerHelper(this)).subscribeWith(new Common4Subscriber<CardListBean>() {
             @Override
             public void getData(CardListBean body) {
 
                 GuaListAdapter adapter = getAdapter();
                 // A missing body or data passes null cards to the adapter.
-                adapter.S(body != null && body.getData() != null
+                adapter.setNewData(body != null && body.getData() != null
                         ? body.getData().getCards() : null);
                 adapter = getAdapter();
                 // A missing body or data makes showAd null, and checkNotNull then throws, so coins
@@ -172,7 +172,7 @@ public final class GuaGuaFragment extends MVCFragment {
             public void showExtraOp(String code, String message) {
                 Intrinsics.checkNotNullParameter(code, "code");
                 Intrinsics.checkNotNullParameter(message, "message");
-                y.o(message);
+                ToastUtils.showShort(message);
             }
         });
     }
@@ -219,7 +219,7 @@ public final class GuaGuaFragment extends MVCFragment {
     }
 
     public static final Context getHostContext(GuaGuaFragment fragment) {
-        return fragment.mContext;
+        return fragment.context;
     }
 
     @Override

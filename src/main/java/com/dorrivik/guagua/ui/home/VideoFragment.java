@@ -21,22 +21,23 @@ import com.dorrivik.guagua.base.BaseEntity;
 import com.dorrivik.guagua.bean.VideoBean;
 import com.dorrivik.guagua.bean.VideoDetailBean;
 import com.dorrivik.guagua.custom.LazyLoadFragment;
-import com.dorrivik.guagua.custom.jzvd.Jzvd;
 import com.dorrivik.guagua.ui.home.adapter.VideoAdapter;
-import com.dorrivik.guagua.utils.JsonUtil;
+import com.dorrivik.guagua.utils.GsonUtil;
 import com.dorrivik.guagua.utils.OkhttpUtils;
 import com.dorrivik.guagua.utils.RequestUtil;
 import com.dorrivik.guagua.utils.VideoUtils;
 import com.dorrivik.guagua.utils.ViewShowCountUtils;
 import com.dorrivik.guagua.utils.net.Common4Subscriber;
 import com.dorrivik.guagua.utils.net.RxUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import shared.core.base.injection.fragment.component.DaggerFragmentComponent;
+import app.mvp.core.base.injector.component.DaggerFragmentComponent;
 import app.injection.module.FragmentModule;
 import shared.core.base.video.VideoListener;
-import e.u.a.a.a.i_2;
-import e.u.a.a.f.e_2;
+
+import cn.jzvd.Jzvd;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -110,7 +111,7 @@ public class VideoFragment extends LazyLoadFragment {
         recyclerView = rootView.findViewById(R.id.recyclerView);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.A(true);
+        refreshLayout.setEnableLoadMore(true);
         initRecyclerView();
         initRefreshLayout();
     }
@@ -298,7 +299,7 @@ public class VideoFragment extends LazyLoadFragment {
             @Override
             public void onChildViewDetachedFromWindow(@NonNull View view) {
                 // 销毁非全屏播放的视频视图
-                Jzvd jzvd = view.findViewById(R.id.player);
+                Jzvd jzvd = view.findViewById(R.id.videoPlayer);
                 if (jzvd != null) {
                     try {
                         // Release happens only when the detached row holds the url now playing,
@@ -324,7 +325,7 @@ public class VideoFragment extends LazyLoadFragment {
             @Override
             public void onClick(View v) {
                 videoAdapter.setNewData(null);
-                refreshLayout.h();
+                refreshLayout.autoRefresh();
             }
         });
 
@@ -399,7 +400,7 @@ public class VideoFragment extends LazyLoadFragment {
                 return;
             }
             String res = body.string();
-            VideoBean videoBean = JsonUtil.fromJson(res, VideoBean.class);
+            VideoBean videoBean = GsonUtil.parse(res, VideoBean.class);
             if (videoBean != null && videoBean.getData() != null && videoBean.getCode() == 0) {
                 Activity activity = getActivity();
                 if (activity == null) return;
@@ -458,8 +459,8 @@ public class VideoFragment extends LazyLoadFragment {
                         // The total is the server item count, without placeholders or the pushed
                         // video.
                         videoAdapter.setTotalCount(data.size());
-                        refreshLayout.m();
-                        refreshLayout.j();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
             }
@@ -467,9 +468,9 @@ public class VideoFragment extends LazyLoadFragment {
     }
 
     public final void initRefreshLayout() {
-        refreshLayout.D(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull i_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // This path asks for a further page with refresh false, so the placeholder count
                 // continues.
                 if (categoryId == -1) {
@@ -480,7 +481,7 @@ public class VideoFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void d(@NonNull i_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resets paging, then reloads through loadData with refresh true.
                 pageNumber = 0;
                 loadData();
@@ -522,8 +523,8 @@ public class VideoFragment extends LazyLoadFragment {
         // a second call after a reset return early.
         if (watchSeconds <= 0) return;
         apiService.updateWatching(watchSeconds + "", "1")
-                .c(RxUtil.rxSchedulerHelper(this))
-                .p(new Common4Subscriber<BaseEntity>() {
+                .compose(RxUtil.rxSchedulerHelper(this))
+                .subscribeWith(new Common4Subscriber<BaseEntity>() {
                     @SuppressLint("CheckResult")
                     @Override
                     public void getData(BaseEntity data) {

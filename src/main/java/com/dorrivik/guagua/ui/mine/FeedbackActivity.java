@@ -5,8 +5,8 @@ import android.view.View;
 import com.dorrivik.guagua.R;
 import com.dorrivik.guagua.base.MVCActivity;
 
-import e.g.a.a.e_2;
-import e.g.a.a.y;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * 意见反馈
@@ -22,7 +22,7 @@ public final class FeedbackActivity extends MVCActivity {
 
     @Override
     public void initView() {
-        e_2.a(findViewById(R.id.title_layout));
+        BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.title_layout));
 
         View backImage = findViewById(R.id.back_img);
         if (backImage != null) {
@@ -41,7 +41,7 @@ public final class FeedbackActivity extends MVCActivity {
                 public final void onClick(View view) {
                     // No field is read and no request is made; the user only sees this message
                     // before the screen closes.
-                    y.m("提交成功，感谢您的反馈！");
+                    ToastUtils.showLong("提交成功，感谢您的反馈！");
                     finish();
                 }
             });

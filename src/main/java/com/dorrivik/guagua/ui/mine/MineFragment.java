@@ -11,7 +11,7 @@ import com.dorrivik.guagua.R;
 import com.dorrivik.guagua.base.MVCFragment;
 import com.dorrivik.guagua.ui.money.AboutUsActivity;
 
-import e.g.a.a.y;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class MineFragment extends MVCFragment {
 
@@ -40,8 +40,8 @@ public class MineFragment extends MVCFragment {
 
         feedbackView.setOnClickListener(v -> navigateTo(FeedbackActivity.class));
         aboutUsView.setOnClickListener(v -> navigateTo(AboutUsActivity.class));
-        clearCacheView.setOnClickListener(v -> y.n("已清除"));
-        checkUpdateView.setOnClickListener(v -> y.n("已是最新版本"));
+        clearCacheView.setOnClickListener(v -> ToastUtils.showShort("已清除"));
+        checkUpdateView.setOnClickListener(v -> ToastUtils.showShort("已是最新版本"));
 
         // Avatar and name are fixed values set on every initViews call, not loaded from any
         // account data.

@@ -9,7 +9,7 @@ import com.dorrivik.guagua.base.MVCActivity;
 import com.dorrivik.guagua.utils.Tutils;
 import com.dorrivik.guagua.utils.browser.SchemeProxy;
 
-import e.g.a.a.e_2;
+import com.blankj.utilcode.util.BarUtils;
 
 import java.util.HashMap;
 
@@ -47,7 +47,7 @@ public final class AboutUsActivity extends MVCActivity {
 
     @Override
     public void initView() {
-        e_2.a(findViewById(R.id.title_layout));
+        BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.title_layout));
 
         ((ImageView) findCachedViewById(R.id.back_img)).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2,7 +2,7 @@ package com.dorrivik.guagua.ui.money;
 
 import android.view.View;
 
-import e.g.a.a.y;
+import com.blankj.utilcode.util.ToastUtils;
 
 public final class CheckUpdateListener implements View.OnClickListener {
     /**
@@ -12,6 +12,6 @@ public final class CheckUpdateListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        y.o("已是最新版本");
+        ToastUtils.showShort("已是最新版本");
     }
 }

@@ -2,7 +2,7 @@ package com.dorrivik.guagua.ui.money;
 
 import android.view.View;
 
-import e.g.a.a.y;
+import com.blankj.utilcode.util.ToastUtils;
 
 public final class ClearCacheListener implements View.OnClickListener {
     /**
@@ -12,6 +12,6 @@ public final class ClearCacheListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        y.o("已清除");
+        ToastUtils.showShort("已清除");
     }
 }

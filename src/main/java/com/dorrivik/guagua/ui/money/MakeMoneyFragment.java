@@ -32,17 +32,17 @@ import com.dorrivik.guagua.utils.net.Common4Subscriber;
 import com.dorrivik.guagua.utils.net.RxUtil;
 import com.dorrivik.guagua.utils.pay.WxSDKUtil;
 
-import e.g.a.a.s;
-import e.g.a.a.y;
-import com.app.core.base.di.component.DaggerFragmentComponent;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import app.mvp.core.base.injector.component.DaggerFragmentComponent;
 import app.injection.module.FragmentModule;
 import money.inject.SignInView;
 
 import java.util.List;
 
-import k.a.a.c_2;
-import k.a.a.l;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -68,12 +68,12 @@ public class MakeMoneyFragment extends MVCFragment {
 
     @Override
     public void initViews() {
-        // Paired with the c_2.c().r(this) call in onDestroy; moving one without the other changes
-        // when onEvent can run.
-        c_2.c().p(this);
+        // Paired with the EventBus.getDefault().unregister(this) call in onDestroy; moving one without
+        // the other changes when onEvent can run.
+        EventBus.getDefault().register(this);
         multipleSignView = new SignInView(getActivity());
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        // Starts empty; rows arrive only through adapter.S in loadTaskInfo.
+        // Starts empty; rows arrive only through adapter.setNewData in loadTaskInfo.
         adapter = new MakeMoneyAdapter(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
@@ -155,12 +155,12 @@ public class MakeMoneyFragment extends MVCFragment {
     }
 
     public final void bindWechat() {
-        s.b().p("just_bound_wechat", true);
-        e.x.b.a.d.c_2 req = new e.x.b.a.d.c_2();
-        req.c = "snsapi_userinfo";
+        SPUtils.getInstance().put("just_bound_wechat", true);
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
         // The current time in milliseconds, as text, so the value differs on each call.
-        req.d = String.valueOf(System.currentTimeMillis());
-        WxSDKUtil.getInstance().getApi().c(req);
+        req.state = String.valueOf(System.currentTimeMillis());
+        WxSDKUtil.getInstance().getApi().sendReq(req);
     }
 
     /**
@@ -181,12 +181,12 @@ public class MakeMoneyFragment extends MVCFragment {
         // Called from SignInView. On success it refreshes everything and shows the result dialog
         // with NORMAL type.
         apiService.getMultipleSignCoin("1")
-                .c(RxUtil.rxSchedulerHelper(this))
-                .p(new Common4Subscriber<GoldDataBean>() {
+                .compose(RxUtil.rxSchedulerHelper(this))
+                .subscribeWith(new Common4Subscriber<GoldDataBean>() {
                     @Override
                     public void getData(GoldDataBean goldDataBean) {
                         refreshAll();
-                        ValdeTecResultFragment.Companion.newInstance(1, "111", goldDataBean.getData(), ValdeTecType.NORMAL).show(getActivity(), "");
+                        ValdeTecResultFragment.Factory.newInstanceForAd(1, "111", goldDataBean.getData(), ValdeTecType.NORMAL).show(getActivity(), "");
                     }
 
                     // Network errors are dropped silently here and in every other request in this
@@ -198,7 +198,7 @@ public class MakeMoneyFragment extends MVCFragment {
 
                     @Override
                     public void showExtraOp(String notes, String attachMsg) {
-                        y.n(attachMsg);
+                        ToastUtils.showShort(attachMsg);
                     }
                 });
     }
@@ -206,8 +206,8 @@ public class MakeMoneyFragment extends MVCFragment {
     @SuppressLint("CheckResult")
     public final void loadBalance() {
         apiService.getBalance("1")
-                .c(RxUtil.rxSchedulerHelper(this))
-                .p(new Common4Subscriber<BalanceBean>() {
+                .compose(RxUtil.rxSchedulerHelper(this))
+                .subscribeWith(new Common4Subscriber<BalanceBean>() {
                     @Override
                     public void getData(BalanceBean balanceBean) {
                         // Balance is pushed only when both the bean and its data are present;
@@ -223,7 +223,7 @@ public class MakeMoneyFragment extends MVCFragment {
 
                     @Override
                     public void showExtraOp(String notes, String attachMsg) {
-                        y.n(attachMsg);
+                        ToastUtils.showShort(attachMsg);
                     }
                 });
     }
@@ -233,12 +233,12 @@ public class MakeMoneyFragment extends MVCFragment {
         // sourcetype is passed through from TaskInfoBean.getSource(), the same value
         // handleTaskClick switched on.
         apiService.getCllectQuestCoin("1", sourcetype)
-                .c(RxUtil.rxSchedulerHelper(this))
-                .p(new Common4Subscriber<GoldDataBean>() {
+                .compose(RxUtil.rxSchedulerHelper(this))
+                .subscribeWith(new Common4Subscriber<GoldDataBean>() {
                     @Override
                     public void getData(GoldDataBean goldDataBean) {
                         refreshAll();
-                        ValdeTecResultFragment.Companion.newInstance(1, "111", goldDataBean.getData(), ValdeTecType.NORMAL).show(getActivity(), "");
+                        ValdeTecResultFragment.Factory.newInstanceForAd(1, "111", goldDataBean.getData(), ValdeTecType.NORMAL).show(getActivity(), "");
                     }
 
                     @Override
@@ -248,7 +248,7 @@ public class MakeMoneyFragment extends MVCFragment {
 
                     @Override
                     public void showExtraOp(String notes, String attachMsg) {
-                        y.n(attachMsg);
+                        ToastUtils.showShort(attachMsg);
                     }
                 });
     }
@@ -289,14 +289,14 @@ public class MakeMoneyFragment extends MVCFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Reloads everything. Sign-in is only attempted while visible, and onHiddenChanged(false)
      * tries again when the fragment is shown.
      */
-    @l(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(InitEvent event) {
         refreshAll();
         loadMineInfo();
@@ -320,11 +320,11 @@ public class MakeMoneyFragment extends MVCFragment {
     @SuppressLint("CheckResult")
     public final void watchVideoReward(TaskInfoBean.DataBean task) {
         apiService.getCompleteWatching("1")
-                .c(RxUtil.rxSchedulerHelper(this))
-                .p(new Common4Subscriber<GoldDataBean>() {
+                .compose(RxUtil.rxSchedulerHelper(this))
+                .subscribeWith(new Common4Subscriber<GoldDataBean>() {
                     @Override
                     public void getData(GoldDataBean goldDataBean) {
-                        s.b().l("last_video_quest_time", System.currentTimeMillis());
+                        SPUtils.getInstance().put("last_video_quest_time", System.currentTimeMillis());
                         // If the task also needs a video to collect, a second rewarded ad follows
                         // this one.
                         showCollectReward(task.isCollectionNeedVideo(), task.getSource());
@@ -337,7 +337,7 @@ public class MakeMoneyFragment extends MVCFragment {
 
                     @Override
                     public void showExtraOp(String notes, String attachMsg) {
-                        y.n(attachMsg);
+                        ToastUtils.showShort(attachMsg);
                     }
                 });
     }
@@ -345,15 +345,15 @@ public class MakeMoneyFragment extends MVCFragment {
     @SuppressLint("CheckResult")
     public final void signIn() {
         apiService.signIn("1")
-                .c(RxUtil.rxSchedulerHelper(this))
-                .p(new Common4Subscriber<GoldDataBean>() {
+                .compose(RxUtil.rxSchedulerHelper(this))
+                .subscribeWith(new Common4Subscriber<GoldDataBean>() {
                     @Override
                     public void getData(GoldDataBean goldDataBean) {
                         // The sign-in dialog appears only when the response carries data; its
                         // onCollected callback triggers another full refresh.
                         if (goldDataBean != null && goldDataBean.getData() != null) {
                             refreshAll();
-                            ValdeTecResultFragment.Companion.newInstance(1, "111", goldDataBean.getData(), ValdeTecType.SIGN_IN, new ValdeTecResultFragment.Callback2() {
+                            ValdeTecResultFragment.Factory.createWithCallback(1, "111", goldDataBean.getData(), ValdeTecType.SIGN_IN, new ValdeTecResultFragment.Callback2() {
                                 @Override
                                 public void onCollected() {
                                     refreshAll();
@@ -369,7 +369,7 @@ public class MakeMoneyFragment extends MVCFragment {
 
                     @Override
                     public void showExtraOp(String notes, String attachMsg) {
-                        y.n(attachMsg);
+                        ToastUtils.showShort(attachMsg);
                     }
                 });
     }
@@ -399,8 +399,8 @@ public class MakeMoneyFragment extends MVCFragment {
     @SuppressLint("CheckResult")
     public final void loadSignInfo() {
         apiService.getSignInfo("1")
-                .c(RxUtil.rxSchedulerHelper(this))
-                .p(new Common4Subscriber<SignInfo>() {
+                .compose(RxUtil.rxSchedulerHelper(this))
+                .subscribeWith(new Common4Subscriber<SignInfo>() {
                     @Override
                     public void getData(SignInfo signInfo) {
                         if (signInfo != null && signInfo.getData() != null)
@@ -427,7 +427,7 @@ public class MakeMoneyFragment extends MVCFragment {
 
                     @Override
                     public void showExtraOp(String notes, String attachMsg) {
-                        y.n(attachMsg);
+                        ToastUtils.showShort(attachMsg);
                     }
                 });
     }
@@ -435,13 +435,13 @@ public class MakeMoneyFragment extends MVCFragment {
     @SuppressLint("CheckResult")
     public final void loadTaskInfo() {
         apiService.getTaskInfo("1")
-                .c(RxUtil.rxSchedulerHelper(this))
-                .p(new Common4Subscriber<TaskInfoBean>() {
+                .compose(RxUtil.rxSchedulerHelper(this))
+                .subscribeWith(new Common4Subscriber<TaskInfoBean>() {
                     @Override
                     public void getData(TaskInfoBean taskInfoBean) {
                         // A reply without data leaves the current task list on screen.
                         if (taskInfoBean != null && taskInfoBean.getData() != null) {
-                            adapter.S(taskInfoBean.getData());
+                            adapter.setNewData(taskInfoBean.getData());
                         }
                     }
 
@@ -452,7 +452,7 @@ public class MakeMoneyFragment extends MVCFragment {
 
                     @Override
                     public void showExtraOp(String notes, String attachMsg) {
-                        y.n(attachMsg);
+                        ToastUtils.showShort(attachMsg);
                     }
                 });
     }
@@ -460,8 +460,8 @@ public class MakeMoneyFragment extends MVCFragment {
     @SuppressLint("CheckResult")
     public final void loadMineInfo() {
         apiService.getMineInfo("1")
-                .c(RxUtil.rxSchedulerHelper(this))
-                .p(new Common4Subscriber<MyInfoBean>() {
+                .compose(RxUtil.rxSchedulerHelper(this))
+                .subscribeWith(new Common4Subscriber<MyInfoBean>() {
                     @Override
                     public void getData(MyInfoBean myInfoBean) {
                         if (myInfoBean != null && myInfoBean.getData() != null) {
@@ -476,7 +476,7 @@ public class MakeMoneyFragment extends MVCFragment {
 
                     @Override
                     public void showExtraOp(String notes, String attachMsg) {
-                        y.n(attachMsg);
+                        ToastUtils.showShort(attachMsg);
                     }
                 });
     }

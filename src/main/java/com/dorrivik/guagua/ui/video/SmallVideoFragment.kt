@@ -22,7 +22,7 @@ import com.dorrivik.guagua.api.ApiService
 import com.dorrivik.guagua.base.BaseEntity
 import com.dorrivik.guagua.base.MVCFragment
 import com.dorrivik.guagua.bean.VideoBean
-import com.dorrivik.guagua.custom.jzvd.Jzvd
+import cn.jzvd.Jzvd
 import com.dorrivik.guagua.custom.jzvd.tiktok.JzvdStdTikTok
 import com.dorrivik.guagua.custom.jzvd.tiktok.TikTokJzvd
 import com.dorrivik.guagua.database.AppDatabase
@@ -33,10 +33,10 @@ import com.dorrivik.guagua.utils.SharedPreferenceUtil
 import com.dorrivik.guagua.utils.VideoUtils
 import com.dorrivik.guagua.utils.net.Common4Subscriber
 import com.dorrivik.guagua.utils.net.RxUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.injection.module.FragmentModule
-import e.g.a.a.t
-import app.common.core.di.dagger.component.DaggerFragmentComponent
+import com.blankj.utilcode.util.ScreenUtils
+import app.mvp.core.base.injector.component.DaggerFragmentComponent
 import app.common.core.listener.VideoStateListener
 import video.entity.VideoId
 import io.reactivex.Observable
@@ -65,8 +65,8 @@ class SmallVideoFragment : MVCFragment() {
     private var countDownDispose: Disposable? = null
 
     private val adapter = SmallVideoDetailAdapter().apply {
-        O(false)
-        Q(false)
+        setEnableLoadMore(false)
+        setHeaderAndEmpty(false)
     }
 
     private fun loadVideoList() {
@@ -149,7 +149,7 @@ class SmallVideoFragment : MVCFragment() {
                                         }
                                     }
                                 }
-                                adapter.f(dataList)
+                                adapter.addData(dataList)
                                 loadedPages++
                             }
                         }
@@ -164,7 +164,7 @@ class SmallVideoFragment : MVCFragment() {
 
         requireView().findViewById<ImageView>(R.id.iv_praise).setOnClickListener {
             // Likes are toggled locally on the item; only the count on screen is updated.
-            val item = adapter.p()[currentPosition] as VideoBean.DataBean
+            val item = adapter.data[currentPosition] as VideoBean.DataBean
             if (item.isLikeAdded) {
                 item.loveCount--
                 item.isLikeAdded = false
@@ -220,7 +220,7 @@ class SmallVideoFragment : MVCFragment() {
     override fun getLayoutId() = R.layout.fragment_smallvideo
 
     override fun initViews() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).B(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableRefresh(false)
         // Three pages on each side stay created, so neighbouring pages can be found by tag without
         // being rebuilt.
         requireView().findViewById<ViewPager2>(R.id.view_pager).offscreenPageLimit = 3
@@ -232,7 +232,7 @@ class SmallVideoFragment : MVCFragment() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     currentPosition = position
-                    val data = adapter.p()[position] as VideoBean.DataBean
+                    val data = this@SmallVideoFragment.adapter.data[position] as VideoBean.DataBean
                     Log.e(TAG, "$position selected, $data")
 
                     if (data.isAd) {
@@ -283,8 +283,8 @@ class SmallVideoFragment : MVCFragment() {
                         startVideo(data, position)
                     }
                     //上拉加载
-                    if (position + 5 > adapter.p().size) {
-                        Log.e(TAG, "get data at $position, size: ${adapter.p().size}")
+                    if (position + 5 > this@SmallVideoFragment.adapter.data.size) {
+                        Log.e(TAG, "get data at $position, size: ${this@SmallVideoFragment.adapter.data.size}")
                         loadVideoList()
                     }
                 }
@@ -338,7 +338,7 @@ class SmallVideoFragment : MVCFragment() {
             requireView().findViewById<ViewPager2>(R.id.view_pager)
                 .findViewWithTag<View>(position.toString())
         view?.let {
-            val jzvdStd: JzvdStdTikTok = view.findViewById<JzvdStdTikTok>(R.id.video_view)
+            val jzvdStd: JzvdStdTikTok = view.findViewById<JzvdStdTikTok>(R.id.v_item_small_video)
             Log.e("startVideo--", jzvdStd.hashCode().toString())
             jzvdStd.startVideoAfterPreloading()
             jzvdStd.setOnVideoListener(object : VideoStateListener {
@@ -421,9 +421,9 @@ class SmallVideoFragment : MVCFragment() {
         if (watchDuration <= 0) {
             return
         }
-        mApiService.updateWatching(watchDuration.toString(), "2").c(
+        mApiService.updateWatching(watchDuration.toString(), "2").compose(
             RxUtil.rxSchedulerHelper(this)
-        ).p(object : Common4Subscriber<BaseEntity?>() {
+        ).subscribeWith(object : Common4Subscriber<BaseEntity?>() {
             override fun getData(baseReturn: BaseEntity?) {
                 watchDuration = 0
             }
@@ -443,7 +443,7 @@ class SmallVideoFragment : MVCFragment() {
         // Injection runs before super.onViewCreated, so the lateinit mApiService is set before the
         // base class handles the view. Reading it earlier would throw
         // UninitializedPropertyAccessException.
-        DaggerFragmentComponent.builder().appComponent(AppApplication.getInstance())
+        DaggerFragmentComponent.builder().appComponent(AppApplication.getAppComponent())
             .fragmentModule(FragmentModule(this)).build().inject(this)
 
         super.onViewCreated(view, savedInstanceState)
@@ -459,8 +459,8 @@ class SmallVideoFragment : MVCFragment() {
             .setSupportDeepLink(true)
             .setAdCount(1)
             .setExpressViewAcceptedSize(
-                t.c()
-                    .toFloat(), t.b().toFloat()
+                ScreenUtils.getScreenWidth()
+                    .toFloat(), ScreenUtils.getScreenHeight().toFloat()
             ) //期望模板广告view的size,单位dp
             .setImageAcceptedSize(640, 320) //这个参数设置即可，不影响模板广告的size
             .build()
@@ -472,7 +472,7 @@ class SmallVideoFragment : MVCFragment() {
     inner class AdLoadListener(val position: Int) : TTAdNative.NativeExpressAdListener {
         override fun onError(code: Int, message: String?) {
             Log.e(TAG, "load add error, message: $message, code: $code")
-            adapter.N(position)
+            adapter.remove(position)
         }
 
         override fun onNativeExpressAdLoad(list: MutableList<TTNativeExpressAd>?) {
@@ -498,13 +498,13 @@ class SmallVideoFragment : MVCFragment() {
 
             override fun onRenderFail(view: View?, message: String?, code: Int) {
                 Log.e(TAG, "render failed, message: $message, code: $code")
-                adapter.N(position)
+                adapter.remove(position)
             }
 
             override fun onRenderSuccess(view: View?, width: Float, height: Float) {
                 Log.e(TAG, "onRenderSuccess")
-                val index = min(position, adapter.p().size)
-                (adapter.p()[index] as VideoBean.DataBean).adBean = ad
+                val index = min(position, adapter.data.size)
+                (adapter.data[index] as VideoBean.DataBean).adBean = ad
                 // The row is rebound so that, if it is the current page, onPageSelected can later
                 // attach the ad view.
                 adapter.notifyItemChanged(position)

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dorrivik.guagua.utils.ActivityUtils;
 
-import e.g.a.a.n;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * 应用跳转工具类
@@ -132,7 +132,7 @@ public class SchemeUtils {
             intent.putExtras(bundle);
             ((Activity) context).startActivityForResult(intent, 0xf0);
         } catch (Exception e) {
-            n.k(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
     }
 
@@ -159,7 +159,7 @@ public class SchemeUtils {
             else
                 context.startActivity(intent);
         } catch (Exception e) {
-            n.k(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
 
     }

@@ -7,7 +7,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 
-import e.n.a.e_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class LocationManager {
     /**
@@ -28,7 +28,7 @@ public class LocationManager {
     }
 
     public void getLocation(Context context, OnLocationEventListener locationListener) {
-        if (e_2.b(context, Manifest.permission.ACCESS_FINE_LOCATION,
+        if (EasyPermissions.hasPermissions(context, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION)) {//已开启定位权限
             requestLocation(context, locationListener);
         } else {//没有定位权限

@@ -2,9 +2,9 @@ package com.dorrivik.guagua.utils.net;
 
 import com.dorrivik.guagua.base.BaseEntity;
 
-import g.a.k0.a;
+import io.reactivex.subscribers.ResourceSubscriber;
 
-public abstract class CommonSubscriber<T extends BaseEntity> extends a<T> {
+public abstract class CommonSubscriber<T extends BaseEntity> extends ResourceSubscriber<T> {
 
     /**
      * 获取到数据

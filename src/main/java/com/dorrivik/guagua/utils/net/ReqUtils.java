@@ -2,8 +2,9 @@ package com.dorrivik.guagua.utils.net;
 
 import android.util.Pair;
 
-import e.g.a.a.g_2;
-import e.g.a.a.o;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.MapUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,12 +28,12 @@ public class ReqUtils {
     // caller keys and the fields below override both.
     Map<String, String> params = new HashMap<>(map);
     params.putAll(reqInfoMap);
-    params.put("token", e.g.a.a.s.b().g("login_token"));
+    params.put("token", SPUtils.getInstance().getString("login_token"));
     params.put("timestamp", String.valueOf(System.currentTimeMillis()));
-    params.put("customerId", e.g.a.a.s.b().g("login_user_id"));
-    params.put("customerDeviceId",e.g.a.a.s.b().g("login_device_id"));
+    params.put("customerId", SPUtils.getInstance().getString("login_user_id"));
+    params.put("customerDeviceId",SPUtils.getInstance().getString("login_device_id"));
     // 加入随机数
-    params.put("requestId", g_2.b(UUID.randomUUID().toString() + new Random().nextInt()));
+    params.put("requestId", EncryptUtils.encryptMD5ToString(UUID.randomUUID().toString() + new Random().nextInt()));
     // Computed after every other field, including timestamp and requestId, and before "sign" is
     // added, so sign is not part of its own input.
     params.put("sign", getSign(params));
@@ -52,7 +53,7 @@ public class ReqUtils {
     } catch (IOException e) {
       e.printStackTrace();
     }
-    return o.c(Pair.create("params", s.set(buffer.readUtf8())));
+    return MapUtils.newHashMap(Pair.create("params", s.set(buffer.readUtf8())));
   }
 
   public static String getSign(Map<String, String> map) {
@@ -74,9 +75,9 @@ public class ReqUtils {
 
   public static void initReqInfo(INetworkRequestInfo requestInfo) {
     HashMap<String, String> reqInfoMap = requestInfo.getRequestHeaderMap();
-    // Entries are copied only when o.b returns true. Repeated calls add or overwrite keys but
-    // never remove any.
-    if (o.b(reqInfoMap))
+    // Entries are copied only when MapUtils.isNotEmpty returns true. Repeated calls add or
+    // overwrite keys but never remove any.
+    if (MapUtils.isNotEmpty(reqInfoMap))
       ReqUtils.reqInfoMap.putAll(reqInfoMap);
   }
 }

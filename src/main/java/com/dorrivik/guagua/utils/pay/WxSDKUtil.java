@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 
 import com.dorrivik.guagua.AppApplication;
 
-import e.g.a.a.y;
-import e.x.b.a.d.e_2;
-import e.x.b.a.d.i_2;
-import e.x.b.a.d.j_2;
-import e.x.b.a.e.b;
-import e.x.b.a.f.d_2;
-import e.x.b.a.f.g_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 
@@ -34,7 +34,7 @@ public class WxSDKUtil {
 
     public static WxSDKUtil instance;
 
-    public d_2 api;
+    public IWXAPI api;
 
     /**
      * 获取单例模式对象
@@ -50,17 +50,18 @@ public class WxSDKUtil {
     }
 
     /**
-     * Every construction calls g_2.a with the application context and then b with APPID.
+     * Every construction calls WXAPIFactory.createWXAPI with the application context and then
+     * registerApp with APPID.
      */
     public WxSDKUtil() {
-        api = g_2.a(AppApplication.d().getApplicationContext(), APPID);
-        api.b(APPID);
+        api = WXAPIFactory.createWXAPI(AppApplication.getInstance().getApplicationContext(), APPID);
+        api.registerApp(APPID);
     }
 
     /**
      * 获取WXAPI
      */
-    public d_2 getApi() {
+    public IWXAPI getApi() {
         return api;
     }
 
@@ -119,34 +120,34 @@ public class WxSDKUtil {
     }
 
 
-    public void pay(b request) {
-        this.api.c(request);
+    public void pay(PayReq request) {
+        this.api.sendReq(request);
     }
 
     public void share(Bitmap imgPath) {
-        if (getInstance().getApi().a()) {
+        if (getInstance().getApi().isWXAppInstalled()) {
             shareBitmap(imgPath);
         } else {
-            y.n("请安装微信！");
+            ToastUtils.showShort("请安装微信！");
         }
     }
 
     private void shareBitmap(Bitmap bitmap) {
-        i_2 imageObject = new i_2(bitmap);
-        j_2 msg = new j_2();
-        msg.e_4 = imageObject;
+        WXImageObject imageObject = new WXImageObject(bitmap);
+        WXMediaMessage msg = new WXMediaMessage();
+        msg.mediaObject = imageObject;
         // The thumbnail is made before the source is recycled; the caller's bitmap can't be used
         // after share().
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 128, 128, true);
         bitmap.recycle();
         // A 128x128 JPEG stays far below 10000 KB, so it is compressed once at quality 100.
-        msg.d = getShareImageOrignalData(thumbBmp, 10000);
-        e_2 req = new e_2();
-        req.a_4 = buildTransaction("img");
-        req.c = msg;
-        req.d = 0;
+        msg.thumbData = getShareImageOrignalData(thumbBmp, 10000);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("img");
+        req.message = msg;
+        req.scene = 0;
         //调用api接口发送数据到微信
-        getApi().c(req);
+        getApi().sendReq(req);
     }
 
 

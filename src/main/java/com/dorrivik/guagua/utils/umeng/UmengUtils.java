@@ -60,7 +60,7 @@ public class UmengUtils {
         // CHANNEL stays null until init runs, so both channel getters return null before then.
         CHANNEL = UMUtils.getChannelByXML(application);
         // 友盟统计初始化
-        UMConfigure.init(AppApplication.d(), APPKEY, CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, MESSAGE_SECRET);
+        UMConfigure.init(AppApplication.getInstance(), APPKEY, CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, MESSAGE_SECRET);
         // 关闭日志
         UMConfigure.setLogEnabled(false);
         // 自动页面采集模式
@@ -125,7 +125,7 @@ public class UmengUtils {
 
         // Null or empty maps fall back to the key-only event, so no empty attribute map is sent.
         if (oBjHashMap != null && !oBjHashMap.isEmpty()) {
-            MobclickAgent.onEvent(AppApplication.d(), key, oBjHashMap);
+            MobclickAgent.onEvent(AppApplication.getInstance(), key, oBjHashMap);
         } else {
             onEvent(key);
         }
@@ -139,7 +139,7 @@ public class UmengUtils {
         for (UmengEntity event : events) {
             map.put(event.getKey(), event.getValue());
         }
-        MobclickAgent.onEvent(AppApplication.d(), key, map);
+        MobclickAgent.onEvent(AppApplication.getInstance(), key, map);
     }
 
     /**
@@ -150,7 +150,7 @@ public class UmengUtils {
 
 
     public static void onEvent(String key) {
-        MobclickAgent.onEvent(AppApplication.d(), key);
+        MobclickAgent.onEvent(AppApplication.getInstance(), key);
     }
 
     /**
@@ -158,7 +158,7 @@ public class UmengUtils {
      */
     public static void onEvent(String key, String label) {
         // Records exactly what onEvent(key) records.
-        MobclickAgent.onEvent(AppApplication.d(), key);
+        MobclickAgent.onEvent(AppApplication.getInstance(), key);
     }
 
 

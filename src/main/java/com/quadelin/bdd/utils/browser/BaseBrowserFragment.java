@@ -29,11 +29,11 @@ import com.dorrivik.guagua.utils.net.ReqUtils;
 import com.dorrivik.guagua.utils.pay.WxSDKUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import e.g.a.a.GsonUtils;
-import e.g.a.a.n;
-import e.g.a.a.s;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 
-import e.x.b.a.d.c_2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -145,7 +145,7 @@ public final class BaseBrowserFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        n.s("browser", "webview onHiddenChanged: " + hidden);
+        LogUtils.iTag("browser", "webview onHiddenChanged: " + hidden);
         visible = !hidden;
         if (visible) {
             reloadPage();
@@ -154,7 +154,7 @@ public final class BaseBrowserFragment extends Fragment {
 
     @Override
     public void onResume() {
-        n.s("browser", "webview onResume: " + visible);
+        LogUtils.iTag("browser", "webview onResume: " + visible);
         AgentWeb agentWeb = this.agentWeb;
         if (agentWeb != null) {
             WebLifeCycle webLifeCycle = agentWeb.getWebLifeCycle();
@@ -228,17 +228,17 @@ public final class BaseBrowserFragment extends Fragment {
 
         @JavascriptInterface
         public final void openWechat() {
-            s.b().p("just_bound_wechat", true);
-            c_2 authRequest = new c_2();
-            authRequest.c = "snsapi_userinfo";
-            authRequest.d = String.valueOf(System.currentTimeMillis()) + "";
-            WxSDKUtil.getInstance().getApi().c(authRequest);
+            SPUtils.getInstance().put("just_bound_wechat", true);
+            SendAuth.Req authRequest = new SendAuth.Req();
+            authRequest.scope = "snsapi_userinfo";
+            authRequest.state = String.valueOf(System.currentTimeMillis()) + "";
+            WxSDKUtil.getInstance().getApi().sendReq(authRequest);
         }
 
         @JavascriptInterface
         public final void loadOnlyInsert(String data) {
             GoldDataBean.DataBean bean = GsonUtils.fromJson(data, GoldDataBean.DataBean.class);
-            ValdeTecResultFragment.companion
+            ValdeTecResultFragment.Factory
                     .create(2, "", bean, ValdeTecType.NORMAL, null, null)
                     .show(getActivity(), "成就");
         }
@@ -246,7 +246,7 @@ public final class BaseBrowserFragment extends Fragment {
         @JavascriptInterface
         public final void loadInsert(String data) {
             GoldDataBean.DataBean bean = GsonUtils.fromJson(data, GoldDataBean.DataBean.class);
-            ValdeTecResultFragment.companion.create(
+            ValdeTecResultFragment.Factory.create(
                     2, "", bean, ValdeTecType.NORMAL, null,
                     () -> {
                         WebView webView = getWebView();

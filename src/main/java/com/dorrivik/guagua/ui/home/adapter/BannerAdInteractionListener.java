@@ -6,7 +6,7 @@ import android.view.animation.TranslateAnimation;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
-import e.g.a.a.t;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Puts the rendered banner into the container and slides it in. On render failure the container is
@@ -38,7 +38,7 @@ public class BannerAdInteractionListener implements TTNativeExpressAd.ExpressAdI
         bannerAdListener.view.setVisibility(View.VISIBLE);
 
         // 从屏幕右侧滑入
-        TranslateAnimation translateAnimation = new TranslateAnimation(t.a(),
+        TranslateAnimation translateAnimation = new TranslateAnimation(ScreenUtils.getAppScreenWidth(),
                 0, 0, 0);
         translateAnimation.setDuration(1000);
         translateAnimation.setInterpolator(new DecelerateInterpolator());

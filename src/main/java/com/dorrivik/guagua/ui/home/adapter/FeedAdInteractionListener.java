@@ -30,7 +30,7 @@ public class FeedAdInteractionListener implements TTNativeExpressAd.ExpressAdInt
 
     @Override
     public void onRenderFail(View view, String msg, int code) {
-        Log.e(BaseQuickAdapter.J, "广告列表2render failed, "+ msg);
+        Log.e(BaseQuickAdapter.TAG, "广告列表2render failed, "+ msg);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class FeedAdLoadListener implements TTAdNative.NativeExpressAdListener {
 
     @Override
     public void onError(int i, String s) {
-        Log.e(BaseQuickAdapter.J, "广告onError" + s);
+        Log.e(BaseQuickAdapter.TAG, "广告onError" + s);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class FeedAdLoadListener implements TTAdNative.NativeExpressAdListener {
             ad.setExpressInteractionListener(new FeedAdInteractionListener(this, ad));
             ad.render();
         } else {
-            Log.e(BaseQuickAdapter.J, "广告onError");
+            Log.e(BaseQuickAdapter.TAG, "广告onError");
         }
     }
 }

@@ -2,14 +2,14 @@ package com.dorrivik.guagua.ui.home.adapter;
 
 import android.graphics.Bitmap;
 
-import g.a.a0.b;
-import g.a.u;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Puts the extracted frame on the player's poster. Errors are ignored, so whatever poster was
  * already shown remains.
  */
-public class PosterBitmapObserver implements u<Bitmap> {
+public class PosterBitmapObserver implements Observer<Bitmap> {
     public final PosterLoadListener posterLoadListener;
 
     public PosterBitmapObserver(PosterLoadListener posterLoadListener) {
@@ -17,7 +17,7 @@ public class PosterBitmapObserver implements u<Bitmap> {
     }
 
     @Override
-    public void onSubscribe(b d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

@@ -3,13 +3,13 @@ package com.dorrivik.guagua.ui.home.adapter;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
-import g.a.p;
-import g.a.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.IOException;
 import java.util.HashMap;
 
-public class PosterFrameExtractor implements q<Bitmap> {
+public class PosterFrameExtractor implements ObservableOnSubscribe<Bitmap> {
     public final PosterLoadListener posterLoadListener;
 
     public PosterFrameExtractor(PosterLoadListener posterLoadListener) {
@@ -18,7 +18,7 @@ public class PosterFrameExtractor implements q<Bitmap> {
 
     // 取视频第 10 秒附近的关键帧作为封面
     @Override
-    public void a(p<Bitmap> emitter) throws IOException {
+    public void subscribe(ObservableEmitter<Bitmap> emitter) throws IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(posterLoadListener.bean.getVideoUrl(), new HashMap());
         // The time is in microseconds, so 10000000 means 10 s. CLOSEST_SYNC takes the nearest sync

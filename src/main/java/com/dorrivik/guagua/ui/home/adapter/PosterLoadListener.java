@@ -11,8 +11,9 @@ import com.bumptech.glide.request.target.Target;
 import com.dorrivik.guagua.bean.VideoBean;
 import com.dorrivik.guagua.custom.VideoHomePlayer;
 
-import g.a.n;
-import g.a.z.b.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Cover-load listener for one item's player.
@@ -31,9 +32,9 @@ public class PosterLoadListener implements RequestListener<Drawable> {
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Returning true tells Glide the failure is handled, so it does not apply its own error
         // drawable. The poster is set later by PosterBitmapObserver.
-        n.create(new PosterFrameExtractor(this))
-                .subscribeOn(g.a.i0.a.b())
-                .observeOn(a.a())
+        Observable.create(new PosterFrameExtractor(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PosterBitmapObserver(this));
         return true;
     }

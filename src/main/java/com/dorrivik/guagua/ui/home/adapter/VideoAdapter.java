@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -19,6 +20,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.gson.Gson;
 import com.dorrivik.guagua.AppApplication;
 import com.dorrivik.guagua.R;
@@ -34,8 +36,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 
-import e.g.a.a.t;
-import e.r.a.e.a;
+import shared.core.base.video.VideoListener;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -65,7 +66,7 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
      */
     public boolean canScrollDown;
 
-    public a videoListener;
+    public VideoListener videoListener;
 
     /**
      * Consumed from the front by pollNextVideo. A successful list response replaces the whole
@@ -84,14 +85,15 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
     public static boolean adLoadPending = true;
     public int categoryId;
     public Context appContext;
+    public int totalCount;
     public VideoAdapter(Context context, int categoryId, List<VideoBean.DataBean> adList, RecyclerView recyclerView) {
         super(adList);
         this.categoryId = categoryId;
         this.appContext = context;
         // Without a RecyclerView, the two calls below and the scroll listener are skipped.
         if (recyclerView != null) {
-            W(1, R.layout.item_feed_ad);
-            W(2, R.layout.item_fragment_video);
+            addItemType(1, R.layout.item_feed_ad);
+            addItemType(2, R.layout.item_fragment_video);
             this.recyclerView = recyclerView;
 
             // 添加滚动监听
@@ -133,23 +135,23 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
      */
     public static void preloadAds() {
         AdSlot mSlot = new AdSlot.Builder().setCodeId("FEED_AD_CODE_ID") // 信息流广告的位置id
-                .setExpressViewAcceptedSize(t.a(), 0) // 高设为 0 ，SDK 就会自动计算高度，以保持原比例
+                .setExpressViewAcceptedSize(ScreenUtils.getAppScreenWidth(), 0) // 高设为 0 ，SDK 就会自动计算高度，以保持原比例
                 .setImageAcceptedSize(640, 320)
                 .setSupportDeepLink(true)
                 .setAdCount(3)
                 .build();
 
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(AppApplication.getAppContext());
+        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(AppApplication.getContext());
         mTTAdNative.loadNativeExpressAd(mSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                Log.e(BaseQuickAdapter.J, "广告onError" + message);
+                Log.e(BaseQuickAdapter.TAG, "广告onError" + message);
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() <= 0) {
-                    Log.e(BaseQuickAdapter.J, "广告onError");
+                    Log.e(BaseQuickAdapter.TAG, "广告onError");
                     return;
                 }
                 // Ads enter the pool before render finishes, so a bound ad's view may still be
@@ -203,7 +205,7 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
      * are touched.
      */
     @Override
-    public void l(BaseViewHolder helper, final VideoBean.DataBean item) {
+    public void convert(BaseViewHolder helper, final VideoBean.DataBean item) {
         Context context = appContext;
         if (context instanceof Activity) {
             if (((Activity) context).isDestroyed()) {
@@ -211,7 +213,7 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
             }
         }
         if (item.getItemType() == 1) {
-            helper.g(R.id.iv_play, false);
+            helper.setVisible(R.id.iv_play, false);
             // An item that already holds an ad rebinds that same ad, so scrolling back does not
             // take another one from the pool. Any ad that is not a TTNativeExpressAd is cast to
             // NativeUnifiedADData.
@@ -225,19 +227,19 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
                 // Placeholder popularity falls in 30000..149999 and love count in 200..999. Both
                 // are regenerated on every bind.
                 int random = 30000 + (int) (Math.random() * 120000);
-                helper.f(R.id.tv_popularity, StringUtils.getPopularityText(random) + "万");
+                helper.setText(R.id.tv_popularity, StringUtils.getPopularityText(random) + "万");
                 int random2 = new Random().nextInt(800) + 200;
-                helper.f(R.id.tv_love_count, String.valueOf(random2));
+                helper.setText(R.id.tv_love_count, String.valueOf(random2));
                 bindFeedAd(helper, item);
             }
         } else if (item.getItemType() == 2) {
-            VideoHomePlayer player = helper.d(R.id.videoPlayer);
+            VideoHomePlayer player = helper.getView(R.id.videoPlayer);
             player.setListAdapter(this);
-            e.k.a.f_2 proxy = AppApplication.getInstance().getProxy(appContext);
+            HttpProxyCacheServer proxy = AppApplication.getInstance().getLeakWatcher(appContext);
 
             player.setCurrentVideo(item, helper.getLayoutPosition());
-            // The player receives the URL returned by proxy.j, not the raw item URL.
-            player.setUp(proxy.j(item.getVideoUrl()),
+            // The player receives the URL returned by proxy.getProxyUrl, not the raw item URL.
+            player.setUp(proxy.getProxyUrl(item.getVideoUrl()),
                     item.getTitle(), 0,
                     JZMediaIjk.class);
 
@@ -247,28 +249,28 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
                 item.setAutoPlay(false);
                 player.startVideo();
             }
-            final View bannerView = helper.d(R.id.ll_banner_ad);
-            final ViewGroup bannerGroup = helper.d(R.id.layout_banner_ad);
+            final View bannerView = helper.getView(R.id.ll_banner_ad);
+            final ViewGroup bannerGroup = helper.getView(R.id.layout_banner_ad);
             player.setOnVideoListener(new VideoHomePlayer.VideoPlayerListener() {
 
                 @Override
                 public void onPlayingStarted() {
                     if (videoListener != null) {
-                        videoListener.a();
+                        videoListener.onPlayStart();
                     }
                 }
 
                 @Override
                 public void onPaused() {
                     if (videoListener != null) {
-                        videoListener.b();
+                        videoListener.onPlayPause();
                     }
                 }
 
                 @Override
                 public void onError() {
                     if (videoListener != null) {
-                        videoListener.c();
+                        videoListener.onPlayError();
                     }
                 }
 
@@ -278,7 +280,7 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
                     bannerView.setVisibility(View.GONE);
                     bannerGroup.removeAllViews();
                     if (videoListener != null) {
-                        videoListener.e();
+                        videoListener.onPlayRelease();
                     }
                 }
 
@@ -305,19 +307,19 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
             // the video.
             Glide.with(appContext).load(item.getCoverUrl()).listener(new PosterLoadListener(this, item, player))
                     .into(player.posterImageView);
-            int watchCount = item.getWatchCount();
+            int watchCount = (int) item.getWatchCount();
             // Shown in units of ten thousand, truncated to two decimals. For example, 123456
             // becomes "12.34万".
             double count = watchCount / 10000.0;
             String text = BigDecimal.valueOf(count).setScale(2, BigDecimal.ROUND_DOWN).toPlainString();
-            helper.f(R.id.tv_popularity, text + "万");
+            helper.setText(R.id.tv_popularity, text + "万");
 
-            final ImageView likeButton = helper.d(R.id.iv_love);
+            final ImageView likeButton = helper.getView(R.id.iv_love);
             int loveCount = item.getLoveCount();
-            helper.f(R.id.tv_love_count, String.valueOf(loveCount));
+            helper.setText(R.id.tv_love_count, String.valueOf(loveCount));
 
             int commentCount = item.getCommentCount();
-            helper.f(R.id.tv_comment_count, String.valueOf(commentCount));
+            helper.setText(R.id.tv_comment_count, String.valueOf(commentCount));
 
             // The count rises only on the local item; nothing here sends it anywhere.
             // notifyItemChanged rebinds the row to show the new value.
@@ -332,7 +334,7 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
                 }
             });
         }
-        View viewLove = helper.d(R.id.ll_love);
+        View viewLove = helper.getView(R.id.ll_love);
         viewLove.setVisibility(View.INVISIBLE);
         viewLove.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -469,13 +471,14 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
     }
 
     /**
-     * The banner width is t.a() - 16 and the height keeps a 640:100 ratio. For example, if t.a()
-     * is 1080 the banner is 1064 wide and 166.25 high.
+     * The banner width is ScreenUtils.getAppScreenWidth() - 16 and the height keeps a 640:100
+     * ratio. For example, if ScreenUtils.getAppScreenWidth() is 1080 the banner is 1064 wide and
+     * 166.25 high.
      */
     public void loadBannerAd(BaseViewHolder helper, ViewGroup adContainerView, View bannerView) {
 
         AdSlot mSlot = new AdSlot.Builder().setCodeId("BANNER_AD_CODE_ID") // Banner 广告的位置id
-                .setExpressViewAcceptedSize(t.a() - 16, (t.a() - 16) * 100 / 640f)
+                .setExpressViewAcceptedSize(ScreenUtils.getAppScreenWidth() - 16, (ScreenUtils.getAppScreenWidth() - 16) * 100 / 640f)
                 .setImageAcceptedSize(640, 320)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
@@ -496,10 +499,10 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
             if (sharedAds.size() <= 1) {
                 preloadAds();
             }
-            ViewGroup adContainerView = helper.d(R.id.layout_feed_ad);
+            ViewGroup adContainerView = helper.getView(R.id.layout_feed_ad);
             adContainerView.setVisibility(View.VISIBLE);
             adContainerView.removeAllViews();
-            helper.g(R.id.drawee_view, false);
+            helper.setVisible(R.id.drawee_view, false);
             // Removing the ad from the pool and storing it on the item ties it to this row; later
             // binds reuse item.getAdBean().
             TTNativeExpressAd ad = sharedAds.remove(0);
@@ -513,13 +516,13 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
      * succeeds, in FeedAdInteractionListener.
      */
     public final void loadFeedAdForItem(BaseViewHolder helper, VideoBean.DataBean item) {
-        ViewGroup adContainerView = helper.d(R.id.layout_feed_ad);
+        ViewGroup adContainerView = helper.getView(R.id.layout_feed_ad);
         adContainerView.setVisibility(View.VISIBLE);
         adContainerView.removeAllViews();
-        helper.g(R.id.drawee_view, false);
+        helper.setVisible(R.id.drawee_view, false);
 
         AdSlot mSlot = new AdSlot.Builder().setCodeId("FEED_AD_CODE_ID") // 信息流广告的位置id
-                .setExpressViewAcceptedSize(t.a(), 0) // 高设为 0 ，SDK 就会自动计算高度，以保持原比例
+                .setExpressViewAcceptedSize(ScreenUtils.getAppScreenWidth(), 0) // 高设为 0 ，SDK 就会自动计算高度，以保持原比例
                 .setImageAcceptedSize(640, 320)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
@@ -546,17 +549,17 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
      */
     public final void attachAdView(View adView, @NonNull BaseViewHolder helper) {
         try {
-            ViewGroup adContainerView = helper.d(R.id.layout_feed_ad);
+            ViewGroup adContainerView = helper.getView(R.id.layout_feed_ad);
             adContainerView.setVisibility(View.VISIBLE);
-            helper.g(R.id.drawee_view, false);
+            helper.setVisible(R.id.drawee_view, false);
             ViewGroup.LayoutParams params = adContainerView.getLayoutParams();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             adContainerView.setLayoutParams(params);
 
-            helper.g(2131231584, false);
-            helper.g(2131231086, false);
-            helper.g(R.id.tv_top_label, false);
+            helper.setVisible(2131231584, false);
+            helper.setVisible(2131231086, false);
+            helper.setVisible(R.id.tv_top_label, false);
 
             ViewGroup view = (ViewGroup) adView.getParent();
             if (view != null) {
@@ -568,8 +571,25 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
         }
     }
 
-    public void setVideoListener(a videoListener) {
+    public void setVideoListener(VideoListener videoListener) {
         this.videoListener = videoListener;
+    }
+
+    public void bindRecyclerView(RecyclerView recyclerView) {
+        bindToRecyclerView(recyclerView);
+    }
+
+    public void clearItems() {
+        getData().clear();
+        notifyDataSetChanged();
+    }
+
+    public void addItems(List<VideoBean.DataBean> items) {
+        addData(items);
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
     }
 
     /**
@@ -583,26 +603,26 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
                 return;
             }
         }
-        NativeAdContainer adContainerView = helper.d(R.id.layout_ad_container);
+        NativeAdContainer adContainerView = helper.getView(R.id.layout_ad_container);
         adContainerView.removeAllViews();
 
         View view = View.inflate(appContext, R.layout.item_ad_content, null);
         adContainerView.addView(view);
 
-        helper.g(R.id.tv_top_label, true);
-        helper.f(R.id.tv_top_label, adData.getTitle());
+        helper.setVisible(R.id.tv_top_label, true);
+        helper.setText(R.id.tv_top_label, adData.getTitle());
 
-        final ViewGroup feedGroup = helper.d(R.id.layout_feed_ad);
+        final ViewGroup feedGroup = helper.getView(R.id.layout_feed_ad);
         feedGroup.setVisibility(View.INVISIBLE);
         feedGroup.removeAllViews();
 
-        helper.g(R.id.drawee_view, true);
+        helper.setVisible(R.id.drawee_view, true);
 
         logAdImage(adData, helper);
 
         final ImageView imageView = view.findViewById(R.id.iv_video_cover);
         Glide.with(appContext).load(adData.getImgUrl()).into(imageView);
-        final TextView btnToDownload = helper.d(R.id.tv_ad_label);
+        final TextView btnToDownload = helper.getView(R.id.tv_ad_label);
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(imageView);
         updateAdButtonText(btnToDownload, adData);
@@ -612,17 +632,17 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
         adData.setNativeAdEventListener(new NativeADEventListener() {
             @Override
             public void onADExposed() {
-                Log.d(BaseQuickAdapter.J, "广告曝光");
+                Log.d(BaseQuickAdapter.TAG, "广告曝光");
             }
 
             @Override
             public void onADClicked() {
-                Log.d(BaseQuickAdapter.J, "广告被点击");
+                Log.d(BaseQuickAdapter.TAG, "广告被点击");
             }
 
             @Override
             public void onADError(AdError error) {
-                Log.e(BaseQuickAdapter.J, "错误回调 error code :" + error.getErrorCode() + "  error msg: " + error.getErrorMsg());
+                Log.e(BaseQuickAdapter.TAG, "错误回调 error code :" + error.getErrorCode() + "  error msg: " + error.getErrorMsg());
             }
 
             @Override

@@ -7,14 +7,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dorrivik.guagua.R;
 import com.dorrivik.guagua.bean.TaskInfoBean;
 import com.dorrivik.guagua.utils.Tutils;
 import com.dorrivik.guagua.utils.ViewClickUtil;
-
-import ext.util.storage.prefs.CacheUtils;
 
 import java.util.List;
 
@@ -103,7 +102,7 @@ public class MakeMoneyAdapter extends BaseQuickAdapter<TaskInfoBean.DataBean, Ba
         if (item.getStatus() == 0) {
             if (Tutils.isLogin()) {
                 if (item.getSource() == 2) {
-                    long lastLoginTime = CacheUtils.getInstance().getLong("last_video_quest_time", -1);
+                    long lastLoginTime = SPUtils.getInstance().getLong("last_video_quest_time", -1);
                     // Source 2 has a 5-minute (300000 ms) cooldown after last_video_quest_time. If
                     // last was at t and now is t+120000, timeDiff is -180000 and the row shows
                     // 03:00. A missing key (-1) gives a positive diff, so the task is ready.

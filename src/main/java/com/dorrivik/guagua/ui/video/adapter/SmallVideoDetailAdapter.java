@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dorrivik.guagua.R;
 import com.dorrivik.guagua.bean.VideoBean;
-import com.dorrivik.guagua.custom.jzvd.JZDataSource;
+import cn.jzvd.JZDataSource;
 import com.dorrivik.guagua.custom.jzvd.tiktok.JzvdStdTikTok;
 import com.dorrivik.guagua.custom.jzvd.tiktok.TikTokJZMediaIjk;
 

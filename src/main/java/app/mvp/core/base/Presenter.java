@@ -1,0 +1,10 @@
+package app.mvp.core.base;
+
+/**
+ * Attached to its view in init/onViewCreated and detached in onDestroy.
+ */
+public interface Presenter<V extends BaseView> {
+    void attachView(V view);
+
+    void detachView();
+}

@@ -1,0 +1,82 @@
+package com.dorrivik.guagua.bean;
+
+import com.dorrivik.guagua.base.BaseEntity;
+
+import java.io.Serializable;
+
+/**
+ * Response for init and loginWithWechat.
+ */
+public class LoginDataBean extends BaseEntity {
+
+    public DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean implements Serializable {
+
+        public String token;
+        /**
+         * 0 logged in, 1 not logged in, 2 abnormal account, 3 banned account.
+         */
+        public int status;
+        public boolean tourist;
+        public long userId;
+        public String deviceId;
+        public boolean giftedCoinCollected;
+
+        public String getToken() {
+            return token;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public boolean isTourist() {
+            return tourist;
+        }
+
+        public long getUserId() {
+            return userId;
+        }
+
+        public String getDeviceId() {
+            return deviceId;
+        }
+
+        public boolean isGiftedCoinCollected() {
+            return giftedCoinCollected;
+        }
+
+        public void setToken(String token) {
+            this.token = token;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+
+        public void setTourist(boolean tourist) {
+            this.tourist = tourist;
+        }
+
+        public void setUserId(long userId) {
+            this.userId = userId;
+        }
+
+        public void setDeviceId(String deviceId) {
+            this.deviceId = deviceId;
+        }
+
+        public void setGiftedCoinCollected(boolean giftedCoinCollected) {
+            this.giftedCoinCollected = giftedCoinCollected;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.dorrivik.guagua.custom.jzvd.tiktok;
+
+import cn.jzvd.Jzvd;
+
+/**
+ * 小视频播放器的全局控制。JzvdStdTikTok is a cn.jzvd player, so the current player is jzvd's
+ * own and these hand on to Jzvd's statics.
+ */
+public final class TikTokJzvd {
+
+    private TikTokJzvd() {
+    }
+
+    public static void goOnPlayOnResume() {
+        Jzvd.goOnPlayOnResume();
+    }
+
+    public static void goOnPlayOnPause() {
+        Jzvd.goOnPlayOnPause();
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the GDT ad SDK (not served): init records nothing.
+package com.qq.e.comm.managers;
+
+import android.content.Context;
+
+public class GDTADManager {
+    private static final GDTADManager instance = new GDTADManager();
+
+    public static GDTADManager getInstance() {
+        return instance;
+    }
+
+    public boolean initWith(Context context, String appId) {
+        return true;
+    }
+}

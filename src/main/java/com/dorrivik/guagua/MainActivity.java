@@ -64,11 +64,19 @@ public class MainActivity extends MVCActivity {
         promptContainer = findViewById(R.id.main_prompt_container);
         initFragments();
         initTabs();
-        int page = TAB_PAGES.indexOf(getIntent().getStringExtra("page"));
-        switchTab(Math.max(page, 0));
         initPrompt();
         if (Tutils.isLogin()) {
             checkRedPackage();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The first tab is shown once the fragments have their views: showing one runs its loads.
+        if (currentTab == -1) {
+            int page = TAB_PAGES.indexOf(getIntent().getStringExtra("page"));
+            switchTab(Math.max(page, 0));
         }
     }
 

@@ -45,7 +45,7 @@ public class MineBrowserTest extends HostTestBase {
 
     @Before
     public void freshInstall() throws Exception {
-        new StartTest().freshInstall();
+        StartTest.dropStaticCaches();
     }
 
     static String latestToast() {

@@ -49,6 +49,10 @@ public class StartTest extends HostTestBase {
      */
     @Before
     public void freshInstall() throws Exception {
+        dropStaticCaches();
+    }
+
+    static void dropStaticCaches() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         Field cache = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
         cache.setAccessible(true);
@@ -148,7 +152,7 @@ public class StartTest extends HostTestBase {
     }
 
     static void assertVisibleTab(MainActivity main, int tab) {
-        waitFor("tab " + tab, () -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         for (int i = 0; i < main.fragments.length; i++) {
             assertEquals("tab " + i, i == tab, main.fragments[i].isVisible());
         }

@@ -155,7 +155,7 @@ public class BackendServer {
             case "guagua/cards": return cards(a);
             case "guagua/instance": return cardInstance(a, p);
             case "guagua/win": return cardWin(a, p);
-            case "timer/readState": return ok(readState(a, false));
+            case "timer/readState": return ok(readState(a));
             case "timer/report": return timerReport(a);
             case "timer/reportEggAward": return eggAward(a);
             default: return fail("404", "接口不存在: " + name);
@@ -338,23 +338,23 @@ public class BackendServer {
 
     // ---- the floating timer: ROUNDS rounds, then an egg; opening it starts a new cycle ----
 
-    Map<String, Object> readState(Account a, boolean openEgg) {
+    Map<String, Object> readState(Account a) {
         return map("pos", a.pos, "rounds", ROUNDS, "duration", ROUND_SECONDS, "amount", ROUND_COINS,
-                "showEgg", a.pos >= ROUNDS, "openEgg", openEgg);
+                "showEgg", a.pos >= ROUNDS, "openEgg", a.pos >= ROUNDS);
     }
 
     Map<String, Object> timerReport(Account a) {
         if (a.pos >= ROUNDS) return fail("1", "请先砸金蛋");
         a.pos++;
         pay(a, ROUND_COINS, false);
-        return ok(readState(a, false));
+        return ok(readState(a));
     }
 
     Map<String, Object> eggAward(Account a) {
         if (a.pos < ROUNDS) return fail("1", "金蛋还未出现");
         a.pos = 0;
         pay(a, EGG_COINS, false);
-        Map<String, Object> data = readState(a, true);
+        Map<String, Object> data = readState(a);
         data.put("amount", EGG_COINS);
         return ok(data);
     }

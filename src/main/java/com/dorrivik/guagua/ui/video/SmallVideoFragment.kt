@@ -344,7 +344,7 @@ class SmallVideoFragment : MVCFragment() {
             jzvdStd.setOnVideoListener(object : VideoStateListener {
                 override fun onCompletion() {
                     // While the same URL is still marked as playing, completion returns without
-                    // notifying the listener or starting the watch timer.
+                    // notifying the listener.
                     if (currentVideoUrl == item.videoUrl) {
                         if (playing) {
                             return
@@ -355,7 +355,6 @@ class SmallVideoFragment : MVCFragment() {
                         playing = false
                         videoStateListener?.onCompletion()
                     }
-                    startWatchTimer()
                 }
 
                 override fun onPause() {
@@ -374,6 +373,7 @@ class SmallVideoFragment : MVCFragment() {
                     playing = true
                     currentVideoUrl = item.videoUrl.toString()
                     videoStateListener?.onStart()
+                    startWatchTimer()
                 }
 
                 override fun onRelease() {

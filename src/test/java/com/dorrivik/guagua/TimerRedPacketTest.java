@@ -1,0 +1,179 @@
+package com.dorrivik.guagua;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dorrivik.guagua.custom.VideoHomePlayer;
+import com.dorrivik.guagua.custom.dialog.NewBeeGiftedCoinFragment;
+import com.dorrivik.guagua.custom.dialog.RedForVideoFragment;
+import com.dorrivik.guagua.database.AppDatabase;
+import com.dorrivik.guagua.ui.home.VideoFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.floating.prompt.PromptManager;
+import app.floating.prompt.PromptView;
+import cn.jzvd.Jzvd;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+/** J11 floating reward timer and J12 new-user red packet, from the app's start. */
+public class TimerRedPacketTest extends HostTestBase {
+    final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void freshProcess() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        // View animations run as on a device: only while drawn (a hidden tab's endless guide arrow doesn't spin).
+        ShadowView.setUseRealViewAnimations(true);
+        AppDatabase.instance = null;
+        PromptManager.instance = null;
+        Jzvd.CURRENT_JZVD = null;
+    }
+
+    @After
+    public void restoreRx() {
+        RxJavaPlugins.reset();
+        ShadowView.setUseRealViewAnimations(false);
+    }
+
+    void pass(int seconds) {
+        clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
+        waitFor("the main thread", () -> true);
+    }
+
+    static int coins() {
+        try {
+            return (int) VideoFeedTest.account("coins");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The home tab's first row, started as jzvd starts it. */
+    static VideoHomePlayer firstHomePlayer(MainActivity main) {
+        VideoFragment home = (VideoFragment) main.fragments[0];
+        waitFor("the home feed", () -> home.videoAdapter.getData().size() > 0);
+        VideoHomePlayer player = home.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.videoPlayer);
+        player.startVideo();
+        return player;
+    }
+
+    static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    @Test
+    public void playingRoundPaysAndFloatsItsCoins() {
+        MainActivity main = VideoFeedTest.startApp(null).get();
+        waitFor("the round data", () -> main.roundData != null);
+        PromptView prompt = PromptManager.getInstance().promptView;
+        int pos = main.roundData.getPos();
+        assertEquals(pos + "/5", prompt.bottomText.getText().toString());
+        int before = coins();
+        List<String> floated = new ArrayList<>();
+        main.promptContainer.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                if (child instanceof TextView) floated.add(((TextView) child).getText().toString());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+
+        VideoHomePlayer player = firstHomePlayer(main);
+        player.onStatePlaying();
+        pass(20);
+        assertTrue(PromptManager.getInstance().progressRunning);
+        player.onStatePause();
+        assertFalse(PromptManager.getInstance().progressRunning);
+        player.onStatePlaying();
+        pass(11);
+        waitFor("the reported round", () -> ((pos + 1) + "/5").equals(prompt.bottomText.getText().toString()));
+        assertEquals(before + 50, coins());
+        assertEquals(Arrays.asList("+50"), floated);
+    }
+
+    @Test
+    public void eggAfterFiveRoundsPaysOnceAfterTheRewardAd() {
+        MainActivity main = VideoFeedTest.startApp(null).get();
+        waitFor("the round data", () -> main.roundData != null);
+        PromptView prompt = PromptManager.getInstance().promptView;
+        VideoHomePlayer player = firstHomePlayer(main);
+        while (main.roundData.getPos() < 5) {
+            int pos = main.roundData.getPos() + 1;
+            player.onStatePlaying();
+            pass(31);
+            waitFor("round " + pos, () -> main.roundData.getPos() == pos);
+            player.onStatePause();
+        }
+        assertTrue(prompt.isEggShowing());
+        // No ring while the egg waits.
+        player.onStatePlaying();
+        assertFalse(PromptManager.getInstance().progressRunning);
+        player.onStatePause();
+
+        int before = coins();
+        tap(prompt.getDragView());
+        waitFor("the egg award", () -> !prompt.isEggShowing());
+        assertEquals(before + 300, coins());
+        assertEquals("0/5", prompt.bottomText.getText().toString());
+        tap(prompt.getDragView());
+        waitFor("the main thread", () -> true);
+        assertEquals(before + 300, coins());
+    }
+
+    static Fragment dialog(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("ValdeTecResultFragment");
+    }
+
+    @Test
+    public void newUserRedPacketCollectsOnceAndNotAgain() throws Exception {
+        MainActivity main = VideoFeedTest.startApp(null).get();
+        int before = coins();
+        waitFor("the red packet", () -> dialog(main) instanceof RedForVideoFragment);
+        RedForVideoFragment red = (RedForVideoFragment) dialog(main);
+        red.requireView().findViewById(R.id.confirm_button).performClick();
+        waitFor("the collected coins", () -> dialog(main) instanceof NewBeeGiftedCoinFragment);
+        NewBeeGiftedCoinFragment result = (NewBeeGiftedCoinFragment) dialog(main);
+        assertEquals(NewBeeGiftedCoinFragment.Type.VIDEO, result.type);
+        View view = result.requireView();
+        assertEquals("5000", ((TextView) view.findViewById(R.id.new_bee_coins)).getText().toString());
+        assertEquals("≈0.5元", ((TextView) view.findViewById(R.id.money_tv)).getText().toString());
+        assertEquals(true, VideoFeedTest.account("newBeeCollected"));
+        assertEquals(before + 5000, coins());
+        view.findViewById(R.id.confirm_button).performClick();
+        waitFor("the dialog closed", () -> dialog(main) == null);
+
+        // A second start of the same install: no red packet.
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the round data", () -> again.roundData != null);
+        long end = System.currentTimeMillis() + 500;
+        waitFor("the red packet check", () -> System.currentTimeMillis() > end);
+        assertNull(dialog(again));
+        assertEquals(before + 5000, coins());
+    }
+}

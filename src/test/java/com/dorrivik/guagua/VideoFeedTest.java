@@ -1,0 +1,240 @@
+package com.dorrivik.guagua;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.dorrivik.guagua.bean.VideoBean;
+import com.dorrivik.guagua.custom.VideoHomePlayer;
+import com.dorrivik.guagua.custom.jzvd.tiktok.JzvdStdTikTok;
+import com.dorrivik.guagua.database.AppDatabase;
+import com.dorrivik.guagua.ui.home.SplashActivity;
+import com.dorrivik.guagua.ui.home.VideoFragment;
+import com.dorrivik.guagua.ui.video.SmallVideoFragment;
+import com.dorrivik.guagua.utils.VideoUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.floating.prompt.PromptManager;
+import cn.jzvd.Jzvd;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+/** J3 home feed and J4 small videos, from the app's start. */
+public class VideoFeedTest extends HostTestBase {
+    /** Rx's computation scheduler (the watch timers' seconds), moved by the test. */
+    final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void freshProcess() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        // View animations run as on a device: only while drawn (a hidden tab's endless guide arrow doesn't spin).
+        ShadowView.setUseRealViewAnimations(true);
+        // A new install is a new process: the app's singletons start over.
+        AppDatabase.instance = null;
+        PromptManager.instance = null;
+        Jzvd.CURRENT_JZVD = null;
+    }
+
+    @After
+    public void restoreRx() {
+        RxJavaPlugins.reset();
+        ShadowView.setUseRealViewAnimations(false);
+    }
+
+    /** SplashActivity as a user starts it (privacy dialog agreed), then the MainActivity it starts. */
+    static ActivityController<MainActivity> startApp(Intent extras) {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        if (privacy != null && privacy.isShowing()) {
+            privacy.findViewById(R.id.privacy_agree).performClick();
+        }
+        waitFor("MainActivity to start", () -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        if (extras != null) {
+            next.putExtras(extras);
+        }
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
+    }
+
+    /** Moves the Rx clock and runs what it posted to the main thread. */
+    void pass(int seconds) {
+        clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
+        waitFor("the main thread", () -> true);
+    }
+
+    /** A field of the newest account on the stub server. */
+    static Object account(String field) throws Exception {
+        Field accounts = server.getClass().getDeclaredField("accounts");
+        accounts.setAccessible(true);
+        List<?> list = (List<?>) accounts.get(server);
+        Object account = list.get(list.size() - 1);
+        Field f = account.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(account);
+    }
+
+    /** The seconds of one type (1 home, 2 small videos) the server booked for the account. */
+    static int watchSeconds(int type) {
+        try {
+            return ((int[]) account("watchSeconds"))[type];
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static List<Integer> videoIds(List<VideoBean.DataBean> rows) {
+        List<Integer> ids = new ArrayList<>();
+        for (VideoBean.DataBean row : rows) {
+            if (!row.isAd()) ids.add(row.getVideoId());
+        }
+        return ids;
+    }
+
+    static List<Integer> types(List<VideoBean.DataBean> rows) {
+        List<Integer> types = new ArrayList<>();
+        for (VideoBean.DataBean row : rows) types.add(row.getItemType());
+        return types;
+    }
+
+    @Test
+    public void homeFeedListsPlaysAndReportsWatchTime() throws Exception {
+        MainActivity main = startApp(null).get();
+        VideoFragment home = (VideoFragment) main.fragments[0];
+        waitFor("the home feed", () -> home.videoAdapter.getData().size() > 0);
+        List<VideoBean.DataBean> rows = home.videoAdapter.getData();
+        // Ten videos from the server, placeholder rows before the second and after the ninth.
+        assertEquals(Arrays.asList(2, 1, 2, 2, 2, 2, 2, 2, 2, 2, 1, 2), types(rows));
+        assertEquals(10, new java.util.HashSet<>(videoIds(rows)).size());
+        List<String> texts = new ArrayList<>();
+        collectTexts(home.recyclerView, texts);
+        assertTrue(texts.toString(), texts.contains(rows.get(0).getTitle()));
+        // The rows on screen are stored as shown.
+        assertTrue(Arrays.asList(VideoUtils.getShowedVideoID().split(",")).contains(String.valueOf(rows.get(0).getVideoId())));
+
+        RecyclerView.ViewHolder holder = home.recyclerView.findViewHolderForAdapterPosition(0);
+        VideoHomePlayer player = holder.itemView.findViewById(R.id.videoPlayer);
+        int watched = watchSeconds(1);
+        player.startVideo();
+        player.onStatePlaying();
+        pass(6);
+        player.onStatePause();
+        waitFor("the watch time at the server", () -> watchSeconds(1) == watched + 5);
+        assertEquals(0, home.watchSeconds);
+        // Starting the video also queued the next videos of its category, leaving out the shown ones.
+        waitFor("the next videos", () -> !home.videoAdapter.pendingVideos.isEmpty());
+        for (VideoBean.DataBean next : home.videoAdapter.pendingVideos) {
+            assertEquals(rows.get(0).getCatId(), next.getCatId());
+            assertFalse(VideoUtils.getShowedVideoID(), Arrays.asList(VideoUtils.getShowedVideoID().split(","))
+                    .contains(String.valueOf(next.getVideoId())));
+        }
+    }
+
+    @Test
+    public void refreshStartsTheCountAgainAndLoadMoreCarriesItOn() {
+        MainActivity main = startApp(null).get();
+        VideoFragment home = (VideoFragment) main.fragments[0];
+        waitFor("the home feed", () -> home.videoAdapter.getData().size() == 12);
+        List<Integer> first = videoIds(home.videoAdapter.getData());
+        home.refreshButton.performClick();
+        waitFor("the refreshed feed", () -> home.videoAdapter.getData().size() == 12
+                && !first.contains(home.videoAdapter.getData().get(0).getVideoId()));
+        assertEquals(Arrays.asList(2, 1, 2, 2, 2, 2, 2, 2, 2, 2, 1, 2), types(home.videoAdapter.getData()));
+        List<Integer> second = videoIds(home.videoAdapter.getData());
+        home.refreshLayout.autoLoadMore();
+        waitFor("the next page", () -> home.videoAdapter.getData().size() == 11
+                && !second.contains(home.videoAdapter.getData().get(0).getVideoId()));
+        // Counts 10..19 go on from the first page: one placeholder, after count 16.
+        assertEquals(Arrays.asList(2, 2, 2, 2, 2, 2, 1, 2, 2, 2, 2), types(home.videoAdapter.getData()));
+    }
+
+    @Test
+    public void pushedVideoComesFirst() {
+        Intent push = new Intent();
+        push.putExtra("push_code", 150);
+        MainActivity main = startApp(push).get();
+        VideoFragment home = (VideoFragment) main.fragments[0];
+        waitFor("the home feed", () -> home.videoAdapter.getData().size() > 0);
+        assertEquals(150, home.videoAdapter.getData().get(0).getVideoId());
+        assertEquals(Arrays.asList(2, 2, 1, 2, 2, 2, 2, 2, 2, 2, 2, 1, 2), types(home.videoAdapter.getData()));
+    }
+
+    @Test
+    public void smallVideosPageLikeAndReportWatchTime() throws Exception {
+        MainActivity main = startApp(null).get();
+        main.tabs[1].performClick();
+        SmallVideoFragment small = (SmallVideoFragment) main.fragments[1];
+        View root = small.requireView();
+        ViewPager2 pager = root.findViewById(R.id.view_pager);
+        waitFor("the small videos", () -> pager.getAdapter() != null && pager.getAdapter().getItemCount() > 0);
+        // Ten videos, ad pages at 2 and 8.
+        RecyclerView list = (RecyclerView) pager.getChildAt(0);
+        @SuppressWarnings("unchecked")
+        List<VideoBean.DataBean> pages = ((com.chad.library.adapter.base.BaseQuickAdapter<VideoBean.DataBean, ?>)
+                pager.getAdapter()).getData();
+        assertEquals(Arrays.asList(2, 2, 1, 2, 2, 2, 2, 2, 1, 2, 2, 2), types(pages));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.next_tips_ll).getVisibility());
+
+        // The first page starts: its id is stored, its title shown.
+        waitFor("the first video started", () -> VideoUtils.getShowedVideoID().equals(String.valueOf(pages.get(0).getVideoId())));
+        assertEquals(pages.get(0).getTitle(), ((TextView) root.findViewById(R.id.tv_detail_title)).getText().toString());
+
+        // Like toggles.
+        TextView praise = root.findViewById(R.id.tv_praise);
+        int loves = pages.get(0).getLoveCount();
+        root.findViewById(R.id.iv_praise).performClick();
+        assertEquals(String.valueOf(loves + 1), praise.getText().toString());
+        root.findViewById(R.id.iv_praise).performClick();
+        assertEquals(String.valueOf(loves), praise.getText().toString());
+
+        int watched = watchSeconds(2);
+        JzvdStdTikTok player = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.v_item_small_video);
+        assertNotNull(player);
+        player.onStatePlaying();
+        pass(4);
+        player.onStatePause();
+        waitFor("the watch time at the server", () -> watchSeconds(2) == watched + 3);
+
+        // Swiping to the next page starts that video too.
+        pager.setCurrentItem(1, false);
+        waitFor("the second video started", () -> VideoUtils.getShowedVideoID().contains(String.valueOf(pages.get(1).getVideoId())));
+    }
+
+    @Test
+    public void smallVideoGuideShowsOnce() {
+        ActivityController<MainActivity> first = startApp(null);
+        first.get().tabs[1].performClick();
+        View root = first.get().fragments[1].requireView();
+        View guide = root.findViewById(R.id.next_tips_ll);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        pass(5);
+        assertEquals(View.INVISIBLE, guide.getVisibility());
+        first.pause().stop().destroy();
+
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        second.tabs[1].performClick();
+        assertEquals(View.INVISIBLE, second.fragments[1].requireView().findViewById(R.id.next_tips_ll).getVisibility());
+    }
+}

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import com.dorrivik.guagua.custom.VideoHomePlayer;
 import com.dorrivik.guagua.custom.dialog.NewBeeGiftedCoinFragment;
 import com.dorrivik.guagua.custom.dialog.RedForVideoFragment;
-import com.dorrivik.guagua.database.AppDatabase;
 import com.dorrivik.guagua.ui.home.VideoFragment;
 
 import org.junit.After;
@@ -32,7 +31,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.floating.prompt.PromptManager;
 import app.floating.prompt.PromptView;
-import cn.jzvd.Jzvd;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
@@ -41,13 +39,11 @@ public class TimerRedPacketTest extends HostTestBase {
     final TestScheduler clock = new TestScheduler();
 
     @Before
-    public void freshProcess() {
+    public void freshProcess() throws Exception {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         // View animations run as on a device: only while drawn (a hidden tab's endless guide arrow doesn't spin).
         ShadowView.setUseRealViewAnimations(true);
-        AppDatabase.instance = null;
-        PromptManager.instance = null;
-        Jzvd.CURRENT_JZVD = null;
+        VideoFeedTest.resetSingletons();
     }
 
     @After

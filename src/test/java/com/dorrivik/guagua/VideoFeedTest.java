@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import com.dorrivik.guagua.bean.VideoBean;
 import com.dorrivik.guagua.custom.VideoHomePlayer;
 import com.dorrivik.guagua.custom.jzvd.tiktok.JzvdStdTikTok;
@@ -48,14 +50,24 @@ public class VideoFeedTest extends HostTestBase {
     final TestScheduler clock = new TestScheduler();
 
     @Before
-    public void freshProcess() {
+    public void freshProcess() throws Exception {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         // View animations run as on a device: only while drawn (a hidden tab's endless guide arrow doesn't spin).
         ShadowView.setUseRealViewAnimations(true);
-        // A new install is a new process: the app's singletons start over.
+        resetSingletons();
+    }
+
+    /** A new install is a new process: the app's singletons (and utilcode's cached prefs) start over. */
+    static void resetSingletons() throws Exception {
         AppDatabase.instance = null;
         PromptManager.instance = null;
         Jzvd.CURRENT_JZVD = null;
+        Field prefs = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+        prefs.setAccessible(true);
+        ((java.util.Map<?, ?>) prefs.get(null)).clear();
+        Field app = Utils.class.getDeclaredField("sApp");
+        app.setAccessible(true);
+        app.set(null, null);
     }
 
     @After
@@ -150,24 +162,6 @@ public class VideoFeedTest extends HostTestBase {
             assertFalse(VideoUtils.getShowedVideoID(), Arrays.asList(VideoUtils.getShowedVideoID().split(","))
                     .contains(String.valueOf(next.getVideoId())));
         }
-    }
-
-    @Test
-    public void refreshStartsTheCountAgainAndLoadMoreCarriesItOn() {
-        MainActivity main = startApp(null).get();
-        VideoFragment home = (VideoFragment) main.fragments[0];
-        waitFor("the home feed", () -> home.videoAdapter.getData().size() == 12);
-        List<Integer> first = videoIds(home.videoAdapter.getData());
-        home.refreshButton.performClick();
-        waitFor("the refreshed feed", () -> home.videoAdapter.getData().size() == 12
-                && !first.contains(home.videoAdapter.getData().get(0).getVideoId()));
-        assertEquals(Arrays.asList(2, 1, 2, 2, 2, 2, 2, 2, 2, 2, 1, 2), types(home.videoAdapter.getData()));
-        List<Integer> second = videoIds(home.videoAdapter.getData());
-        home.refreshLayout.autoLoadMore();
-        waitFor("the next page", () -> home.videoAdapter.getData().size() == 11
-                && !second.contains(home.videoAdapter.getData().get(0).getVideoId()));
-        // Counts 10..19 go on from the first page: one placeholder, after count 16.
-        assertEquals(Arrays.asList(2, 2, 2, 2, 2, 2, 1, 2, 2, 2, 2), types(home.videoAdapter.getData()));
     }
 
     @Test

@@ -1,0 +1,201 @@
+package com.dorrivik.guagua;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.alipay.sdk.app.PayTask;
+import com.dorrivik.guagua.bean.TaskInfoBean;
+import com.dorrivik.guagua.custom.LoginBottomSheetDialog;
+import com.dorrivik.guagua.ui.home.SplashActivity;
+import com.dorrivik.guagua.ui.money.MakeMoneyFragment;
+import com.dorrivik.guagua.utils.location.RespLocation;
+import com.dorrivik.guagua.utils.pay.AliPayUtil;
+import com.dorrivik.guagua.utils.pay.WxSDKUtil;
+import com.dorrivik.guagua.utils.umeng.UmengEntity;
+import com.dorrivik.guagua.utils.umeng.UmengUtils;
+import com.netease.mobsec.a.SdkManager;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J13 (login sheet, WeChat) and J14 (pay, location, analytics, security). */
+public class ServicesTest extends HostTestBase {
+
+    /** blankj's Utils and SPUtils keep the last test's app and prefs: bind them to this one, empty. */
+    @org.junit.Before
+    public void freshPrefs() {
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        com.blankj.utilcode.util.SPUtils.getInstance().clear();
+        com.dorrivik.guagua.utils.Tutils.imei = null;
+    }
+
+    /** The WeChat requests the app hands to the real SDK, and what the SDK answered (false: no WeChat here). */
+    final List<BaseReq> sent = new ArrayList<>();
+    final List<Object> answers = new ArrayList<>();
+
+    void recordWechat() {
+        WxSDKUtil.instance = null;
+        WxSDKUtil wx = WxSDKUtil.getInstance();
+        IWXAPI real = wx.api;
+        wx.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> {
+                    Object answer = method.invoke(real, args);
+                    if (method.getName().equals("sendReq")) {
+                        sent.add((BaseReq) args[0]);
+                        answers.add(answer);
+                    }
+                    return answer;
+                });
+    }
+
+    /** The app's start up to MainActivity: privacy dialog, account/init on the stub server. */
+    static MainActivity startApp() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree).performClick();
+        waitFor("MainActivity to start", () -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void loggedOutWithdrawShowsLoginSheetWhoseButtonAsksWechat() {
+        recordWechat();
+        // No account yet: MainActivity opened straight away, so no login status is stored.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchToGuaGuaTab();
+        main.fragments[2].getView().findViewById(R.id.tv_withdraw).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof LoginBottomSheetDialog);
+        assertTrue(sheet.isShowing());
+        assertNull("withdraw page opened for a logged-out user", shadowOf(main).getNextStartedActivity());
+
+        sheet.findViewById(R.id.btn_wechat_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sheet.isShowing());
+        assertEquals(1, sent.size());
+        assertEquals("snsapi_userinfo", ((SendAuth.Req) sent.get(0)).scope);
+        assertEquals("the real SDK declines without WeChat", false, answers.get(0));
+    }
+
+    @Test
+    public void bindWechatTaskAsksWechatAndShareWithoutWechatToasts() {
+        recordWechat();
+        MainActivity main = startApp();
+        main.switchTab(3);
+        MakeMoneyFragment money = (MakeMoneyFragment) main.fragments[3];
+        waitFor("the quests", () -> money.adapter.getData().size() > 0);
+        TaskInfoBean.DataBean bind = null;
+        for (TaskInfoBean.DataBean task : money.adapter.getData()) {
+            if (task.getSource() == 6) bind = task;
+        }
+        assertNotNull(bind);
+        assertEquals(0, bind.getStatus());
+        money.adapter.clickListener.onTaskClick(bind);
+        assertFalse("no login sheet once logged in", ShadowDialog.getLatestDialog() instanceof LoginBottomSheetDialog);
+        assertEquals(1, sent.size());
+        assertEquals("snsapi_userinfo", ((SendAuth.Req) sent.get(0)).scope);
+
+        WxSDKUtil.getInstance().share(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请安装微信！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, sent.size());
+    }
+
+    @Test
+    public void alipayAnswersUnpaidUnlessTheTestMakesItPaid() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<String> results = new ArrayList<>();
+        AliPayUtil.PayEventListener listener = new AliPayUtil.PayEventListener() {
+            public void onPaySucc() { results.add("paid"); }
+            public void onPayFailed() { results.add("failed"); }
+        };
+        AliPayUtil.aliPay(main, "order=1", listener);
+        waitFor("the pay result", () -> results.size() == 1);
+        assertEquals("failed", results.get(0));
+
+        PayTask.setAnswerPaidForTest(true);
+        try {
+            AliPayUtil.aliPay(main, "order=2", listener);
+            waitFor("the pay result", () -> results.size() == 2);
+        } finally {
+            PayTask.setAnswerPaidForTest(false);
+        }
+        assertEquals("paid", results.get(1));
+    }
+
+    @Test
+    public void locationNeedsThePermissionThenAnswersTheLastKnownFix() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.dorrivik.guagua.utils.location.LocationManager.instance = null;
+        com.dorrivik.guagua.utils.location.LocationManager locations =
+                com.dorrivik.guagua.utils.location.LocationManager.getInstance();
+        List<Object> results = new ArrayList<>();
+        com.dorrivik.guagua.utils.location.LocationManager.OnLocationEventListener listener =
+                new com.dorrivik.guagua.utils.location.LocationManager.OnLocationEventListener() {
+                    public void onLocationSucc(RespLocation location) { results.add(location); }
+                    public void onLocationFailed(boolean error) { results.add(error); }
+                };
+        locations.getLocation(app, listener);
+        assertEquals(List.of(true), results);
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // Granted but no fix known yet: a failed fix, not a missing permission.
+        locations.getLocation(app, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, results.get(1));
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(116.397);
+        fix.setLatitude(39.909);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+        locations.getLocation(app, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, results.size());
+        RespLocation location = (RespLocation) results.get(2);
+        assertEquals("116.397", location.longitude);
+        assertEquals("39.909", location.latitude);
+        assertEquals(location, locations.getRespLocation());
+    }
+
+    @Test
+    public void analyticsAndSecurityCallsRunToTheirEnd() {
+        // The app's start made UmengUtils.init: the channel comes from the manifest.
+        assertNotNull(UmengUtils.getChannel());
+        UmengUtils.onEvent("scratch", new UmengEntity("type", "1"), new UmengEntity("type", "2"));
+        UmengUtils.onEvent("scratch", (java.util.Map) null);
+        UmengUtils.onPageStart("home");
+        UmengUtils.onPageEnd("home");
+        UmengUtils.profileSignIn("10001");
+        UmengUtils.profileSignInByWx("");
+        UmengUtils.profileSignOff();
+        SdkManager.instance = null;
+        assertNotNull(SdkManager.getInstance(RuntimeEnvironment.getApplication()).getSecurityEntity());
+    }
+}

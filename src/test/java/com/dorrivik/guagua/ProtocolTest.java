@@ -135,7 +135,10 @@ public class ProtocolTest extends HostTestBase {
             return chain.proceed(request.newBuilder().post(body).build());
         });
         ActivityController<SplashActivity> splash = startSplash();
-        waitFor("the refusal", () -> "签名错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitFor("the refusal", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return "签名错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+        });
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
         assertEquals("", SPUtils.getInstance().getString("login_token"));
     }

@@ -122,7 +122,7 @@ public class ServicesTest extends HostTestBase {
         assertEquals("snsapi_userinfo", ((SendAuth.Req) sent.get(0)).scope);
 
         WxSDKUtil.getInstance().share(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("请安装微信！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, sent.size());
     }

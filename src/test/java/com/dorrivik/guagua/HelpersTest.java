@@ -53,14 +53,6 @@ import video.entity.VideoId;
 /** J16: the public helpers, checked against facts known independently of them. */
 public class HelpersTest extends HostTestBase {
 
-    /** blankj's Utils and SPUtils keep the last test's app and prefs: bind them to this one, empty. */
-    @org.junit.Before
-    public void freshPrefs() {
-        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
-        com.blankj.utilcode.util.SPUtils.getInstance().clear();
-        com.dorrivik.guagua.utils.Tutils.imei = null;
-    }
-
     static long millis(int y, int m, int d, int h, int min) {
         return LocalDateTime.of(y, m, d, h, min).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }

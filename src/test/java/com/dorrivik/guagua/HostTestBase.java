@@ -3,20 +3,40 @@ package com.dorrivik.guagua;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
+import com.dorrivik.guagua.database.AppDatabase;
+import com.dorrivik.guagua.ui.home.SplashActivity;
 import com.dorrivik.guagua.utils.OkhttpUtils;
+import com.dorrivik.guagua.utils.Tutils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import app.floating.prompt.PromptManager;
+import cn.jzvd.Jzvd;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -46,6 +66,53 @@ public abstract class HostTestBase {
             return chain.proceed(request.newBuilder().url(url).build());
         });
         OkhttpUtils.client = builder.build();
+    }
+
+    /**
+     * Each test is a new install in a new process: the singletons that outlive Robolectric's app
+     * (utilcode's app and cached prefs, the device id, sticky events, the database, the timer,
+     * the playing video) start over.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        Field prefs = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+        prefs.setAccessible(true);
+        ((Map<?, ?>) prefs.get(null)).clear();
+        Utils.init(RuntimeEnvironment.getApplication());
+        Tutils.imei = null;
+        EventBus.getDefault().removeAllStickyEvents();
+        AppDatabase.instance = null;
+        PromptManager.instance = null;
+        Jzvd.CURRENT_JZVD = null;
+    }
+
+    /** The app's start as a new user goes through it (privacy dialog agreed), up to MainActivity. */
+    public static ActivityController<MainActivity> startApp(Intent extras) {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        if (privacy != null && privacy.isShowing()) {
+            privacy.findViewById(R.id.privacy_agree).performClick();
+        }
+        waitFor("MainActivity to start", () -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        if (extras != null) {
+            next.putExtras(extras);
+        }
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
+    }
+
+    /** The text of the latest toast (utilcode's toasts carry it in their view). */
+    public static String latestToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        List<String> texts = new ArrayList<>();
+        if (toast.getView() != null) {
+            collectTexts(toast.getView(), texts);
+        }
+        return texts.isEmpty() ? ShadowToast.getTextOfLatestToast() : String.join(" ", texts);
     }
 
     @AfterClass

@@ -43,24 +43,6 @@ import okhttp3.Request;
 /** J9 (mine page, settings, about, feedback) and J10 (in-app browser, its JS bridge, app links). */
 public class MineBrowserTest extends HostTestBase {
 
-    @Before
-    public void freshInstall() throws Exception {
-        StartTest.dropStaticCaches();
-    }
-
-    static String latestToast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        List<String> texts = new ArrayList<>();
-        if (toast.getView() != null) {
-            collectTexts(toast.getView(), texts);
-        }
-        return texts.isEmpty() ? ShadowToast.getTextOfLatestToast() : String.join(" ", texts);
-    }
-
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -69,7 +51,7 @@ public class MineBrowserTest extends HostTestBase {
 
     @Test
     public void minePageOpensFeedbackAndAboutAndShowsItsMessages() throws Exception {
-        MainActivity main = StartTest.startApp();
+        MainActivity main = startApp(null).get();
         main.tabs[4].performClick();
         MineFragment mine = (MineFragment) main.fragments[4];
         mine.clearCacheView.performClick();
@@ -97,7 +79,7 @@ public class MineBrowserTest extends HostTestBase {
 
     @Test
     public void settingsFromTheMakeMoneyTab() {
-        MainActivity main = StartTest.startApp();
+        MainActivity main = startApp(null).get();
         main.tabs[MainActivity.TAB_MAKE_MONEY].performClick();
         ((MakeMoneyFragment) main.fragments[MainActivity.TAB_MAKE_MONEY]).multipleSignView
                 .findViewById(R.id.img_setting).performClick();
@@ -114,7 +96,7 @@ public class MineBrowserTest extends HostTestBase {
 
     @Test
     public void browserBridgeSignsDecodesShowsRewardAndCloses() throws Exception {
-        MainActivity main = StartTest.startApp();
+        MainActivity main = startApp(null).get();
         SchemeProxy.openScheme(main, "http://activity.example/#/?flag=true");
         BaseBrowserActivity browser = next(main, BaseBrowserActivity.class);
         WebView webView = browser.browserFragment.getWebView();
@@ -139,7 +121,7 @@ public class MineBrowserTest extends HostTestBase {
 
     @Test
     public void pageLinksLoadInThePageAndAppLinksGoToTheApp() {
-        MainActivity main = StartTest.startApp();
+        MainActivity main = startApp(null).get();
         SchemeProxy.openScheme(main, "http://activity.example/page");
         BaseBrowserActivity browser = next(main, BaseBrowserActivity.class);
         WebView webView = browser.browserFragment.getWebView();

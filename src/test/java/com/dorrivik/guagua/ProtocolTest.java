@@ -39,14 +39,6 @@ import okio.Buffer;
 /** J15: the wire protocol under every API call, checked by decoding the wire here independently. */
 public class ProtocolTest extends HostTestBase {
 
-    /** blankj's Utils and SPUtils keep the last test's app and prefs: bind them to this one, empty. */
-    @org.junit.Before
-    public void freshPrefs() {
-        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
-        com.blankj.utilcode.util.SPUtils.getInstance().clear();
-        com.dorrivik.guagua.utils.Tutils.imei = null;
-    }
-
     /** Puts an interceptor on the wire (after the app's own interceptors), before ApiService is built. */
     static void onWire(Interceptor interceptor) {
         OkhttpUtils.client = OkhttpUtils.client.newBuilder().addNetworkInterceptor(interceptor).build();
@@ -132,12 +124,12 @@ public class ProtocolTest extends HostTestBase {
             }
             FormBody body = new FormBody.Builder().add("params",
                     Base64.getEncoder().encodeToString(altered.toString().getBytes(StandardCharsets.UTF_8))).build();
-            return chain.proceed(request.newBuilder().post(body).build());
+            return chain.proceed(request.newBuilder().header("Content-Length", String.valueOf(body.contentLength())).post(body).build());
         });
         ActivityController<SplashActivity> splash = startSplash();
         waitFor("the refusal", () -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return "签名错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+            return "签名错误".equals(String.valueOf(latestToast()));
         });
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
         assertEquals("", SPUtils.getInstance().getString("login_token"));

@@ -46,14 +46,6 @@ import java.util.List;
 /** J13 (login sheet, WeChat) and J14 (pay, location, analytics, security). */
 public class ServicesTest extends HostTestBase {
 
-    /** blankj's Utils and SPUtils keep the last test's app and prefs: bind them to this one, empty. */
-    @org.junit.Before
-    public void freshPrefs() {
-        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
-        com.blankj.utilcode.util.SPUtils.getInstance().clear();
-        com.dorrivik.guagua.utils.Tutils.imei = null;
-    }
-
     /** The WeChat requests the app hands to the real SDK, and what the SDK answered (false: no WeChat here). */
     final List<BaseReq> sent = new ArrayList<>();
     final List<Object> answers = new ArrayList<>();
@@ -71,15 +63,6 @@ public class ServicesTest extends HostTestBase {
                     }
                     return answer;
                 });
-    }
-
-    /** The app's start up to MainActivity: privacy dialog, account/init on the stub server. */
-    static MainActivity startApp() {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree).performClick();
-        waitFor("MainActivity to start", () -> shadowOf(splash.get()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
     @Test
@@ -106,7 +89,7 @@ public class ServicesTest extends HostTestBase {
     @Test
     public void bindWechatTaskAsksWechatAndShareWithoutWechatToasts() {
         recordWechat();
-        MainActivity main = startApp();
+        MainActivity main = startApp(null).get();
         main.switchTab(3);
         MakeMoneyFragment money = (MakeMoneyFragment) main.fragments[3];
         waitFor("the quests", () -> money.adapter.getData().size() > 0);
@@ -123,7 +106,7 @@ public class ServicesTest extends HostTestBase {
 
         WxSDKUtil.getInstance().share(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
         shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals("请安装微信！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请安装微信！", latestToast());
         assertEquals(1, sent.size());
     }
 

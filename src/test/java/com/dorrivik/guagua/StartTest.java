@@ -47,20 +47,6 @@ public class StartTest extends HostTestBase {
      * Each test is a fresh install: the static caches that outlive the test's app (utilcode's app
      * and prefs objects, the device id, the sticky event) are dropped.
      */
-    @Before
-    public void freshInstall() throws Exception {
-        dropStaticCaches();
-    }
-
-    static void dropStaticCaches() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        Field cache = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        Tutils.imei = null;
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
     /** Starts SplashActivity with the intent (null: the launcher's) and returns the activity it starts. */
     static Intent startSplash(Intent intent, boolean tapPrivacy) {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
@@ -70,12 +56,6 @@ public class StartTest extends HostTestBase {
         waitFor("the account", () -> shadowOf(splash).peekNextStartedActivity() != null);
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
-    }
-
-    /** The app's start as a new user goes through it, up to MainActivity. */
-    static MainActivity startApp() {
-        Intent next = startSplash(null, true);
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
     @Test
@@ -124,7 +104,7 @@ public class StartTest extends HostTestBase {
 
     @Test
     public void mainScreenSwitchesTabsAndShowsSignCoins() {
-        MainActivity main = startApp();
+        MainActivity main = startApp(null).get();
         Class<?>[] screens = {VideoFragment.class, SmallVideoFragment.class, GuaGuaFragment.class,
                 MakeMoneyFragment.class, MineFragment.class};
         for (int i = 0; i < screens.length; i++) {

@@ -39,11 +39,10 @@ public class TimerRedPacketTest extends HostTestBase {
     final TestScheduler clock = new TestScheduler();
 
     @Before
-    public void freshProcess() throws Exception {
+    public void rxClockAndViewAnimations() {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         // View animations run as on a device: only while drawn (a hidden tab's endless guide arrow doesn't spin).
         ShadowView.setUseRealViewAnimations(true);
-        VideoFeedTest.resetSingletons();
     }
 
     @After
@@ -82,7 +81,7 @@ public class TimerRedPacketTest extends HostTestBase {
 
     @Test
     public void playingRoundPaysAndFloatsItsCoins() {
-        MainActivity main = VideoFeedTest.startApp(null).get();
+        MainActivity main = startApp(null).get();
         waitFor("the round data", () -> main.roundData != null);
         PromptView prompt = PromptManager.getInstance().promptView;
         int pos = main.roundData.getPos();
@@ -115,7 +114,7 @@ public class TimerRedPacketTest extends HostTestBase {
 
     @Test
     public void eggAfterFiveRoundsPaysOnceAfterTheRewardAd() {
-        MainActivity main = VideoFeedTest.startApp(null).get();
+        MainActivity main = startApp(null).get();
         waitFor("the round data", () -> main.roundData != null);
         PromptView prompt = PromptManager.getInstance().promptView;
         VideoHomePlayer player = firstHomePlayer(main);
@@ -148,7 +147,7 @@ public class TimerRedPacketTest extends HostTestBase {
 
     @Test
     public void newUserRedPacketCollectsOnceAndNotAgain() throws Exception {
-        MainActivity main = VideoFeedTest.startApp(null).get();
+        MainActivity main = startApp(null).get();
         int before = coins();
         waitFor("the red packet", () -> dialog(main) instanceof RedForVideoFragment);
         RedForVideoFragment red = (RedForVideoFragment) dialog(main);

@@ -50,45 +50,16 @@ public class VideoFeedTest extends HostTestBase {
     final TestScheduler clock = new TestScheduler();
 
     @Before
-    public void freshProcess() throws Exception {
+    public void rxClockAndViewAnimations() {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         // View animations run as on a device: only while drawn (a hidden tab's endless guide arrow doesn't spin).
         ShadowView.setUseRealViewAnimations(true);
-        resetSingletons();
-    }
-
-    /** A new install is a new process: the app's singletons (and utilcode's cached prefs) start over. */
-    static void resetSingletons() throws Exception {
-        AppDatabase.instance = null;
-        PromptManager.instance = null;
-        Jzvd.CURRENT_JZVD = null;
-        Field prefs = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-        prefs.setAccessible(true);
-        ((java.util.Map<?, ?>) prefs.get(null)).clear();
-        Field app = Utils.class.getDeclaredField("sApp");
-        app.setAccessible(true);
-        app.set(null, null);
     }
 
     @After
     public void restoreRx() {
         RxJavaPlugins.reset();
         ShadowView.setUseRealViewAnimations(false);
-    }
-
-    /** SplashActivity as a user starts it (privacy dialog agreed), then the MainActivity it starts. */
-    static ActivityController<MainActivity> startApp(Intent extras) {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        if (privacy != null && privacy.isShowing()) {
-            privacy.findViewById(R.id.privacy_agree).performClick();
-        }
-        waitFor("MainActivity to start", () -> shadowOf(splash.get()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        if (extras != null) {
-            next.putExtras(extras);
-        }
-        return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
     /** Moves the Rx clock and runs what it posted to the main thread. */

@@ -88,6 +88,11 @@ public class VideoFeedTest extends HostTestBase {
         }
     }
 
+    static boolean framesPassed() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        return true;
+    }
+
     static List<Integer> videoIds(List<VideoBean.DataBean> rows) {
         List<Integer> ids = new ArrayList<>();
         for (VideoBean.DataBean row : rows) {
@@ -132,6 +137,23 @@ public class VideoFeedTest extends HostTestBase {
             assertEquals(rows.get(0).getCatId(), next.getCatId());
             assertFalse(VideoUtils.getShowedVideoID(), Arrays.asList(VideoUtils.getShowedVideoID().split(","))
                     .contains(String.valueOf(next.getVideoId())));
+        }
+    }
+
+    @Test
+    public void refreshButtonAndLoadMoreFetchPagesWithoutShownVideos() {
+        MainActivity main = startApp(null).get();
+        VideoFragment home = (VideoFragment) main.fragments[0];
+        waitFor("the home feed", () -> home.videoAdapter.getData().size() > 0);
+        List<Integer> firstPage = videoIds(home.videoAdapter.getData());
+        // The refresh layout's header and footer animate before they call back: let frames pass.
+        home.refreshButton.performClick();
+        waitFor("a refreshed page", () -> framesPassed() && !videoIds(home.videoAdapter.getData()).contains(firstPage.get(0)));
+        List<Integer> refreshed = videoIds(home.videoAdapter.getData());
+        home.refreshLayout.autoLoadMore();
+        waitFor("the next page", () -> framesPassed() && !videoIds(home.videoAdapter.getData()).contains(refreshed.get(0)));
+        for (int id : videoIds(home.videoAdapter.getData())) {
+            assertFalse(firstPage.contains(id) || refreshed.contains(id));
         }
     }
 

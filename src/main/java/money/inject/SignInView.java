@@ -13,11 +13,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.airbnb.lottie.LottieAnimationView;
+import com.blankj.utilcode.util.ToastUtils;
+import com.dorrivik.guagua.AppApplication;
 import com.dorrivik.guagua.R;
 import com.dorrivik.guagua.bean.BalanceBean;
+import com.dorrivik.guagua.bean.GoldDataBean;
 import com.dorrivik.guagua.bean.MyInfoBean;
 import com.dorrivik.guagua.bean.SignInfo;
+import com.dorrivik.guagua.ui.glod.ValdeTecResultFragment;
+import com.dorrivik.guagua.ui.glod.ValdeTecType;
 import com.dorrivik.guagua.ui.money.SettingActivity;
 import com.dorrivik.guagua.utils.LoginUtils;
 import com.dorrivik.guagua.utils.RewardAdUtils;
@@ -25,6 +32,8 @@ import com.dorrivik.guagua.utils.Tutils;
 import com.dorrivik.guagua.utils.ViewClickUtil;
 import com.dorrivik.guagua.utils.browser.SchemeProxy;
 import com.dorrivik.guagua.utils.imag.GlideUtil;
+import com.dorrivik.guagua.utils.net.Common4Subscriber;
+import com.dorrivik.guagua.utils.net.RxUtil;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -113,7 +122,23 @@ public class SignInView extends RelativeLayout {
     }
 
     public final void onAdRewarded(){
+        AppApplication.getAppComponent().apiService().collectNewBeeCoin(Long.parseLong(prerogativeCoin.getId()))
+                .compose(RxUtil.rxSchedulerHelper())
+                .subscribeWith(new Common4Subscriber<GoldDataBean>() {
+                    @Override
+                    public void getData(GoldDataBean bean) {
+                        ValdeTecResultFragment.Factory.newInstanceForAd(1, "111", bean.getData(), ValdeTecType.NORMAL).show((FragmentActivity) getContext(), "");
+                    }
 
+                    @Override
+                    public void netConnectError() {
+                    }
+
+                    @Override
+                    public void showExtraOp(String code, String msg) {
+                        ToastUtils.showShort(msg);
+                    }
+                });
     }
 
     public MultipleSignCallback getOnMultipleSignCoin(){

@@ -16,19 +16,26 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import com.dorrivik.guagua.custom.ScratchImageView;
 import com.dorrivik.guagua.ui.glod.ValdeTecResultFragment;
 import com.dorrivik.guagua.ui.guagua.GuaGuaActivity;
 import com.dorrivik.guagua.ui.guagua.GuaGuaFragment;
 import com.dorrivik.guagua.ui.home.SplashActivity;
+import com.dorrivik.guagua.utils.Tutils;
 import com.dorrivik.guagua.utils.browser.BaseBrowserActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /** J5 (scratch-card list) and J6 (scratching a card), from the app's start. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,13 +55,52 @@ public class ScratchCardTest extends HostTestBase {
 
     /** Starts the app at its launcher, agrees to the privacy dialog and builds the MainActivity it starts. */
     static ActivityController<MainActivity> startMain() {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<SplashActivity> splash = track(Robolectric.buildActivity(SplashActivity.class).setup());
         Dialog privacy = ShadowDialog.getLatestDialog();
         if (privacy != null && privacy.isShowing()) {
             privacy.findViewById(R.id.privacy_agree).performClick();
         }
         waitFor("MainActivity to start", () -> shadowOf(splash.get()).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash.get()).getNextStartedActivity()).setup();
+        return track(Robolectric.buildActivity(MainActivity.class, shadowOf(splash.get()).getNextStartedActivity()).setup());
+    }
+
+    static final List<ActivityController<?>> started = new ArrayList<>();
+
+    static <T extends ActivityController<?>> T track(T controller) {
+        started.add(controller);
+        return controller;
+    }
+
+    /** Destroys what a test started, so its fragments leave EventBus before the next install's InitEvent. */
+    static void destroyStarted() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
+    }
+
+    /**
+     * Each test is a fresh install: the static caches that outlive the test's app (utilcode's app
+     * and prefs objects, the sticky event) are dropped, and the device gets an id of its own (the
+     * host's ANDROID_ID is the same in every test, which would bring back the last test's account).
+     */
+    static void dropStaticCaches() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        Field cache = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        Tutils.imei = "device-" + UUID.randomUUID();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @Before
+    public void freshInstall() throws Exception {
+        dropStaticCaches();
+    }
+
+    @After
+    public void tearDown() {
+        destroyStarted();
     }
 
     /** What the stub server booked for this install's account (by its token), field by name. */
@@ -76,8 +123,13 @@ public class ScratchCardTest extends HostTestBase {
         }
     }
 
+    /** The latest reward dialog the activity shows, or null. */
     static ValdeTecResultFragment rewardDialog(FragmentActivity activity) {
-        return (ValdeTecResultFragment) activity.getSupportFragmentManager().findFragmentByTag("ValdeTecResultFragment");
+        ValdeTecResultFragment latest = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ValdeTecResultFragment) latest = (ValdeTecResultFragment) fragment;
+        }
+        return latest;
     }
 
     static String text(View root, int id) {
@@ -110,7 +162,7 @@ public class ScratchCardTest extends HostTestBase {
         waitFor("the card to open", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("1", intent.getStringExtra("type"));
-        GuaGuaActivity card = Robolectric.buildActivity(GuaGuaActivity.class, intent).setup().get();
+        GuaGuaActivity card = track(Robolectric.buildActivity(GuaGuaActivity.class, intent).setup()).get();
         waitFor("the card's data", () -> !card.getToken().isEmpty());
         return card;
     }
@@ -133,7 +185,7 @@ public class ScratchCardTest extends HostTestBase {
         assertEquals(View.VISIBLE, guide.getVisibility());
         guide.performClick();
         assertEquals(View.GONE, guide.getVisibility());
-        GuaGuaFragment again = openScratchTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        GuaGuaFragment again = openScratchTab(track(Robolectric.buildActivity(MainActivity.class).setup()).get());
         assertEquals(View.GONE, again.getView().findViewById(R.id.guide_ll).getVisibility());
 
         // A logged-in user's withdraw link opens the in-app browser.

@@ -8,7 +8,6 @@ import static com.dorrivik.guagua.ScratchCardTest.startMain;
 import static com.dorrivik.guagua.ScratchCardTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.dorrivik.guagua.ui.glod.ValdeTecResultFragment;
 import com.dorrivik.guagua.ui.money.MakeMoneyFragment;
+import com.dorrivik.guagua.ui.money.SettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,9 +67,12 @@ public class MakeMoneyTest extends HostTestBase {
         throw new AssertionError("no task of source " + source);
     }
 
-    /** Waits for a new reward dialog after the given one and returns its view. */
-    static View nextDialog(MainActivity main, View previous) {
-        waitFor("a new reward dialog", () -> dialogView(main) != null && dialogView(main) != previous);
+    /** Taps the view and waits for the NORMAL reward dialog that follows it; returns that dialog's view. */
+    static View tapForDialog(MainActivity main, View view) {
+        ValdeTecResultFragment previous = rewardDialog(main);
+        view.performClick();
+        waitFor("a new reward dialog", () -> rewardDialog(main) != previous && dialogView(main) != null
+                && dialogView(main).findViewById(R.id.coin_received).getVisibility() == View.VISIBLE);
         return dialogView(main);
     }
 
@@ -86,11 +89,13 @@ public class MakeMoneyTest extends HostTestBase {
         assertEquals(booked("nickname"), text(header, R.id.txt_nickname));
         assertEquals(String.valueOf(booked("coins")), text(header, R.id.txt_total_coins).replace(",", ""));
         assertEquals("看视频领金币", tab.adapter.getData().get(0).getTitle());
+        header.findViewById(R.id.img_setting).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        header.findViewById(R.id.img_coin_rain).performClick();
+        assertEquals("http://activity.example/#/?flag=true", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
 
         // The signed day's multiply: reward ad, then the rest of today's coins in a NORMAL dialog.
-        View signDialog = dialogView(main);
-        header.findViewById(R.id.sign_ll1).performClick();
-        View paid = nextDialog(main, signDialog);
+        View paid = tapForDialog(main, header.findViewById(R.id.sign_ll1));
         assertEquals("恭喜获得100金币", text(paid, R.id.coin_received));
         assertEquals(true, booked("multipleCollected"));
         waitFor("today done", () -> text(header, R.id.day_tv1).equals("今日已签"));
@@ -103,17 +108,14 @@ public class MakeMoneyTest extends HostTestBase {
         MakeMoneyFragment tab = openMoneyTab(main);
 
         // 2: reward ad → completeWatching → collect → a multipliable NORMAL dialog; then a 5-minute cooldown.
-        View before = dialogView(main);
-        taskButton(tab, 2).performClick();
-        View collected = nextDialog(main, before);
+        View collected = tapForDialog(main, taskButton(tab, 2));
         assertEquals("恭喜获得100金币", text(collected, R.id.coin_received));
         assertEquals(1, ((int[]) booked("questTimes"))[2]);
         waitFor("the cooldown", () -> text((View) taskButton(tab, 2).getParent(), R.id.tv_go).matches("0[45]:\\d\\d"));
         assertFalse(taskButton(tab, 2).hasOnClickListeners());
 
         // Its multiply pays the award again by its coin id, once, in a new NORMAL dialog.
-        collected.findViewById(R.id.multiply_btn).performClick();
-        View multiplied = nextDialog(main, collected);
+        View multiplied = tapForDialog(main, collected.findViewById(R.id.multiply_btn));
         assertEquals("恭喜获得100金币", text(multiplied, R.id.coin_received));
         assertEquals(View.GONE, multiplied.findViewById(R.id.multiply_btn).getVisibility());
         assertTrue(((Map<?, ?>) booked("multipliable")).isEmpty());
@@ -144,10 +146,8 @@ public class MakeMoneyTest extends HostTestBase {
         waitFor("the prerogative coin", () -> prerogative.getVisibility() == View.VISIBLE);
         assertEquals("500特权金币待领取", text(prerogative, R.id.txt_prerogative_coin));
 
-        View signDialog = dialogView(main);
         int coinsBefore = (int) booked("coins");
-        prerogative.performClick();
-        View paid = nextDialog(main, signDialog);
+        View paid = tapForDialog(main, prerogative);
         assertEquals("恭喜获得500金币", text(paid, R.id.coin_received));
         assertEquals(true, booked("prerogativeCollected"));
         assertEquals(coinsBefore + 500, booked("coins"));
@@ -173,9 +173,7 @@ public class MakeMoneyTest extends HostTestBase {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.cancel_action).getVisibility());
 
         // Multiply: the dialog closes, the reward ad plays, the server pays the rest in a NORMAL dialog.
-        dialog.findViewById(R.id.multiply_btn).performClick();
-        View multiplied = nextDialog(main, dialog);
-        assertNotSame(dialog, multiplied);
+        View multiplied = tapForDialog(main, dialog.findViewById(R.id.multiply_btn));
         assertEquals("恭喜获得100金币", text(multiplied, R.id.coin_received));
         assertEquals(View.VISIBLE, multiplied.findViewById(R.id.coin_received).getVisibility());
         assertEquals(true, booked("multipleCollected"));

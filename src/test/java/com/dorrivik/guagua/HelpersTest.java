@@ -91,6 +91,7 @@ public class HelpersTest extends HostTestBase {
 
     @Test
     public void tutilsIdsDatesAndNumbers() {
+        Tutils.imei = null;
         String id = Tutils.getDeviceId(RuntimeEnvironment.getApplication());
         assertFalse(id.isEmpty());
         assertEquals(id, SPUtils.getInstance().getString("calendar_imei"));

@@ -33,6 +33,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import app.floating.prompt.PromptManager;
@@ -70,7 +71,7 @@ public abstract class HostTestBase {
 
     /**
      * Each test is a new install in a new process: the singletons that outlive Robolectric's app
-     * (utilcode's app and cached prefs, the device id, sticky events, the database, the timer,
+     * (utilcode's app and cached prefs, the device id, the event bus, the database, the timer,
      * the playing video) start over.
      */
     @Before
@@ -79,8 +80,12 @@ public abstract class HostTestBase {
         prefs.setAccessible(true);
         ((Map<?, ?>) prefs.get(null)).clear();
         Utils.init(RuntimeEnvironment.getApplication());
-        Tutils.imei = null;
-        EventBus.getDefault().removeAllStickyEvents();
+        // Its own device id, so a new account (the host's ANDROID_ID is the same in every test).
+        Tutils.imei = "device-" + UUID.randomUUID();
+        // A new bus: the last test's fragments are still registered and would take this one's events.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         AppDatabase.instance = null;
         PromptManager.instance = null;
         Jzvd.CURRENT_JZVD = null;

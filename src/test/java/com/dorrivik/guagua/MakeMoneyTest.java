@@ -1,10 +1,7 @@
 package com.dorrivik.guagua;
 
 import static com.dorrivik.guagua.ScratchCardTest.booked;
-import static com.dorrivik.guagua.ScratchCardTest.destroyStarted;
-import static com.dorrivik.guagua.ScratchCardTest.dropStaticCaches;
 import static com.dorrivik.guagua.ScratchCardTest.rewardDialog;
-import static com.dorrivik.guagua.ScratchCardTest.startMain;
 import static com.dorrivik.guagua.ScratchCardTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,16 +30,6 @@ import java.util.Map;
 
 /** J7 (make money: tasks, sign-in, prerogative coin) and J8 (the reward dialog), from the app's start. */
 public class MakeMoneyTest extends HostTestBase {
-
-    @Before
-    public void freshInstall() throws Exception {
-        dropStaticCaches();
-    }
-
-    @After
-    public void tearDown() {
-        destroyStarted();
-    }
 
     /** Opens the make-money tab and waits for its tasks and for today's sign-in dialog. */
     static MakeMoneyFragment openMoneyTab(MainActivity main) {
@@ -78,7 +65,7 @@ public class MakeMoneyTest extends HostTestBase {
 
     @Test
     public void moneyTabShowsTheAccountSignsInAndMultipliesTodaysCoins() {
-        MainActivity main = startMain().get();
+        MainActivity main = startApp(null).get();
         MakeMoneyFragment tab = openMoneyTab(main);
         View header = tab.multipleSignView;
         assertEquals("已签到1天 获得100金币", text(dialogView(main), R.id.sign_in_detail));
@@ -104,7 +91,7 @@ public class MakeMoneyTest extends HostTestBase {
 
     @Test
     public void eachTaskSourceDoesItsAction() {
-        MainActivity main = startMain().get();
+        MainActivity main = startApp(null).get();
         MakeMoneyFragment tab = openMoneyTab(main);
 
         // 2: reward ad → completeWatching → collect → a multipliable NORMAL dialog; then a 5-minute cooldown.
@@ -140,7 +127,7 @@ public class MakeMoneyTest extends HostTestBase {
 
     @Test
     public void thePrerogativeCoinIsCollectedOnce() {
-        MainActivity main = startMain().get();
+        MainActivity main = startApp(null).get();
         MakeMoneyFragment tab = openMoneyTab(main);
         View prerogative = tab.multipleSignView.findViewById(R.id.ll_prerogative_coin);
         waitFor("the prerogative coin", () -> prerogative.getVisibility() == View.VISIBLE);
@@ -155,7 +142,7 @@ public class MakeMoneyTest extends HostTestBase {
 
     @Test
     public void rewardDialogCountsDownThenMultipliesTheSignIn() {
-        MainActivity main = startMain().get();
+        MainActivity main = startApp(null).get();
         main.switchTab(3);
         waitFor("the sign-in dialog", () -> dialogView(main) != null);
         View dialog = dialogView(main);

@@ -52,56 +52,6 @@ import java.util.UUID;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScratchCardTest extends HostTestBase {
 
-    /** Starts the app at its launcher, agrees to the privacy dialog and builds the MainActivity it starts. */
-    static ActivityController<MainActivity> startMain() {
-        ActivityController<SplashActivity> splash = track(Robolectric.buildActivity(SplashActivity.class).setup());
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        if (privacy != null && privacy.isShowing()) {
-            privacy.findViewById(R.id.privacy_agree).performClick();
-        }
-        waitFor("MainActivity to start", () -> shadowOf(splash.get()).peekNextStartedActivity() != null);
-        return track(Robolectric.buildActivity(MainActivity.class, shadowOf(splash.get()).getNextStartedActivity()).setup());
-    }
-
-    static final List<ActivityController<?>> started = new ArrayList<>();
-
-    static <T extends ActivityController<?>> T track(T controller) {
-        started.add(controller);
-        return controller;
-    }
-
-    /** Destroys what a test started, so its fragments leave EventBus before the next install's InitEvent. */
-    static void destroyStarted() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-        started.clear();
-    }
-
-    /**
-     * Each test is a fresh install: the static caches that outlive the test's app (utilcode's app
-     * and prefs objects, the sticky event) are dropped, and the device gets an id of its own (the
-     * host's ANDROID_ID is the same in every test, which would bring back the last test's account).
-     */
-    static void dropStaticCaches() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        Field cache = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        Tutils.imei = "device-" + UUID.randomUUID();
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    @Before
-    public void freshInstall() throws Exception {
-        dropStaticCaches();
-    }
-
-    @After
-    public void tearDown() {
-        destroyStarted();
-    }
-
     /** What the stub server booked for this install's account (by its token), field by name. */
     static Object booked(String field) {
         try {
@@ -161,14 +111,14 @@ public class ScratchCardTest extends HostTestBase {
         waitFor("the card to open", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("1", intent.getStringExtra("type"));
-        GuaGuaActivity card = track(Robolectric.buildActivity(GuaGuaActivity.class, intent).setup()).get();
+        GuaGuaActivity card = (Robolectric.buildActivity(GuaGuaActivity.class, intent).setup()).get();
         waitFor("the card's data", () -> !card.getToken().isEmpty());
         return card;
     }
 
     @Test
     public void scratchTabListsTheServersCardsAndOpensOne() {
-        ActivityController<MainActivity> controller = startMain();
+        ActivityController<MainActivity> controller = startApp(null);
         MainActivity main = controller.get();
         GuaGuaFragment tab = openScratchTab(main);
         View root = tab.getView();
@@ -184,7 +134,7 @@ public class ScratchCardTest extends HostTestBase {
         assertEquals(View.VISIBLE, guide.getVisibility());
         guide.performClick();
         assertEquals(View.GONE, guide.getVisibility());
-        GuaGuaFragment again = openScratchTab(track(Robolectric.buildActivity(MainActivity.class).setup()).get());
+        GuaGuaFragment again = openScratchTab((Robolectric.buildActivity(MainActivity.class).setup()).get());
         assertEquals(View.GONE, again.getView().findViewById(R.id.guide_ll).getVisibility());
 
         // A logged-in user's withdraw link opens the in-app browser.
@@ -198,7 +148,7 @@ public class ScratchCardTest extends HostTestBase {
 
     @Test
     public void aCardPlaysTheRewardAdFirstWhenTheListSaysSo() {
-        MainActivity main = startMain().get();
+        MainActivity main = startApp(null).get();
         GuaGuaFragment tab = openScratchTab(main);
         assertFalse(tab.adapter.rewardAdEnabled);
         for (int i = 0; i < 3; i++) {
@@ -219,7 +169,7 @@ public class ScratchCardTest extends HostTestBase {
 
     @Test
     public void scratchingBothAreasPaysTheWinAndClosingReturnsToTheList() {
-        ActivityController<MainActivity> controller = startMain();
+        ActivityController<MainActivity> controller = startApp(null);
         MainActivity main = controller.get();
         GuaGuaFragment tab = openScratchTab(main);
         int coinsBefore = (int) booked("coins");
@@ -263,7 +213,7 @@ public class ScratchCardTest extends HostTestBase {
 
     @Test
     public void leavingEarlyAsksAndTheConfirmRevealsBoth() {
-        MainActivity main = startMain().get();
+        MainActivity main = startApp(null).get();
         GuaGuaActivity card = openFirstCard(main, openScratchTab(main));
 
         card.onBackPressed();

@@ -18,11 +18,8 @@ import com.dorrivik.guagua.custom.dialog.NewBeeGiftedCoinFragment;
 import com.dorrivik.guagua.custom.dialog.RedForVideoFragment;
 import com.dorrivik.guagua.ui.home.VideoFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,31 +28,9 @@ import java.util.concurrent.TimeUnit;
 
 import app.floating.prompt.PromptManager;
 import app.floating.prompt.PromptView;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 /** J11 floating reward timer and J12 new-user red packet, from the app's start. */
-public class TimerRedPacketTest extends HostTestBase {
-    final TestScheduler clock = new TestScheduler();
-
-    @Before
-    public void rxClockAndViewAnimations() {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        // View animations run as on a device: only while drawn (a hidden tab's endless guide arrow doesn't spin).
-        ShadowView.setUseRealViewAnimations(true);
-    }
-
-    @After
-    public void restoreRx() {
-        RxJavaPlugins.reset();
-        ShadowView.setUseRealViewAnimations(false);
-    }
-
-    void pass(int seconds) {
-        clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
-        waitFor("the main thread", () -> true);
-    }
-
+public class TimerRedPacketTest extends PlayingTestBase {
     static int coins() {
         try {
             return (int) VideoFeedTest.account("coins");

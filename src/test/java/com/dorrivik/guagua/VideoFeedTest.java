@@ -25,11 +25,8 @@ import com.dorrivik.guagua.ui.home.VideoFragment;
 import com.dorrivik.guagua.ui.video.SmallVideoFragment;
 import com.dorrivik.guagua.utils.VideoUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowView;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,33 +38,9 @@ import java.util.concurrent.TimeUnit;
 
 import app.floating.prompt.PromptManager;
 import cn.jzvd.Jzvd;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 /** J3 home feed and J4 small videos, from the app's start. */
-public class VideoFeedTest extends HostTestBase {
-    /** Rx's computation scheduler (the watch timers' seconds), moved by the test. */
-    final TestScheduler clock = new TestScheduler();
-
-    @Before
-    public void rxClockAndViewAnimations() {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        // View animations run as on a device: only while drawn (a hidden tab's endless guide arrow doesn't spin).
-        ShadowView.setUseRealViewAnimations(true);
-    }
-
-    @After
-    public void restoreRx() {
-        RxJavaPlugins.reset();
-        ShadowView.setUseRealViewAnimations(false);
-    }
-
-    /** Moves the Rx clock and runs what it posted to the main thread. */
-    void pass(int seconds) {
-        clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
-        waitFor("the main thread", () -> true);
-    }
-
+public class VideoFeedTest extends PlayingTestBase {
     /** A field of the newest account on the stub server. */
     static Object account(String field) throws Exception {
         Field accounts = server.getClass().getDeclaredField("accounts");

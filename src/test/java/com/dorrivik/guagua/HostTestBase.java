@@ -143,6 +143,26 @@ public abstract class HostTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** What the stub server booked for this install's account (by its token), field by name. */
+    public static Object booked(String field) {
+        try {
+            Field accounts = server.getClass().getDeclaredField("accounts");
+            accounts.setAccessible(true);
+            for (Object account : (List<?>) accounts.get(server)) {
+                Field token = account.getClass().getDeclaredField("token");
+                token.setAccessible(true);
+                if (token.get(account).equals(SPUtils.getInstance().getString("login_token"))) {
+                    Field value = account.getClass().getDeclaredField(field);
+                    value.setAccessible(true);
+                    return value.get(account);
+                }
+            }
+            throw new AssertionError("no account on the server for this install");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The texts of the shown TextViews under a view, in layout order. */
     public static void collectTexts(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {

@@ -1,6 +1,5 @@
 package com.dorrivik.guagua;
 
-import static com.dorrivik.guagua.ScratchCardTest.booked;
 import static com.dorrivik.guagua.ScratchCardTest.rewardDialog;
 import static com.dorrivik.guagua.ScratchCardTest.text;
 import static org.junit.Assert.assertEquals;

@@ -52,26 +52,6 @@ import java.util.UUID;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScratchCardTest extends HostTestBase {
 
-    /** What the stub server booked for this install's account (by its token), field by name. */
-    static Object booked(String field) {
-        try {
-            Field accounts = server.getClass().getDeclaredField("accounts");
-            accounts.setAccessible(true);
-            for (Object account : (List<?>) accounts.get(server)) {
-                Field token = account.getClass().getDeclaredField("token");
-                token.setAccessible(true);
-                if (token.get(account).equals(SPUtils.getInstance().getString("login_token"))) {
-                    Field value = account.getClass().getDeclaredField(field);
-                    value.setAccessible(true);
-                    return value.get(account);
-                }
-            }
-            throw new AssertionError("no account on the server for this install");
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The latest reward dialog the activity shows, or null. */
     static ValdeTecResultFragment rewardDialog(FragmentActivity activity) {
         ValdeTecResultFragment latest = null;

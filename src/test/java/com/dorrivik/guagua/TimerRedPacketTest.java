@@ -32,11 +32,7 @@ import app.floating.prompt.PromptView;
 /** J11 floating reward timer and J12 new-user red packet, from the app's start. */
 public class TimerRedPacketTest extends PlayingTestBase {
     static int coins() {
-        try {
-            return (int) VideoFeedTest.account("coins");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return (int) booked("coins");
     }
 
     /** The home tab's first row, started as jzvd starts it. */
@@ -133,7 +129,7 @@ public class TimerRedPacketTest extends PlayingTestBase {
         View view = result.requireView();
         assertEquals("5000", ((TextView) view.findViewById(R.id.new_bee_coins)).getText().toString());
         assertEquals("≈0.5元", ((TextView) view.findViewById(R.id.money_tv)).getText().toString());
-        assertEquals(true, VideoFeedTest.account("newBeeCollected"));
+        assertEquals(true, booked("newBeeCollected"));
         assertEquals(before + 5000, coins());
         view.findViewById(R.id.confirm_button).performClick();
         waitFor("the dialog closed", () -> dialog(main) == null);

@@ -41,24 +41,9 @@ import cn.jzvd.Jzvd;
 
 /** J3 home feed and J4 small videos, from the app's start. */
 public class VideoFeedTest extends PlayingTestBase {
-    /** A field of the newest account on the stub server. */
-    static Object account(String field) throws Exception {
-        Field accounts = server.getClass().getDeclaredField("accounts");
-        accounts.setAccessible(true);
-        List<?> list = (List<?>) accounts.get(server);
-        Object account = list.get(list.size() - 1);
-        Field f = account.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        return f.get(account);
-    }
-
     /** The seconds of one type (1 home, 2 small videos) the server booked for the account. */
     static int watchSeconds(int type) {
-        try {
-            return ((int[]) account("watchSeconds"))[type];
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return ((int[]) booked("watchSeconds"))[type];
     }
 
     static boolean framesPassed() {

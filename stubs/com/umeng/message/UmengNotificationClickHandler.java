@@ -7,10 +7,6 @@ import com.umeng.message.entity.UMessage;
 
 public class UmengNotificationClickHandler {
 
-    public void handleMessage(Context context, UMessage msg) {
-        dealWithCustomAction(context, msg);
-    }
-
     public void dealWithCustomAction(Context context, UMessage msg) {
     }
 }

@@ -19,14 +19,7 @@ public class PayTask {
 
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         Map<String, String> result = new HashMap<>();
-        if (answerPaidForTest) {
-            result.put("resultStatus", "9000");
-            result.put("memo", "");
-        } else {
-            result.put("resultStatus", "6001");
-            result.put("memo", "用户中途取消");
-        }
-        result.put("result", "");
+        result.put("resultStatus", answerPaidForTest ? "9000" : "6001");
         return result;
     }
 }

@@ -8,7 +8,6 @@ public class AMapLocation extends Location {
     public static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
 
     private int errorCode = LOCATION_SUCCESS;
-    private String district = "";
 
     public AMapLocation(String provider) {
         super(provider);
@@ -27,10 +26,6 @@ public class AMapLocation extends Location {
     }
 
     public String getDistrict() {
-        return district;
-    }
-
-    public void setDistrict(String district) {
-        this.district = district;
+        return "";
     }
 }

@@ -21,8 +21,6 @@ public class ApiModule {
      */
     public static String BASE_URL = "http://api.example/";
 
-    public final Context context;
-
     /**
      * Built on first use, so whatever OkhttpUtils.client holds then is the client used; later
      * calls reuse it.
@@ -30,7 +28,6 @@ public class ApiModule {
     public ApiService apiService;
 
     public ApiModule(Context context) {
-        this.context = context;
     }
 
     public synchronized ApiService getApiService() {

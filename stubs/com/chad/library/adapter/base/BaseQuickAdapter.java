@@ -21,9 +21,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected Context mContext;
     protected int mLayoutResId;
     protected List<T> mData;
-    private RecyclerView mRecyclerView;
-    private boolean mLoadMoreEnable;
-    private boolean mHeadAndEmptyEnable;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -67,18 +64,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRangeChanged(position, mData.size() - position);
     }
 
-    /** No load-more row is ever added here; the flag is only kept. */
+    /** No load-more row is ever added here. */
     public void setEnableLoadMore(boolean enable) {
-        this.mLoadMoreEnable = enable;
     }
 
-    /** No header or empty view is ever added here; the flag is only kept. */
+    /** No header or empty view is ever added here. */
     public void setHeaderAndEmpty(boolean isHeadAndEmpty) {
-        this.mHeadAndEmptyEnable = isHeadAndEmpty;
     }
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
-        this.mRecyclerView = recyclerView;
         recyclerView.setAdapter(this);
     }
 

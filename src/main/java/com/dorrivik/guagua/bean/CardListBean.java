@@ -16,10 +16,6 @@ public class CardListBean extends BaseEntity {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean implements Serializable {
 
         public List<CardsBean> cards;
@@ -46,22 +42,6 @@ public class CardListBean extends BaseEntity {
             return valuation;
         }
 
-        public void setCards(List<CardsBean> cards) {
-            this.cards = cards;
-        }
-
-        public void setShowAd(boolean showAd) {
-            this.showAd = showAd;
-        }
-
-        public void setTotalCoins(int totalCoins) {
-            this.totalCoins = totalCoins;
-        }
-
-        public void setValuation(double valuation) {
-            this.valuation = valuation;
-        }
-
         /**
          * One card of the list. type is what getGuaData takes.
          */
@@ -76,14 +56,6 @@ public class CardListBean extends BaseEntity {
 
             public String getTitle() {
                 return title;
-            }
-
-            public void setType(String type) {
-                this.type = type;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
             }
         }
     }

@@ -1,23 +1,11 @@
 package com.dorrivik.guagua.bean;
 
-import com.dorrivik.guagua.base.BaseEntity;
-
 import java.io.Serializable;
 
 /**
  * The logged-in user kept by LoginManager.
  */
-public class LoginBean extends BaseEntity {
-
-    public DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class LoginBean {
 
     /**
      * Stored as an object under "login_bean", hence Serializable.
@@ -28,10 +16,6 @@ public class LoginBean extends BaseEntity {
 
         public String getUserId() {
             return userId;
-        }
-
-        public void setUserId(String userId) {
-            this.userId = userId;
         }
     }
 }

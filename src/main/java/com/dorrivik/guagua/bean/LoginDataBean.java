@@ -15,10 +15,6 @@ public class LoginDataBean extends BaseEntity {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean implements Serializable {
 
         public String token;
@@ -53,30 +49,6 @@ public class LoginDataBean extends BaseEntity {
 
         public boolean isGiftedCoinCollected() {
             return giftedCoinCollected;
-        }
-
-        public void setToken(String token) {
-            this.token = token;
-        }
-
-        public void setStatus(int status) {
-            this.status = status;
-        }
-
-        public void setTourist(boolean tourist) {
-            this.tourist = tourist;
-        }
-
-        public void setUserId(long userId) {
-            this.userId = userId;
-        }
-
-        public void setDeviceId(String deviceId) {
-            this.deviceId = deviceId;
-        }
-
-        public void setGiftedCoinCollected(boolean giftedCoinCollected) {
-            this.giftedCoinCollected = giftedCoinCollected;
         }
     }
 }

@@ -15,10 +15,6 @@ public class MyInfoBean extends BaseEntity {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean implements Serializable {
 
         public String nickname;
@@ -33,14 +29,6 @@ public class MyInfoBean extends BaseEntity {
 
         public String getAvatar() {
             return avatar;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
         }
     }
 }

@@ -16,10 +16,6 @@ public class TaskInfoBean extends BaseEntity {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean implements Serializable {
 
         public String title;
@@ -67,38 +63,6 @@ public class TaskInfoBean extends BaseEntity {
 
         public boolean isCollectionNeedVideo() {
             return collectionNeedVideo;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public void setIntroduction(String introduction) {
-            this.introduction = introduction;
-        }
-
-        public void setCoins(int coins) {
-            this.coins = coins;
-        }
-
-        public void setDailyRepeats(int dailyRepeats) {
-            this.dailyRepeats = dailyRepeats;
-        }
-
-        public void setCompletionTimes(int completionTimes) {
-            this.completionTimes = completionTimes;
-        }
-
-        public void setSource(int source) {
-            this.source = source;
-        }
-
-        public void setStatus(int status) {
-            this.status = status;
-        }
-
-        public void setCollectionNeedVideo(boolean collectionNeedVideo) {
-            this.collectionNeedVideo = collectionNeedVideo;
         }
     }
 }

@@ -7,30 +7,13 @@ package com.dorrivik.guagua.bean;
 public class VideoDetailBean {
 
     public int code;
-    public String msg;
     public VideoBean.DataBean data;
 
     public int getCode() {
         return code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public VideoBean.DataBean getData() {
         return data;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setData(VideoBean.DataBean data) {
-        this.data = data;
     }
 }

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * 刮刮卡区域：图片上盖一层灰色涂层，手指划过的地方涂层被擦掉。
+ * A scratch area: a grey cover lies over the image and is erased where the finger passes.
  * Once at least half of the cover (sampled on a 20 x 20 grid) is erased, the rest goes and the
  * reveal listener is called, once.
  */
@@ -128,7 +128,7 @@ public class ScratchImageView extends AppCompatImageView {
     }
 
     /**
-     * 直接揭开整个涂层。The listener is called only the first time.
+     * Reveals the whole cover at once. The listener is called only the first time.
      */
     public void forceReveal() {
         if (revealed) {

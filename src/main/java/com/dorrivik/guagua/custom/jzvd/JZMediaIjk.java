@@ -4,7 +4,8 @@ import cn.jzvd.JZMediaSystem;
 import cn.jzvd.Jzvd;
 
 /**
- * 首页播放器的解码引擎。它原来的播放内核拿不到，所以交给 jzvd 的 MediaPlayer 引擎播放。
+ * The home player's media engine. Its original player core can't be had, so jzvd's MediaPlayer
+ * engine plays.
  * Jzvd creates it reflectively through the (Jzvd) constructor.
  */
 public class JZMediaIjk extends JZMediaSystem {

@@ -48,13 +48,13 @@ public class SplashActivity extends MVCActivity {
 
     @Override
     public void initView() {
-        if (prefs.getBoolean(KEY_PRIVACY_SHOWN, false)) {
+        if (SharedPreferenceUtil.getBoolean(KEY_PRIVACY_SHOWN, false)) {
             initAccount();
             return;
         }
         PrivacyDialog dialog = new PrivacyDialog(this);
         dialog.setListener(() -> {
-            prefs.saveBoolean(KEY_PRIVACY_SHOWN, true);
+            SharedPreferenceUtil.saveBoolean(KEY_PRIVACY_SHOWN, true);
             initAccount();
         });
         dialog.show();

@@ -7,8 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.quadelin.bdd.utils.browser.BaseBrowserFragment;
 
 /**
- * 浏览器界面：显示 "url" 这个链接。Back goes back in the page first and finishes only when the
- * page can't go back.
+ * The browser page: shows the "url" link. Back goes back in the page first and finishes only
+ * when the page can't go back.
  */
 public class BaseBrowserActivity extends AppCompatActivity {
     public BaseBrowserFragment browserFragment;

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 应用内跳转分发：SCHEME://HOST/native?name=xxx (or /native_new?a_name=xxx) opens the activity
+ * In-app link dispatch: SCHEME://HOST/native?name=xxx (or /native_new?a_name=xxx) opens the activity
  * registered for xxx in sNativeClassMap; the link's parameters go along as string extras.
  */
 public class DispatcherController {

@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * 链接参数列表。A name added twice keeps the later value.
+ * A link's parameter list. A name added twice keeps the later value.
  */
 public class Parameters {
 

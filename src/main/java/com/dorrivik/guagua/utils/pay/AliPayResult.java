@@ -7,14 +7,10 @@ import java.util.Map;
  */
 public class AliPayResult {
     public String resultStatus;
-    public String result;
-    public String memo;
 
     public AliPayResult(Map<String, String> rawResult) {
         if (rawResult != null) {
             resultStatus = rawResult.get("resultStatus");
-            result = rawResult.get("result");
-            memo = rawResult.get("memo");
         }
     }
 

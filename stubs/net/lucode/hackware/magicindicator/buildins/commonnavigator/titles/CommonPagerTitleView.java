@@ -6,27 +6,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-
-public class CommonPagerTitleView extends FrameLayout implements IPagerTitleView {
+public class CommonPagerTitleView extends FrameLayout {
 
     public CommonPagerTitleView(Context context) {
         super(context);
     }
 
-    @Override
     public void onSelected(int index, int totalCount) {
     }
 
-    @Override
     public void onDeselected(int index, int totalCount) {
     }
 
-    @Override
     public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
     }
 
-    @Override
     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
     }
 

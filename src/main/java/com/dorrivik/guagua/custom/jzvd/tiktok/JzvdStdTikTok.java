@@ -3,14 +3,12 @@ package com.dorrivik.guagua.custom.jzvd.tiktok;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.dorrivik.guagua.R;
-
 import app.common.core.listener.VideoStateListener;
 import cn.jzvd.JzvdStd;
 
 /**
- * 小视频（竖屏全屏）播放器。Its layout is jz_layout_tiktok; the state callbacks below are passed
- * to the VideoStateListener: playing → onStart, pause → onPause, auto complete → onCompletion,
+ * The small-video player (portrait, full page). The state callbacks below are passed to the
+ * VideoStateListener: playing → onStart, pause → onPause, auto complete → onCompletion,
  * reset (another player starts, or releaseAllVideos) → onStop, an error (jzvd releases the media
  * without a reset) → onRelease.
  */
@@ -24,11 +22,6 @@ public class JzvdStdTikTok extends JzvdStd {
 
     public JzvdStdTikTok(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.jz_layout_tiktok;
     }
 
     public void setOnVideoListener(VideoStateListener listener) {

@@ -4,8 +4,9 @@ import cn.jzvd.JZMediaSystem;
 import cn.jzvd.Jzvd;
 
 /**
- * 小视频播放器的解码引擎。它原来的播放内核拿不到，所以交给 jzvd 的 MediaPlayer 引擎播放；
- * JZDataSource.looping is applied by that engine. Jzvd creates it through the (Jzvd) constructor.
+ * The small-video player's media engine. Its original player core can't be had, so jzvd's
+ * MediaPlayer engine plays; JZDataSource.looping is applied by that engine. Jzvd creates it
+ * through the (Jzvd) constructor.
  */
 public class TikTokJZMediaIjk extends JZMediaSystem {
 

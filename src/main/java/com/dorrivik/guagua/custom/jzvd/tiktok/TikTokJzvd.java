@@ -3,7 +3,7 @@ package com.dorrivik.guagua.custom.jzvd.tiktok;
 import cn.jzvd.Jzvd;
 
 /**
- * 小视频播放器的全局控制。JzvdStdTikTok is a cn.jzvd player, so the current player is jzvd's
+ * Global control of the small-video player. JzvdStdTikTok is a cn.jzvd player, so the current player is jzvd's
  * own and these hand on to Jzvd's statics.
  */
 public final class TikTokJzvd {

@@ -14,7 +14,7 @@ import com.dorrivik.guagua.utils.RewardAdUtils;
 import java.util.List;
 
 /**
- * 刮刮卡列表。A tap opens GuaGuaActivity with the card's type; when the list asks for ads
+ * The scratch-card list. A tap opens GuaGuaActivity with the card's type; when the list asks for ads
  * (setRewardAdEnabled(true)), a reward ad plays first and the card opens from its callback.
  */
 public class GuaListAdapter extends BaseQuickAdapter<CardListBean.DataBean.CardsBean, BaseViewHolder> {

@@ -128,6 +128,11 @@ public class SignInView extends RelativeLayout {
                     @Override
                     public void getData(GoldDataBean bean) {
                         ValdeTecResultFragment.Factory.newInstanceForAd(1, "111", bean.getData(), ValdeTecType.NORMAL).show((FragmentActivity) getContext(), "");
+                        prerogativeCoin = null;
+                        prerogativeCoinLayout.setVisibility(View.GONE);
+                        loginLayout.setVisibility(View.VISIBLE);
+                        totalCoinsText.setText(Tutils.num2thousand(bean.getData().getTotalCoins() + ""));
+                        valuationText.setText("约" + bean.getData().getValuation().setScale(2, RoundingMode.DOWN).toString() + "元");
                     }
 
                     @Override
@@ -176,7 +181,7 @@ public class SignInView extends RelativeLayout {
             // the layout and shows the login row.
             totalCoinsText.setText(Tutils.num2thousand(data.getTotalCoins()+""));
 
-            BigDecimal bigDecimal = new BigDecimal(data.getValuation());
+            BigDecimal bigDecimal = BigDecimal.valueOf(data.getValuation());
             // DOWN truncates toward zero, for example 1.239 shows as 1.23 and -1.239 as -1.23.
             valuationText.setText("约" + bigDecimal.setScale(2, RoundingMode.DOWN).toString() + "元");
             continueSignNumber = data.getContinuousSignNumber();
@@ -331,7 +336,7 @@ public class SignInView extends RelativeLayout {
     }
 
     public void setUserInfo(BalanceBean.DataBean dataBean) {
-        BigDecimal bigDecimal = new BigDecimal(dataBean.getValuation());
+        BigDecimal bigDecimal = BigDecimal.valueOf(dataBean.getValuation());
         // Same truncation as setData, but total coins are shown without thousands formatting here.
         valuationText.setText("约" + bigDecimal.setScale(2, RoundingMode.DOWN).toString() + "元");
         totalCoinsText.setText(String.valueOf(dataBean.getTotalCoins()));

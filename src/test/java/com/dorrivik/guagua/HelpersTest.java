@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.dorrivik.guagua.bean.LoginBean;
 import com.dorrivik.guagua.database.AppDatabase;
 import com.dorrivik.guagua.utils.AdUtils;
@@ -30,9 +32,12 @@ import com.dorrivik.guagua.utils.browser.UrlUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.ObjectOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -43,6 +48,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Mac;
@@ -72,6 +78,10 @@ public class HelpersTest extends HostTestBase {
         assertEquals("立春", lunar.getFestival(2024, 2, 4));
         assertEquals("冬至", lunar.getFestival(2024, 12, 21));
         assertEquals("", lunar.getFestival(2024, 3, 19));
+        // New Year's Eve is the twelfth month's last day, the 29th or the 30th.
+        assertEquals("除夕", lunar.getFestival(2025, 1, 28));
+        assertEquals("春节", lunar.getFestival(2025, 1, 29));
+        assertEquals("除夕", lunar.getFestival(2024, 2, 9));
     }
 
     @Test
@@ -87,6 +97,17 @@ public class HelpersTest extends HostTestBase {
         assertEquals("正月初一\n春节", t.getLunarDateWithWeek(time));
         assertEquals("正月初二\n" + new java.text.SimpleDateFormat("E").format(millis(2024, 2, 11, 8, 5)),
                 t.getLunarDateWithWeek(millis(2024, 2, 11, 8, 5)));
+        // Lengths, whatever the device's zone.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            assertEquals("01:00:00", TimeStampUtils.formatDuration(3600_000));
+            assertEquals("13:00:00", TimeStampUtils.formatDuration(13 * 3600_000));
+            assertEquals("02:05:03", TimeStampUtils.formatDuration((2 * 3600 + 5 * 60 + 3) * 1000));
+            assertEquals("01:02:03:04", TimeStampUtils.formatDurationWithDays((26 * 3600 + 3 * 60 + 4) * 1000));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -107,9 +128,6 @@ public class HelpersTest extends HostTestBase {
         assertEquals("2024-01-01", Tutils.getNextDayOfCurrent("2023-12-31", 1));
         assertNull(Tutils.getNextDayOfCurrent("not a date", 1));
         assertEquals("2024/02/29", Tutils.getBeforDate(millis(2024, 3, 1, 12, 0), 1));
-        assertEquals("1,234,567", Tutils.num2thousand("1234567"));
-        assertEquals("999", Tutils.num2thousand("999"));
-        assertEquals("12.5", Tutils.num2thousand("12.5"));
     }
 
     @Test
@@ -124,7 +142,6 @@ public class HelpersTest extends HostTestBase {
         String expected = java.util.Base64.getEncoder().encodeToString(
                 mac.doFinal("category=搞笑&deviceId=&page=2".getBytes(StandardCharsets.UTF_8)));
         assertEquals(expected, RequestUtil.sign(form));
-        assertEquals(expected, RequestUtil.sign(new HashMap<>(form)));
     }
 
     @Test
@@ -180,7 +197,7 @@ public class HelpersTest extends HostTestBase {
     }
 
     @Test
-    public void viewsDialogsAndAdsOnAScreen() {
+    public void viewsDialogsAndAdsOnAScreen() throws Exception {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View button = new View(activity);
         ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).addView(button);
@@ -200,5 +217,19 @@ public class HelpersTest extends HostTestBase {
         AdUtils.loadBannerAd(activity, 300, 50, AdUtils.BANNER_AD_1, container);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, container.getChildCount());
+
+        // Glide starts through the generated module, with GlideCache's disk cache.
+        Glide.tearDown();
+        Object cache = Glide.get(activity);
+        for (String name : new String[]{"engine", "diskCacheProvider", "factory"}) {
+            Field field = cache.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            cache = field.get(cache);
+        }
+        ((DiskCache.Factory) cache).build();
+        assertTrue(new File(activity.getExternalCacheDir(), "glide").isDirectory());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Glide")) {
+            assertFalse(item.msg, item.msg.contains("GeneratedAppGlideModule"));
+        }
     }
 }

@@ -91,15 +91,21 @@ public abstract class HostTestBase {
         Jzvd.CURRENT_JZVD = null;
     }
 
-    /** The app's start as a new user goes through it (privacy dialog agreed), up to MainActivity. */
-    public static ActivityController<MainActivity> startApp(Intent extras) {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+    /** Starts SplashActivity with the intent (null: the launcher's), privacy dialog agreed if shown; what it starts. */
+    public static Intent startSplash(Intent intent) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
         if (privacy != null && privacy.isShowing()) {
             privacy.findViewById(R.id.privacy_agree).performClick();
         }
-        waitFor("MainActivity to start", () -> shadowOf(splash.get()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        waitFor("MainActivity to start", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertTrue(splash.isFinishing());
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** The app's start as a new user goes through it (privacy dialog agreed), up to MainActivity. */
+    public static ActivityController<MainActivity> startApp(Intent extras) {
+        Intent next = startSplash(null);
         if (extras != null) {
             next.putExtras(extras);
         }

@@ -17,14 +17,17 @@ import com.blankj.utilcode.util.SPUtils;
 import com.dorrivik.guagua.ui.glod.ValdeTecResultFragment;
 import com.dorrivik.guagua.ui.money.MakeMoneyFragment;
 import com.dorrivik.guagua.ui.money.SettingActivity;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** J7 (make money: tasks, sign-in, prerogative coin) and J8 (the reward dialog), from the app's start. */
@@ -107,8 +110,11 @@ public class MakeMoneyTest extends HostTestBase {
         assertTrue(((Map<?, ?>) booked("multipliable")).isEmpty());
 
         // 6: WeChat authorisation; 7 and 8: their pages.
+        List<BaseReq> sent = new ArrayList<>();
+        ServicesTest.recordWechat(sent, new ArrayList<>());
         taskButton(tab, 6).performClick();
         assertTrue(SPUtils.getInstance().getBoolean("just_bound_wechat"));
+        assertEquals("snsapi_userinfo", ((SendAuth.Req) sent.get(0)).scope);
         taskButton(tab, 7).performClick();
         assertEquals("http://h5.sample-site.example/#/?flag=true", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
         taskButton(tab, 8).performClick();
@@ -137,6 +143,13 @@ public class MakeMoneyTest extends HostTestBase {
         assertEquals("恭喜获得500金币", text(paid, R.id.coin_received));
         assertEquals(true, booked("prerogativeCollected"));
         assertEquals(coinsBefore + 500, booked("coins"));
+        // The header drops the row and shows the reply's figures; the next start values 600 coins as 0.06.
+        assertEquals(View.GONE, prerogative.getVisibility());
+        assertEquals("600", text(tab.multipleSignView, R.id.txt_total_coins));
+        assertEquals("约0.06元", text(tab.multipleSignView, R.id.txt_valuation));
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        next.switchTab(3);
+        waitFor("the valuation", () -> text(((MakeMoneyFragment) next.fragments[3]).multipleSignView, R.id.txt_valuation).equals("约0.06元"));
     }
 
     @Test

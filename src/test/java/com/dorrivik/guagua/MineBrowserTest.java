@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.dorrivik.guagua.bean.MyInfoBean;
@@ -27,14 +26,9 @@ import com.dorrivik.guagua.utils.browser.SchemeConstant;
 import com.dorrivik.guagua.utils.browser.SchemeProxy;
 import com.quadelin.bdd.utils.browser.BaseBrowserFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.FormBody;

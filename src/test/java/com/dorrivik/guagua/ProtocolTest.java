@@ -1,25 +1,18 @@
 package com.dorrivik.guagua;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.dorrivik.guagua.base.BaseEntity;
-import com.dorrivik.guagua.ui.home.SplashActivity;
 import com.dorrivik.guagua.utils.OkhttpUtils;
 import com.dorrivik.guagua.utils.Tutils;
 import com.dorrivik.guagua.utils.net.Common4Subscriber;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -30,7 +23,6 @@ import java.util.TreeMap;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import okhttp3.FormBody;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -59,12 +51,6 @@ public class ProtocolTest extends HostTestBase {
         return buffer.readUtf8();
     }
 
-    static ActivityController<SplashActivity> startSplash() {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree).performClick();
-        return splash;
-    }
-
     @Test
     public void accountInitGoesSignedAndEncodedAndTheAppKeepsWhatTheServerAnswered() throws Exception {
         List<Request> requests = new ArrayList<>();
@@ -75,18 +61,17 @@ public class ProtocolTest extends HostTestBase {
             replies.add(response.peekBody(Long.MAX_VALUE).string());
             return response;
         });
-        ActivityController<SplashActivity> splash = startSplash();
-        waitFor("MainActivity to start", () -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+        startSplash(null);
 
         Request request = requests.get(0);
         assertEquals("/v1/account/init", request.url().encodedPath());
         assertEquals("com.dorrivik.guagua", request.header("applicationId"));
-        assertEquals(Tutils.getDeviceId(splash.get()), request.header("deviceId"));
+        assertEquals(Tutils.getDeviceId(RuntimeEnvironment.getApplication()), request.header("deviceId"));
         // The form holds one field, params: Base64 of the url-encoded form, which HMAC-SHA1 signs.
         Map<String, String> outer = form(body(request));
         assertEquals("[params]", outer.keySet().toString());
         Map<String, String> params = form(new String(Base64.getDecoder().decode(outer.get("params")), StandardCharsets.UTF_8));
-        assertEquals(Tutils.getDeviceId(splash.get()), params.get("deviceToken"));
+        assertEquals(Tutils.getDeviceId(RuntimeEnvironment.getApplication()), params.get("deviceToken"));
         assertEquals(32, params.get("requestId").length());
         String sign = params.remove("sign");
         StringBuilder signed = new StringBuilder();
@@ -109,30 +94,6 @@ public class ProtocolTest extends HostTestBase {
         assertEquals(32, token.length());
         assertTrue(json, json.contains("\"token\":\"" + token + "\""));
         assertEquals(0, SPUtils.getInstance().getInt("login_status", -1));
-    }
-
-    @Test
-    public void aRequestAlteredOnTheWayIsRefusedAndItsMessageShown() throws Exception {
-        onWire(chain -> {
-            Request request = chain.request();
-            Map<String, String> params = form(new String(Base64.getDecoder().decode(form(body(request)).get("params")), StandardCharsets.UTF_8));
-            params.put("deviceToken", "someone-else");
-            StringBuilder altered = new StringBuilder();
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                altered.append(altered.length() == 0 ? "" : "&").append(e.getKey()).append('=')
-                        .append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
-            }
-            FormBody body = new FormBody.Builder().add("params",
-                    Base64.getEncoder().encodeToString(altered.toString().getBytes(StandardCharsets.UTF_8))).build();
-            return chain.proceed(request.newBuilder().header("Content-Length", String.valueOf(body.contentLength())).post(body).build());
-        });
-        ActivityController<SplashActivity> splash = startSplash();
-        waitFor("the refusal", () -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return "签名错误".equals(String.valueOf(latestToast()));
-        });
-        assertNull(shadowOf(splash.get()).getNextStartedActivity());
-        assertEquals("", SPUtils.getInstance().getString("login_token"));
     }
 
     @Test

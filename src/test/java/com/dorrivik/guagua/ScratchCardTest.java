@@ -19,34 +19,24 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 import com.dorrivik.guagua.custom.ScratchImageView;
 import com.dorrivik.guagua.ui.glod.ValdeTecResultFragment;
 import com.dorrivik.guagua.ui.guagua.GuaGuaActivity;
 import com.dorrivik.guagua.ui.guagua.GuaGuaFragment;
-import com.dorrivik.guagua.ui.home.SplashActivity;
-import com.dorrivik.guagua.utils.Tutils;
 import com.dorrivik.guagua.utils.browser.BaseBrowserActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 /** J5 (scratch-card list) and J6 (scratching a card), from the app's start. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -181,6 +171,14 @@ public class ScratchCardTest extends HostTestBase {
         assertTrue(((Map<?, ?>) booked("cardWins")).isEmpty());
         assertEquals(1, booked("scratchedToday"));
         assertTrue((int) booked("coins") >= coinsBefore + prize);
+
+        // Multiply: the card stays under the ad, and the doubled coins show over it.
+        ValdeTecResultFragment first = rewardDialog(card);
+        dialog.findViewById(R.id.multiply_btn).performClick();
+        waitFor("the multiplied dialog", () -> rewardDialog(card) != null && rewardDialog(card) != first && rewardDialog(card).getView() != null);
+        assertFalse(card.isFinishing());
+        dialog = rewardDialog(card).getView();
+        assertEquals("恭喜获得" + prize + "金币", text(dialog, R.id.coin_received));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         dialog.findViewById(R.id.cancel_action).performClick();

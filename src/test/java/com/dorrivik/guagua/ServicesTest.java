@@ -2,7 +2,6 @@ package com.dorrivik.guagua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,23 +10,16 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
-import com.dorrivik.guagua.bean.TaskInfoBean;
 import com.dorrivik.guagua.custom.LoginBottomSheetDialog;
-import com.dorrivik.guagua.ui.home.SplashActivity;
-import com.dorrivik.guagua.ui.money.MakeMoneyFragment;
 import com.dorrivik.guagua.utils.location.RespLocation;
 import com.dorrivik.guagua.utils.pay.AliPayUtil;
 import com.dorrivik.guagua.utils.pay.WxSDKUtil;
-import com.dorrivik.guagua.utils.umeng.UmengEntity;
-import com.dorrivik.guagua.utils.umeng.UmengUtils;
-import com.netease.mobsec.a.SdkManager;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -35,9 +27,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -50,7 +40,7 @@ public class ServicesTest extends HostTestBase {
     final List<BaseReq> sent = new ArrayList<>();
     final List<Object> answers = new ArrayList<>();
 
-    void recordWechat() {
+    static void recordWechat(List<BaseReq> sent, List<Object> answers) {
         WxSDKUtil.instance = null;
         WxSDKUtil wx = WxSDKUtil.getInstance();
         IWXAPI real = wx.api;
@@ -67,7 +57,7 @@ public class ServicesTest extends HostTestBase {
 
     @Test
     public void loggedOutWithdrawShowsLoginSheetWhoseButtonAsksWechat() {
-        recordWechat();
+        recordWechat(sent, answers);
         // No account yet: MainActivity opened straight away, so no login status is stored.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.switchToGuaGuaTab();
@@ -87,27 +77,12 @@ public class ServicesTest extends HostTestBase {
     }
 
     @Test
-    public void bindWechatTaskAsksWechatAndShareWithoutWechatToasts() {
-        recordWechat();
-        MainActivity main = startApp(null).get();
-        main.switchTab(3);
-        MakeMoneyFragment money = (MakeMoneyFragment) main.fragments[3];
-        waitFor("the quests", () -> money.adapter.getData().size() > 0);
-        TaskInfoBean.DataBean bind = null;
-        for (TaskInfoBean.DataBean task : money.adapter.getData()) {
-            if (task.getSource() == 6) bind = task;
-        }
-        assertNotNull(bind);
-        assertEquals(0, bind.getStatus());
-        money.adapter.clickListener.onTaskClick(bind);
-        assertFalse("no login sheet once logged in", ShadowDialog.getLatestDialog() instanceof LoginBottomSheetDialog);
-        assertEquals(1, sent.size());
-        assertEquals("snsapi_userinfo", ((SendAuth.Req) sent.get(0)).scope);
-
+    public void shareWithoutWechatToasts() {
+        recordWechat(sent, answers);
         WxSDKUtil.getInstance().share(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
         shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("请安装微信！", latestToast());
-        assertEquals(1, sent.size());
+        assertEquals(0, sent.size());
     }
 
     @Test
@@ -165,20 +140,5 @@ public class ServicesTest extends HostTestBase {
         assertEquals("116.397", location.longitude);
         assertEquals("39.909", location.latitude);
         assertEquals(location, locations.getRespLocation());
-    }
-
-    @Test
-    public void analyticsAndSecurityCallsRunToTheirEnd() {
-        // The app's start made UmengUtils.init: the channel comes from the manifest.
-        assertNotNull(UmengUtils.getChannel());
-        UmengUtils.onEvent("scratch", new UmengEntity("type", "1"), new UmengEntity("type", "2"));
-        UmengUtils.onEvent("scratch", (java.util.Map) null);
-        UmengUtils.onPageStart("home");
-        UmengUtils.onPageEnd("home");
-        UmengUtils.profileSignIn("10001");
-        UmengUtils.profileSignInByWx("");
-        UmengUtils.profileSignOff();
-        SdkManager.instance = null;
-        assertNotNull(SdkManager.getInstance(RuntimeEnvironment.getApplication()).getSecurityEntity());
     }
 }

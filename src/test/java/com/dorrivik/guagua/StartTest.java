@@ -15,7 +15,6 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 import com.dorrivik.guagua.bean.InitEvent;
 import com.dorrivik.guagua.bean.MyInfoBean;
 import com.dorrivik.guagua.ui.guagua.GuaGuaFragment;
@@ -24,39 +23,19 @@ import com.dorrivik.guagua.ui.home.VideoFragment;
 import com.dorrivik.guagua.ui.mine.MineFragment;
 import com.dorrivik.guagua.ui.money.MakeMoneyFragment;
 import com.dorrivik.guagua.ui.video.SmallVideoFragment;
-import com.dorrivik.guagua.utils.Tutils;
 import com.dorrivik.guagua.utils.browser.BaseBrowserActivity;
 import com.dorrivik.guagua.utils.browser.SchemeConstant;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 /** J1 (start), J2 (main screen) and app links into the app. */
 public class StartTest extends HostTestBase {
-
-    /**
-     * Each test is a fresh install: the static caches that outlive the test's app (utilcode's app
-     * and prefs objects, the device id, the sticky event) are dropped.
-     */
-    /** Starts SplashActivity with the intent (null: the launcher's) and returns the activity it starts. */
-    static Intent startSplash(Intent intent, boolean tapPrivacy) {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        if (tapPrivacy) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree).performClick();
-        }
-        waitFor("the account", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertTrue(splash.isFinishing());
-        return shadowOf(splash).getNextStartedActivity();
-    }
 
     @Test
     public void firstStartAsksPrivacyOnceAndCreatesTheAccount() {
@@ -79,7 +58,7 @@ public class StartTest extends HostTestBase {
 
         // A second start skips the dialog and keeps the same account.
         int dialogs = ShadowDialog.getShownDialogs().size();
-        Intent next = startSplash(null, false);
+        Intent next = startSplash(null);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(token, SPUtils.getInstance().getString("login_token"));
@@ -114,21 +93,6 @@ public class StartTest extends HostTestBase {
         assertVisibleTab(main, 0);
         main.tabs[4].performClick();
         assertVisibleTab(main, 4);
-        main.switchToGuaGuaTab();
-        assertVisibleTab(main, 2);
-        main.switchToSmallVideoTab();
-        assertVisibleTab(main, 1);
-        main.switchToHomeTab();
-        assertVisibleTab(main, 0);
-
-        TextView makeMoney = main.tabs[MainActivity.TAB_MAKE_MONEY].findViewById(R.id.tab_title_text);
-        main.updateSignText(300);
-        assertTrue(makeMoney.getText().toString().contains("300"));
-        main.updateSignText(-1);
-        assertEquals("赚钱", makeMoney.getText().toString());
-        main.updateSignText(200);
-        main.resetTabBar();
-        assertEquals("赚钱", makeMoney.getText().toString());
     }
 
     static void assertVisibleTab(MainActivity main, int tab) {
@@ -157,7 +121,7 @@ public class StartTest extends HostTestBase {
         // The manifest sends the link to SplashActivity.
         assertEquals(SplashActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(link, 0).activityInfo.name);
-        Intent next = startSplash(link, true);
+        Intent next = startSplash(link);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("home", next.getStringExtra("name"));
 

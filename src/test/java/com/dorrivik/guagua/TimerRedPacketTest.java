@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import app.floating.prompt.PromptManager;
 import app.floating.prompt.PromptView;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,13 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 import com.dorrivik.guagua.bean.VideoBean;
 import com.dorrivik.guagua.custom.VideoHomePlayer;
 import com.dorrivik.guagua.custom.jzvd.tiktok.JzvdStdTikTok;
-import com.dorrivik.guagua.database.AppDatabase;
-import com.dorrivik.guagua.ui.home.SplashActivity;
 import com.dorrivik.guagua.ui.home.VideoFragment;
 import com.dorrivik.guagua.ui.video.SmallVideoFragment;
 import com.dorrivik.guagua.utils.VideoUtils;
@@ -28,16 +23,10 @@ import com.dorrivik.guagua.utils.VideoUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import app.floating.prompt.PromptManager;
-import cn.jzvd.Jzvd;
 
 /** J3 home feed and J4 small videos, from the app's start. */
 public class VideoFeedTest extends PlayingTestBase {

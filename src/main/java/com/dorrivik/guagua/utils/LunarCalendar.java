@@ -1291,6 +1291,11 @@ public class LunarCalendar {
 		int lunarDate = solarToLunar(yi, mm, dd);
 		int lm = (lunarDate % 10000) / 100;
 		int ld = lunarDate - (lunarDate / 10000) * 10000 - lm * 100;
+		// The last day of the twelfth month is New Year's Eve, keyed "0100".
+		if (lm == 12 && ld == getMonthDays(lunarDate / 10000, 12)) {
+			lm = 1;
+			ld = 0;
+		}
 		// Lunar festivals take precedence over solar festivals and solar terms. The key is
 		// zero-padded to MMDD, so lunar 8/15 becomes "0815".
 		for (int i = 0; i < lunarFestivals.length; i++) {

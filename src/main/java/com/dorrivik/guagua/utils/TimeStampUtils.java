@@ -31,17 +31,17 @@ public class TimeStampUtils {
     }
 
     public static String formatDuration(long time) {
-        String f = "mm:ss";
-        // Integer division, so hours are added only from 61 whole minutes; 3,600,000 ms (60
-        // minutes) still uses "mm:ss".
-        if ((time / 60000) > 60) {
-            f = "hh:mm:ss";
+        long s = time / 1000;
+        // Hours are added from 60 whole minutes on; 3,599,999 ms (59 minutes) still gives "mm:ss".
+        if (s >= 3600) {
+            return String.format("%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
         }
-        return String.valueOf(new SimpleDateFormat(f).format(time));
+        return String.format("%02d:%02d", s / 60, s % 60);
     }
 
     public static String formatDurationWithDays(long time) {
-        return String.valueOf(new SimpleDateFormat("dd:HH:mm:ss").format(time));
+        long s = time / 1000;
+        return String.format("%02d:%02d:%02d:%02d", s / 86400, s / 3600 % 24, s / 60 % 60, s % 60);
     }
 
     /**

@@ -97,7 +97,7 @@ class ValdeTecResultFragment : BaseDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Runs on every dismissal, whether from cancel or from the multiply button.
+        // Runs when the dialog closes; the multiply button hands it on to the follow-up dialog.
         dismissAction?.run()
     }
 
@@ -200,7 +200,8 @@ class ValdeTecResultFragment : BaseDialogFragment() {
             btnMultiply.setOnClickListener {
                 // Built while still attached, because this dialog is dismissed before the ad
                 // finishes and requireActivity would then fail.
-                val subscriber = RewardSubscriber(requireActivity())
+                val subscriber = RewardSubscriber(requireActivity(), dismissAction)
+                dismissAction = null
 
                 // The multiplied coins are requested only from the ad's completion callback.
                 RewardAdUtils.newInstance("") {
@@ -236,7 +237,8 @@ class ValdeTecResultFragment : BaseDialogFragment() {
     }
 
     inner class RewardSubscriber(
-        private val activity: FragmentActivity
+        private val activity: FragmentActivity,
+        private val handedOn: Runnable?
     ) : Common4Subscriber<GoldDataBean>() {
         override fun getData(response: GoldDataBean?) {
             if (response != null) {
@@ -247,7 +249,8 @@ class ValdeTecResultFragment : BaseDialogFragment() {
                         this@ValdeTecResultFragment.adCodeId,
                         data2,
                         ValdeTecType.NORMAL,
-                        callback
+                        callback,
+                        handedOn
                     ).show(activity, "")
 
                     // Notified only when the response carries data.

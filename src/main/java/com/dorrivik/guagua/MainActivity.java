@@ -34,6 +34,7 @@ import app.common.core.listener.VideoStateListener;
 import app.floating.prompt.FloatTextHelper;
 import app.floating.prompt.PromptManager;
 import app.ui.widget.TabTitleView;
+import cn.jzvd.Jzvd;
 import shared.core.base.video.VideoListener;
 
 /**
@@ -78,6 +79,15 @@ public class MainActivity extends MVCActivity {
             int page = TAB_PAGES.indexOf(getIntent().getStringExtra("page"));
             switchTab(Math.max(page, 0));
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // jzvd handles back first (it leaves fullscreen), as it requires.
+        if (Jzvd.backPress()) {
+            return;
+        }
+        super.onBackPressed();
     }
 
     public final void initFragments() {

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -69,6 +73,16 @@ public abstract class HostTestBase {
         OkhttpUtils.client = builder.build();
     }
 
+    /** A connected WIFI network as a phone has (Robolectric's default one has no type name). */
+    @Before
+    public void connectedWifi() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setActiveNetworkInfo(wifi);
+    }
+
     /**
      * Each test is a new install in a new process: the singletons that outlive Robolectric's app
      * (utilcode's app and cached prefs, the device id, the event bus, the database, the timer,
@@ -91,18 +105,18 @@ public abstract class HostTestBase {
         Jzvd.CURRENT_JZVD = null;
     }
 
-    /** The app's start as a new user goes through it (privacy dialog agreed), up to MainActivity. */
+    /**
+     * The app's start as a new user goes through it (privacy dialog agreed), up to MainActivity;
+     * extras, if any, are on the launcher's intent (as a push gives them).
+     */
     public static ActivityController<MainActivity> startApp(Intent extras) {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, extras).setup();
         Dialog privacy = ShadowDialog.getLatestDialog();
         if (privacy != null && privacy.isShowing()) {
             privacy.findViewById(R.id.privacy_agree).performClick();
         }
         waitFor("MainActivity to start", () -> shadowOf(splash.get()).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        if (extras != null) {
-            next.putExtras(extras);
-        }
         return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 

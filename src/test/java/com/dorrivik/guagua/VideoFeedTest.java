@@ -3,12 +3,15 @@ package com.dorrivik.guagua;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,10 +84,35 @@ public class VideoFeedTest extends PlayingTestBase {
         assertTrue(Arrays.asList(VideoUtils.getShowedVideoID().split(",")).contains(String.valueOf(rows.get(0).getVideoId())));
 
         RecyclerView.ViewHolder holder = home.recyclerView.findViewHolderForAdapterPosition(0);
-        VideoHomePlayer player = holder.itemView.findViewById(R.id.videoPlayer);
+        ViewGroup row = (ViewGroup) holder.itemView;
+        VideoHomePlayer player = row.findViewById(R.id.videoPlayer);
         int watched = watchSeconds(1);
-        player.startVideo();
+        // A tap on play starts the video (the host has a network); the engine then reports playing
+        // (Robolectric's TextureView never gives it a surface).
+        player.startButton.performClick();
+        assertEquals(Jzvd.STATE_PREPARING, player.state);
         player.onStatePlaying();
+
+        // A like on the playing row raises its count in place and disables the button; the video plays on.
+        View like = row.findViewById(R.id.iv_love);
+        assertTrue(like.isShown());
+        int loveCount = rows.get(0).getLoveCount();
+        like.performClick();
+        waitFor("the row", VideoFeedTest::framesPassed);
+        assertSame(row, home.recyclerView.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(String.valueOf(loveCount + 1), ((TextView) row.findViewById(R.id.tv_love_count)).getText().toString());
+        assertFalse(like.isEnabled());
+        assertEquals(Jzvd.STATE_PLAYING, player.state);
+
+        // Fullscreen and the back key return to the feed: the row whole, MainActivity open.
+        player.fullscreenText.performClick();
+        assertEquals(Jzvd.SCREEN_FULLSCREEN, player.screen);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(main.isFinishing());
+        assertEquals(Jzvd.SCREEN_NORMAL, player.screen);
+        assertSame(row, player.getParent());
+        assertNotNull(row.findViewById(R.id.ll_banner_ad));
         pass(6);
         player.onStatePause();
         waitFor("the watch time at the server", () -> watchSeconds(1) == watched + 5);

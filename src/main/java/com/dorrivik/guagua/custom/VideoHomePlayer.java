@@ -66,6 +66,10 @@ public class VideoHomePlayer extends JzvdStd {
 
     public VideoPlayerListener onVideoListener;
 
+    public VideoHomePlayer(Context context) {
+        super(context);
+    }
+
     public VideoHomePlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -72,7 +72,7 @@ public class SplashActivity extends MVCActivity {
                         if (getIntent().getData() != null) {
                             SchemeProxy.dispatcher(SplashActivity.this, getIntent());
                         } else {
-                            startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                            startActivity(new Intent(SplashActivity.this, MainActivity.class).putExtras(getIntent()));
                         }
                         finish();
                     }

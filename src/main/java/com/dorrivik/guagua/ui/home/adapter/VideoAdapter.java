@@ -322,13 +322,13 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
             helper.setText(R.id.tv_comment_count, String.valueOf(commentCount));
 
             // The count rises only on the local item; nothing here sends it anywhere.
-            // notifyItemChanged rebinds the row to show the new value.
+            // The new value is set on the row's count, so the row (and its playing video) isn't rebound.
             likeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int loveCount = item.getLoveCount();
                     item.setLoveCount(loveCount + 1);
-                    notifyItemChanged(helper.getLayoutPosition());
+                    helper.setText(R.id.tv_love_count, String.valueOf(loveCount + 1));
                     // 禁用点赞按钮，防止重复点击
                     likeButton.setEnabled(false);
                 }

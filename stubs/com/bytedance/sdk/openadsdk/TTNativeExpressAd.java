@@ -46,7 +46,9 @@ public class TTNativeExpressAd {
             label.setText("广告");
             label.setTextColor(Color.WHITE);
             label.setBackgroundColor(0xFF2E7D32);
-            label.setGravity(Gravity.CENTER);
+            // At the start: a slot wider than the screen (pixels passed for dp) still shows the label.
+            label.setGravity(Gravity.CENTER_VERTICAL | Gravity.START);
+            label.setPadding(Math.round(12 * density), 0, 0, 0);
             label.setLayoutParams(new ViewGroup.LayoutParams(Math.round(width * density),
                     height > 0 ? Math.round(height * density) : ViewGroup.LayoutParams.WRAP_CONTENT));
             expressAdView = label;

@@ -372,6 +372,7 @@ public class PromptView extends RelativeLayout implements Animator.AnimatorListe
 
     public void setProgress(@FloatRange(from = 0.f, to = 1.f) float progress) {
         progressAnimation.setProgress(progress);
+        timerRing.setProgress(progress * 360);
     }
 
     /**

@@ -34,6 +34,7 @@ import app.common.core.listener.VideoStateListener;
 import app.floating.prompt.FloatTextHelper;
 import app.floating.prompt.PromptManager;
 import app.ui.widget.TabTitleView;
+import cn.jzvd.Jzvd;
 import shared.core.base.video.VideoListener;
 
 /**
@@ -263,6 +264,10 @@ public class MainActivity extends MVCActivity {
             PromptManager.getInstance().setRoundData(roundData);
             if (showAmount && roundData != null && roundData.getAmount() > 0) {
                 FloatTextHelper.showFloatText(MainActivity.this, promptContainer, PromptManager.getInstance().getDragView(), roundData.getAmount(), 1);
+            }
+            // A paid round: the next one runs while the same video plays on.
+            if (showAmount && Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.state == Jzvd.STATE_PLAYING) {
+                startTimer();
             }
         }
 

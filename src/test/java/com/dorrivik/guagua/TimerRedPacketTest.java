@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.dorrivik.guagua.ui.home.VideoFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,16 +91,18 @@ public class TimerRedPacketTest extends PlayingTestBase {
         waitFor("the round data", () -> main.roundData != null);
         PromptView prompt = PromptManager.getInstance().promptView;
         VideoHomePlayer player = firstHomePlayer(main);
+        // One video plays on through the rounds; the ring fills in each.
+        player.onStatePlaying();
         while (main.roundData.getPos() < 5) {
             int pos = main.roundData.getPos() + 1;
-            player.onStatePlaying();
-            pass(31);
+            pass(15);
+            assertEquals(180, prompt.timerRing.getProgress(), 1);
+            pass(16);
             waitFor("round " + pos, () -> main.roundData.getPos() == pos);
-            player.onStatePause();
         }
         assertTrue(prompt.isEggShowing());
         // No ring while the egg waits.
-        player.onStatePlaying();
+        pass(1);
         assertFalse(PromptManager.getInstance().progressRunning);
         player.onStatePause();
 
@@ -116,12 +120,21 @@ public class TimerRedPacketTest extends PlayingTestBase {
         return main.getSupportFragmentManager().findFragmentByTag("ValdeTecResultFragment");
     }
 
+    /** Shown whole, not cut by its dialog. */
+    static void assertWhole(View view) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        assertEquals(view.getWidth() + "x" + view.getHeight(), shown.width() + "x" + shown.height());
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void newUserRedPacketCollectsOnceAndNotAgain() throws Exception {
         MainActivity main = startApp(null).get();
         int before = coins();
         waitFor("the red packet", () -> dialog(main) instanceof RedForVideoFragment);
         RedForVideoFragment red = (RedForVideoFragment) dialog(main);
+        assertWhole(red.requireView().findViewById(R.id.confirm_button));
         red.requireView().findViewById(R.id.confirm_button).performClick();
         waitFor("the collected coins", () -> dialog(main) instanceof NewBeeGiftedCoinFragment);
         NewBeeGiftedCoinFragment result = (NewBeeGiftedCoinFragment) dialog(main);
@@ -129,6 +142,8 @@ public class TimerRedPacketTest extends PlayingTestBase {
         View view = result.requireView();
         assertEquals("5000", ((TextView) view.findViewById(R.id.new_bee_coins)).getText().toString());
         assertEquals("≈0.5元", ((TextView) view.findViewById(R.id.money_tv)).getText().toString());
+        assertEquals(1, ((TextView) view.findViewById(R.id.new_bee_coins)).getLineCount());
+        assertWhole(view.findViewById(R.id.confirm_button));
         assertEquals(true, booked("newBeeCollected"));
         assertEquals(before + 5000, coins());
         view.findViewById(R.id.confirm_button).performClick();

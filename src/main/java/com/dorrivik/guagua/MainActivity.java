@@ -274,6 +274,10 @@ public class MainActivity extends MVCActivity {
             if (showAmount && roundData != null && roundData.getAmount() > 0) {
                 FloatTextHelper.showFloatText(MainActivity.this, promptContainer, PromptManager.getInstance().getDragView(), roundData.getAmount(), 1);
             }
+            // A paid round: the next one runs while the same video plays on.
+            if (showAmount && Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.state == Jzvd.STATE_PLAYING) {
+                startTimer();
+            }
         }
 
         @Override

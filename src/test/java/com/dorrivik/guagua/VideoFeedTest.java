@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.jzvd.Jzvd;
+
 /** J3 home feed and J4 small videos, from the app's start. */
 public class VideoFeedTest extends PlayingTestBase {
     /** The seconds of one type (1 home, 2 small videos) the server booked for the account. */

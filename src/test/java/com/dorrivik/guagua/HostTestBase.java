@@ -184,7 +184,8 @@ public abstract class HostTestBase {
 
     /** The texts of the shown TextViews under a view, in layout order. */
     public static void collectTexts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        // Hidden, or laid out with no room (a button's word while the button is gone): nothing shows.
+        if (view.getVisibility() != View.VISIBLE || view.isLaidOut() && (view.getWidth() == 0 || view.getHeight() == 0)) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

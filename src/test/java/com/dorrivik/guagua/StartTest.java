@@ -82,7 +82,7 @@ public class StartTest extends HostTestBase {
     }
 
     @Test
-    public void mainScreenSwitchesTabsAndShowsSignCoins() {
+    public void mainScreenHoldsFiveTabsAndSwitchesOnATap() {
         MainActivity main = startApp(null).get();
         Class<?>[] screens = {VideoFragment.class, SmallVideoFragment.class, GuaGuaFragment.class,
                 MakeMoneyFragment.class, MineFragment.class};

@@ -41,7 +41,7 @@ public class TimerRedPacketTest extends PlayingTestBase {
         VideoFragment home = (VideoFragment) main.fragments[0];
         waitFor("the home feed", () -> home.videoAdapter.getData().size() > 0);
         VideoHomePlayer player = home.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.videoPlayer);
-        player.startVideo();
+        player.startButton.performClick();
         return player;
     }
 

@@ -174,6 +174,8 @@ public class PromptManager {
         if (progressRunning) {
             return;
         }
+        // Set before the first tick, so a second call in the meantime is ignored too.
+        progressRunning = true;
 
         progressSubscription = Observable.interval(1, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())

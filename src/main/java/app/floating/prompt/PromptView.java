@@ -101,9 +101,9 @@ public class PromptView extends RelativeLayout implements Animator.AnimatorListe
                 case MotionEvent.ACTION_CANCEL:
 
                     pressed = false;
-                    // UP and CANCEL are handled alike. A touch released within 1000 ms without
-                    // dragging counts as a click.
-                    if (System.currentTimeMillis() - touchDownTime < 1000) {
+                    // UP and CANCEL are handled alike, except that only a touch released (UP)
+                    // within 1000 ms without dragging counts as a click.
+                    if (event.getAction() == MotionEvent.ACTION_UP && System.currentTimeMillis() - touchDownTime < 1000) {
                         if (!dragging && clickListener != null) {
                             clickListener.onPromptClick();
                             return true;

@@ -24,15 +24,18 @@ public final class DecryptInterceptor implements Interceptor {
             response = chain.proceed(request);
         } catch (Exception e) {
             e.printStackTrace();
-            throw new RuntimeException();
+            throw e;
         }
         ResponseBody respBody = response.body();
         // string() consumes the body, so a new body must be built from this text below.
         String responseString = respBody != null ? respBody.string() : "";
-        // POST responses carry the real payload hex-encoded in ResultBean's data
-        if (StringsKt.equals(request.method(), "POST", true)) {
+        // POST responses carry the real payload hex-encoded in ResultBean's data; an error
+        // response, or one without data, is passed on as it came.
+        if (StringsKt.equals(request.method(), "POST", true) && response.isSuccessful()) {
             ResultBean resultBean = GsonUtils.fromJson(responseString, ResultBean.class);
-            responseString = s.get(MD5Utils.hexToString(resultBean.getData()));
+            if (resultBean != null && resultBean.getData() != null) {
+                responseString = s.get(MD5Utils.hexToString(resultBean.getData()));
+            }
         }
         Response.Builder builder = response.newBuilder();
         // Responses that are not POST are rebuilt too, with their text unchanged; a missing body

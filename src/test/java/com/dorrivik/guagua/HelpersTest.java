@@ -156,6 +156,14 @@ public class HelpersTest extends HostTestBase {
     }
 
     @Test
+    public void removeParameterTakesThatParameterOnly() throws Exception {
+        assertEquals("http://flag.example/flag?a=1&xflag=2#flag",
+                UrlUtils.removeParameter("http://flag.example/flag?flag=true&a=1&xflag=2#flag", "flag"));
+        assertEquals("http://h5.example/p?a=1", UrlUtils.removeParameter("http://h5.example/p?a=1&flag", "flag"));
+        assertEquals("http://h5.example/p", UrlUtils.removeParameter("http://h5.example/p?flag=true", "flag"));
+    }
+
+    @Test
     public void assetsLoadAsOneLine() throws Exception {
         String file = new String(Files.readAllBytes(Paths.get("src/main/assets/auxiliary.json")), StandardCharsets.UTF_8);
         assertEquals(file.replace("\r", "").replace("\n", ""),

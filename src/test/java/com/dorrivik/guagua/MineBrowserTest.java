@@ -127,5 +127,9 @@ public class MineBrowserTest extends HostTestBase {
         Intent intent = shadowOf(browser).getNextStartedActivity();
         assertEquals(Uri.parse(link), intent.getData());
         assertEquals(SplashActivity.class.getName(), main.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+
+        // The page's view goes: its WebView ends with it.
+        browser.getSupportFragmentManager().beginTransaction().remove(browser.browserFragment).commitNow();
+        assertTrue(shadowOf(webView).wasDestroyCalled());
     }
 }

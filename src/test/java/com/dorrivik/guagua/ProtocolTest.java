@@ -3,7 +3,10 @@ package com.dorrivik.guagua;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
+
 import com.blankj.utilcode.util.SPUtils;
+import com.dorrivik.guagua.api.ApiService;
 import com.dorrivik.guagua.base.BaseEntity;
 import com.dorrivik.guagua.utils.OkhttpUtils;
 import com.dorrivik.guagua.utils.Tutils;
@@ -11,7 +14,9 @@ import com.dorrivik.guagua.utils.net.Common4Subscriber;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
+import java.net.SocketTimeoutException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -24,9 +29,12 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 import okio.Buffer;
+import retrofit2.HttpException;
 
 /** J15: the wire protocol under every API call, checked by decoding the wire here independently. */
 public class ProtocolTest extends HostTestBase {
@@ -61,11 +69,13 @@ public class ProtocolTest extends HostTestBase {
             replies.add(response.peekBody(Long.MAX_VALUE).string());
             return response;
         });
+        ShadowBuild.setModel("红米 Note 12");
         startSplash(null);
 
         Request request = requests.get(0);
         assertEquals("/v1/account/init", request.url().encodedPath());
         assertEquals("com.dorrivik.guagua", request.header("applicationId"));
+        assertEquals("红米 Note 12", Uri.decode(request.header("deviceModel")));
         assertEquals(Tutils.getDeviceId(RuntimeEnvironment.getApplication()), request.header("deviceId"));
         // The form holds one field, params: Base64 of the url-encoded form, which HMAC-SHA1 signs.
         Map<String, String> outer = form(body(request));
@@ -94,6 +104,28 @@ public class ProtocolTest extends HostTestBase {
         assertEquals(32, token.length());
         assertTrue(json, json.contains("\"token\":\"" + token + "\""));
         assertEquals(0, SPUtils.getInstance().getInt("login_status", -1));
+    }
+
+    @Test
+    public void aCallThatFailsEndsInWhatTheWireGaveIt() {
+        // What the wire does: "" passes the server's answer, else a timeout or this body in its place.
+        String[] wire = {""};
+        onWire(chain -> {
+            if (wire[0].equals("timeout")) throw new SocketTimeoutException("timeout");
+            Response response = chain.proceed(chain.request());
+            if (wire[0].isEmpty()) return response;
+            response.close();
+            return response.newBuilder().code(wire[0].startsWith("<html>") ? 500 : 200)
+                    .body(ResponseBody.create(wire[0], MediaType.get("text/html"))).build();
+        });
+        startSplash(null);
+        ApiService api = AppApplication.getAppComponent().apiService();
+        wire[0] = "timeout";
+        api.getTaskInfo("").test().assertError(SocketTimeoutException.class);
+        wire[0] = "<html>Server Error</html>";
+        api.getTaskInfo("").test().assertError(e -> e instanceof HttpException && ((HttpException) e).code() == 500);
+        wire[0] = "{\"code\":\"1\",\"msg\":\"维护中\"}";
+        api.getTaskInfo("").test().assertValue(bean -> "维护中".equals(bean.msg));
     }
 
     @Test

@@ -73,6 +73,8 @@ public class TimerRedPacketTest extends PlayingTestBase {
 
         VideoHomePlayer player = firstHomePlayer(main);
         player.onStatePlaying();
+        // Playing reported again before the ring's first tick: still one ring.
+        player.onStatePlaying();
         pass(20);
         assertTrue(PromptManager.getInstance().progressRunning);
         player.onStatePause();

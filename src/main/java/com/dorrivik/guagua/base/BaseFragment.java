@@ -23,6 +23,10 @@ public abstract class BaseFragment<T extends Presenter> extends MVCFragment impl
 
     @Override
     public void onDestroyView() {
+        // The presenter is released with the view it was attached to; the next view attaches it again.
+        if (null != presenter) {
+            presenter.detachView();
+        }
         super.onDestroyView();
     }
 

@@ -1,5 +1,6 @@
 package com.dorrivik.guagua.utils;
 
+import android.net.Uri;
 import android.os.Build;
 
 import com.dorrivik.guagua.AppApplication;
@@ -12,6 +13,10 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class HeadersInterceptor implements Interceptor {
+
+    // Printable ASCII that Uri.encode would escape. Kept as it is, so only what OkHttp refuses in a
+    // header value (non-ASCII, control characters) goes percent-encoded as UTF-8.
+    static final String KEPT_ASCII = " !\"#$%&'()*+,/:;<=>?@[\\]^`{|}~";
 
     public HeadersInterceptor() {
     }
@@ -27,9 +32,9 @@ public class HeadersInterceptor implements Interceptor {
                 .header("appVersionCode", String.valueOf(1))
                 .header("os", "android")
                 .header("osVersion", Build.VERSION.RELEASE)
-                .header("deviceModel", Build.MODEL)
-                .header("deviceBrand", Build.BRAND)
-                .header("deviceManufacturer", Build.MANUFACTURER)
+                .header("deviceModel", Uri.encode(Build.MODEL, KEPT_ASCII))
+                .header("deviceBrand", Uri.encode(Build.BRAND, KEPT_ASCII))
+                .header("deviceManufacturer", Uri.encode(Build.MANUFACTURER, KEPT_ASCII))
                 .header("channel", "2")
                 .header("pack", "tk:" + UmengUtils.getCHANNEL())
                 .header("deviceId", Tutils.getDeviceId(AppApplication.getInstance()))

@@ -77,6 +77,8 @@ public class TimerRingAnimalView extends View {
         basePaint.setColor(baseColor);
         progressPaint.setColor(progressColor);
 
+        // The full base ring first, then the progress over it.
+        canvas.drawArc(ringRectF, -90, 360, false, basePaint);
         // progress is the sweep in degrees, clockwise from 12 o'clock (-90), so 360 draws the full
         // ring.
         canvas.drawArc(ringRectF, -90, progress, false, progressPaint);

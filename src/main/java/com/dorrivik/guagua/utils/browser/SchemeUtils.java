@@ -78,7 +78,8 @@ public class SchemeUtils {
 
     /**
      * fragment may be null. With requestCode >= 0 the result goes to the fragment if one is given,
-     * otherwise to the context when it is an Activity.
+     * otherwise to the context when it is an Activity; with neither, nothing starts and false is
+     * returned.
      */
     public static boolean openScheme(Context context, Fragment fragment, String url, Bundle bundle, int requestCode) {
         if (TextUtils.isEmpty(url)) {
@@ -102,6 +103,8 @@ public class SchemeUtils {
                     fragment.startActivityForResult(intent, requestCode);
                 else if (context instanceof Activity)
                     ((Activity) context).startActivityForResult(intent, requestCode);
+                else
+                    return false;
             } else {
                 context.startActivity(intent);
             }

@@ -5,6 +5,7 @@ import android.util.Log;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.util.regex.Pattern;
 
 /**
  * 网页工具类
@@ -59,7 +60,9 @@ public class UrlUtils {
             return url;
         }
         if (url.contains("&" + parameter) || url.contains("?" + parameter)) {
-            return url.replace(parameter, "");
+            // Only the query's pairs named exactly parameter (name or name=value) go, with their '&'.
+            String query = ("&" + srcUrl.getQuery()).replaceAll("&" + Pattern.quote(parameter) + "(=[^&]*)?(?=&|$)", "");
+            return url.replace("?" + srcUrl.getQuery(), query.isEmpty() ? "" : "?" + query.substring(1));
         } else {
             return url;
         }

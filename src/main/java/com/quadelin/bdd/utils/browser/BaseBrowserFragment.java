@@ -138,6 +138,10 @@ public final class BaseBrowserFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        // The WebView goes with its view; the next view builds a new one in initAgentWeb.
+        if (agentWeb != null) {
+            agentWeb.getWebLifeCycle().onDestroy();
+        }
         super.onDestroyView();
         clearCachedViews();
     }

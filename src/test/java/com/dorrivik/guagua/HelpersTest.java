@@ -3,10 +3,13 @@ package com.dorrivik.guagua;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -32,6 +35,8 @@ import com.dorrivik.guagua.utils.browser.UrlUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
@@ -82,6 +87,42 @@ public class HelpersTest extends HostTestBase {
         assertEquals("除夕", lunar.getFestival(2025, 1, 28));
         assertEquals("春节", lunar.getFestival(2025, 1, 29));
         assertEquals("除夕", lunar.getFestival(2024, 2, 9));
+    }
+
+    @Test
+    public void lunarFirstDaysAlmanacNamesAndDaylightSaving() {
+        LunarCalendar lunar = LunarCalendar.getInstance();
+        // toString after getLunarDayText: the year on New Year's Day, the month's name on another first day.
+        lunar.getLunarDayText(2024, 2, 10, true);
+        assertEquals("农历2024年", lunar.toString());
+        lunar.getLunarDayText(2024, 3, 10, true);
+        assertEquals("二月", lunar.toString());
+        // Almanac days whose names start the text.
+        assertEquals("岁会  ", lunar.getDayAlmanac(2024, 12, 8));
+        assertEquals("伏断  受死  天贼  九坎  九焦", lunar.getDayAlmanac(2024, 10, 3));
+        // In a zone with daylight saving, summer dates are still whole days from winter ones.
+        TimeZone zone = LunarCalendar.dateFormat.getTimeZone();
+        LunarCalendar.dateFormat.setTimeZone(TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertEquals(182, lunar.daysBetween(2024, 1, 1, 2024, 7, 1));
+            assertEquals("五月廿六", lunar.getLunarMonthText(2024, 7, 1));
+        } finally {
+            LunarCalendar.dateFormat.setTimeZone(zone);
+        }
+    }
+
+    @Test
+    public void rewardVideoLoadingShowsOnTheCallingActivity() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        AdUtils.loadRewardVideoAd(first.get(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        first.pause().stop().destroy();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        AdUtils.loadRewardVideoAd(second, null);
+        // Its loading dialog is on the second activity, and let go when the load ends.
+        assertSame(second, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(AdUtils.dialog);
     }
 
     @Test
@@ -209,9 +250,10 @@ public class HelpersTest extends HostTestBase {
         assertTrue(button.isEnabled() && button.isClickable());
 
         LoadingDialog.showLoading(activity);
-        assertTrue(LoadingDialog.dialog.isShowing());
+        Dialog loading = LoadingDialog.dialog;
+        assertTrue(loading.isShowing());
         LoadingDialog.dismissDialog();
-        assertFalse(LoadingDialog.dialog.isShowing());
+        assertFalse(loading.isShowing());
 
         FrameLayout container = new FrameLayout(activity);
         AdUtils.loadBannerAd(activity, 300, 50, AdUtils.BANNER_AD_1, container);

@@ -22,6 +22,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -67,7 +68,8 @@ public class MakeMoneyTest extends HostTestBase {
 
     @Test
     public void moneyTabShowsTheAccountSignsInAndMultipliesTodaysCoins() {
-        MainActivity main = startApp(null).get();
+        ActivityController<MainActivity> controller = startApp(null);
+        MainActivity main = controller.get();
         MakeMoneyFragment tab = openMoneyTab(main);
         View header = tab.multipleSignView;
         assertEquals("已签到1天 获得100金币", text(dialogView(main), R.id.sign_in_detail));
@@ -89,6 +91,10 @@ public class MakeMoneyTest extends HostTestBase {
         assertEquals(true, booked("multipleCollected"));
         waitFor("today done", () -> text(header, R.id.day_tv1).equals("今日已签"));
         assertEquals("赚钱", text(main.tabs[3], R.id.tab_title_text));
+
+        // Recreated (a rotation), the activity gets the dialog back with its coins.
+        MainActivity again = controller.recreate().get();
+        assertEquals("恭喜获得100金币", text(dialogView(again), R.id.coin_received));
     }
 
     @Test

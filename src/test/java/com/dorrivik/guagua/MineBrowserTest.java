@@ -63,12 +63,15 @@ public class MineBrowserTest extends HostTestBase {
         AboutUsActivity about = next(main, AboutUsActivity.class);
         String version = main.getPackageManager().getPackageInfo(main.getPackageName(), 0).versionName;
         assertEquals("v" + version, ((TextView) about.findViewById(R.id.verson_tv)).getText().toString());
+        // The service-terms entry opens the agreement, the privacy entry the privacy policy.
+        assertEquals("用户协议", ((TextView) about.findViewById(R.id.sercie_tv)).getText().toString());
         about.findViewById(R.id.sercie_tv).performClick();
-        assertTrue(shadowOf(about).getNextStartedActivity().getStringExtra("url").endsWith("/privacy_js.html"));
+        assertTrue(shadowOf(about).getNextStartedActivity().getStringExtra("url").endsWith("/agreement_js.html"));
+        assertEquals("隐私政策", ((TextView) about.findViewById(R.id.privacy_tv)).getText().toString());
         about.findViewById(R.id.privacy_tv).performClick();
         Intent browser = shadowOf(about).getNextStartedActivity();
         assertEquals(BaseBrowserActivity.class.getName(), browser.getComponent().getClassName());
-        assertTrue(browser.getStringExtra("url").endsWith("/agreement_js.html"));
+        assertTrue(browser.getStringExtra("url").endsWith("/privacy_js.html"));
     }
 
     @Test

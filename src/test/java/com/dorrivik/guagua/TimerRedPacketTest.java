@@ -21,6 +21,7 @@ import com.dorrivik.guagua.ui.home.VideoFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -129,7 +130,8 @@ public class TimerRedPacketTest extends PlayingTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void newUserRedPacketCollectsOnceAndNotAgain() throws Exception {
-        MainActivity main = startApp(null).get();
+        ActivityController<MainActivity> controller = startApp(null);
+        MainActivity main = controller.get();
         int before = coins();
         waitFor("the red packet", () -> dialog(main) instanceof RedForVideoFragment);
         RedForVideoFragment red = (RedForVideoFragment) dialog(main);
@@ -145,8 +147,13 @@ public class TimerRedPacketTest extends PlayingTestBase {
         assertWhole(view.findViewById(R.id.confirm_button));
         assertEquals(true, booked("newBeeCollected"));
         assertEquals(before + 5000, coins());
+        // Recreated (a rotation), the activity gets the dialog back with its figures.
+        MainActivity restored = controller.recreate().get();
+        view = dialog(restored).requireView();
+        assertEquals("5000", ((TextView) view.findViewById(R.id.new_bee_coins)).getText().toString());
+        assertEquals("≈0.5元", ((TextView) view.findViewById(R.id.money_tv)).getText().toString());
         view.findViewById(R.id.confirm_button).performClick();
-        waitFor("the dialog closed", () -> dialog(main) == null);
+        waitFor("the dialog closed", () -> dialog(restored) == null);
 
         // A second start of the same install: no red packet.
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();

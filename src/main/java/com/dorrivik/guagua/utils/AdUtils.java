@@ -137,7 +137,8 @@ public class AdUtils {
     public static LoadingDialog dialog;
 
     public static void loadRewardVideoAd(Activity context, OnAdListener listener) {
-        // The dialog is built once and reused by every later call.
+        // The dialog is built on the calling activity and released when the load ends, so a later
+        // call from another activity gets its own.
         if (dialog == null) {
             LoadingDialog.Builder builder = new LoadingDialog.Builder(context);
             builder.setMessage("加载中...");
@@ -172,6 +173,7 @@ public class AdUtils {
             public void onError(int code, String msg) {
                 if (dialog != null) {
                     dialog.dismiss();
+                    dialog = null;
                 }
             }
 
@@ -219,6 +221,7 @@ public class AdUtils {
             public void onRewardVideoCached() {
                 if (dialog != null) {
                     dialog.dismiss();
+                    dialog = null;
                 }
                 // The ad is shown only after caching, not as soon as it loads.
                 if (mttRewardVideoAd != null)

@@ -257,7 +257,7 @@ public class GDTAdUtils {
             nativeExpressAD.setVideoPlayPolicy(getVideoPlayPolicy(1, context));
             nativeExpressAD.loadAD(3);
         }catch (Exception e){
-
+            Log.e(TAG, "loadInterstitialAd", e);
         }
     }
 

@@ -13,8 +13,8 @@ import com.dorrivik.guagua.AppApplication;
 import java.io.File;
 
 /**
- * Disk cache lives in a "glide" folder under the external cache dir. It is capped at 100 × 1024 ×
- * 1024 = 104,857,600 bytes.
+ * Disk cache lives in a "glide" folder under the external cache dir, or under the internal one
+ * when there is no external storage. It is capped at 100 × 1024 × 1024 = 104,857,600 bytes.
  */
 @GlideModule
 public class GlideCache extends AppGlideModule {
@@ -23,7 +23,11 @@ public class GlideCache extends AppGlideModule {
 
     @Override
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
-        String sdPath = AppApplication.getInstance().getExternalCacheDir().getAbsolutePath()+ File.separator + "glide" ;
+        File cacheDir = AppApplication.getInstance().getExternalCacheDir();
+        if (cacheDir == null) {
+            cacheDir = AppApplication.getInstance().getCacheDir();
+        }
+        String sdPath = cacheDir.getAbsolutePath()+ File.separator + "glide" ;
         builder.setDiskCache(new DiskLruCacheFactory(sdPath, SIZE));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 public class LoadingDialog {
 
     /**
-     * Holds only the most recently shown dialog, which is the one dismissDialog closes.
+     * Holds only the most recently shown dialog, which is the one dismissDialog closes and lets go.
      */
     public static ext.widget.dialog.loading.LoadingDialog dialog;
 
@@ -29,6 +29,7 @@ public class LoadingDialog {
     public static void dismissDialog() {
         if (dialog != null) {
             dialog.dismiss();
+            dialog = null;
         }
     }
 }

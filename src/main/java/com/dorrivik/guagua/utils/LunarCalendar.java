@@ -484,9 +484,9 @@ public class LunarCalendar {
 			e.printStackTrace();
 		}
 
-		// Millisecond difference divided by one day (86,400,000 ms). Integer division truncates
-		// toward zero.
-		return (int) ((d2.getTime() - d1.getTime()) / (60 * 60 * 24 * 1000));
+		// Millisecond difference divided by one day (86,400,000 ms), rounded to whole days, so a
+		// day an hour short or long across a daylight-saving change still counts as one.
+		return (int) Math.round((d2.getTime() - d1.getTime()) / (60 * 60 * 24 * 1000.0));
 	}
 
 	private int getSolarTermDay(int yyyy, int index) {
@@ -964,7 +964,7 @@ public class LunarCalendar {
 				else if (gz_day == 2)
 					specName = "神后";
 				else if (gz_day == 6) {
-					specName += "岁会  ";
+					specName = "岁会  ";
 				} else if (gz_day == 7)
 					specName = "益后";
 			} else if (gz_month == 0 /* 丑 */) {
@@ -1025,17 +1025,17 @@ public class LunarCalendar {
 			}
 			if (gz_month == 9 /* 戊 */ || gz_month == 5 /* 巳 */) {
 				if (gz_day == 0) {
-					specName += "伏断  ";
+					specName = "伏断  ";
 					specName += "受死  ";
 					specName += "天贼  ";
 					specName += "九坎  ";
 					specName += "九焦";
 				} else if (gz_day == 5) {
-					specName += "九烂  ";
+					specName = "九烂  ";
 					specName += "九空  ";
 					specName += "复日";
 				} else if (gz_day == 6) {
-					specName += "生气";
+					specName = "生气";
 				} else if (gz_day == 7)
 					specName = "受死";
 			} else if (gz_month == -3 /* 申、丑 */) {
@@ -1402,8 +1402,8 @@ public class LunarCalendar {
     @Override
     public String toString() {
 		// Reads the lunar month and day last stored by getLunarDayText.
-		return (monthNames[(int) (lunarMonth - 1) % 12] == "正" && (getDayName(lunarDay) == "初一")) ? "农历"
-				+ lunarYear + "年" : (getDayName(lunarDay) != "初一") ? getDayName(lunarDay)
+		return (monthNames[(int) (lunarMonth - 1) % 12] == "正" && getDayName(lunarDay).equals("初一")) ? "农历"
+				+ lunarYear + "年" : !getDayName(lunarDay).equals("初一") ? getDayName(lunarDay)
 				: monthNames[(int) (lunarMonth - 1) % 12] + "月";
 	}
 }

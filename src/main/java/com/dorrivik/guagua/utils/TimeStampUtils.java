@@ -59,9 +59,9 @@ public class TimeStampUtils {
         //格式化秒数
         int h = time / 3600;
         int m = (time % 3600) / 60;
-        // The seconds remainder is dropped. Under one hour the hour part is the text "00"; e.g.
-        // 150 seconds gives h=0, m=2.
-        return (h > 0 ? h : "00") + ":" + (m > 0 ? m : "00");
+        // The seconds remainder is dropped, and both parts are two digits; e.g. 150 seconds gives
+        // "00:02".
+        return String.format("%02d:%02d", h, m);
     }
 
     public String formatTime(long dateTime) {

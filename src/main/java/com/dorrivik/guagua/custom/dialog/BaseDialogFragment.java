@@ -43,8 +43,8 @@ public class BaseDialogFragment extends DialogFragment {
                 return;
             }
             Class dialogClass = Dialog.class;
-            // Reads the private message fields of the platform Dialog by reflection; if either
-            // field is absent, the lookup throws and the error is rethrown below.
+            // Reads the private message fields of the platform Dialog by reflection; where the
+            // platform hides either field, there is nothing to drop and the dialog closes as is.
             Field mDismissField = dialogClass.getDeclaredField("mDismissMessage");
             Field mCancelField = dialogClass.getDeclaredField("mCancelMessage");
             mDismissField.setAccessible(true);
@@ -59,8 +59,10 @@ public class BaseDialogFragment extends DialogFragment {
             if (mCancelMessage != null) {
                 mCancelMessage.obj = null;
             }
+        } catch (ReflectiveOperationException | SecurityException hidden) {
+            // The fields are absent or blocked on this platform version.
         } catch (Throwable thrown) {
-            // Any failure, checked or not, propagates unchanged rather than wrapped.
+            // Any other failure, checked or not, propagates unchanged rather than wrapped.
             throw rethrow(thrown);
         }
     }

@@ -51,6 +51,10 @@ public final class NewBeeGiftedCoinFragment extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            coinsBean = (GoldDataBean) savedInstanceState.getSerializable("coinsBean");
+            type = (Type) savedInstanceState.getSerializable("type");
+        }
         // Not cancellable, so back and outside taps do nothing; only the confirm button closes it.
         setStyle(DialogFragment.STYLE_NO_TITLE, 2131690187);
         setCancelable(false);
@@ -67,8 +71,8 @@ public final class NewBeeGiftedCoinFragment extends BaseDialogFragment {
         child = view.findViewById(R.id.money_tv);
         MsgView moneyText = (MsgView) child;
 
-        // coinsBean and type are plain fields, not arguments, so an instance recreated by the
-        // system reaches this point with both null.
+        // coinsBean and type are plain fields, not arguments; an instance recreated by the system
+        // gets them back from the state onSaveInstanceState kept.
         GoldDataBean.DataBean data = coinsBean != null ? coinsBean.getData() : null;
         coinsText.setText(String.valueOf(data != null ? data.getCoins() : null));
 
@@ -116,6 +120,13 @@ public final class NewBeeGiftedCoinFragment extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("coinsBean", coinsBean);
+        outState.putSerializable("type", type);
     }
 
     /**

@@ -37,7 +37,8 @@ import javax.inject.Inject
 
 /**
  * Reward result dialog. Its fields are set only through Factory, and the views read them in
- * onCreateView, so build it with create or newInstanceForAd.
+ * onCreateView, so build it with create or newInstanceForAd. Data and type are kept in the saved
+ * state for the copy the fragment manager recreates; callback and dismissAction are not.
  */
 class ValdeTecResultFragment : BaseDialogFragment() {
 
@@ -49,6 +50,7 @@ class ValdeTecResultFragment : BaseDialogFragment() {
 
     private var dismissAction: Runnable? = null
     private var spinImage: ImageView? = null
+    private var cancelTimer: CountDownTimer? = null
     @Inject
     lateinit var apiService: ApiService
 
@@ -61,6 +63,10 @@ class ValdeTecResultFragment : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            data = savedInstanceState.getSerializable("data") as GoldDataBean.DataBean?
+            type = savedInstanceState.getSerializable("type") as ValdeTecType?
+        }
         AppApplication.getAppComponent().inject(this)
         setStyle(STYLE_NO_TITLE, R.style.ValdeTecTransparentStyle)
         // Back press and outside taps cannot close the dialog. Only the cancel action or the
@@ -93,6 +99,14 @@ class ValdeTecResultFragment : BaseDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // However the dialog went, its countdown no longer touches the views.
+        cancelTimer?.cancel()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("data", data)
+        outState.putSerializable("type", type)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -147,6 +161,7 @@ class ValdeTecResultFragment : BaseDialogFragment() {
         }
 
         timer.start()
+        cancelTimer = timer
         cancelView.setOnClickListener {
             // Stops onFinish from touching the views after the dialog is gone.
             timer.cancel()
@@ -175,10 +190,11 @@ class ValdeTecResultFragment : BaseDialogFragment() {
             val text = "已签到${data?.continuousSignNumber}天 获得${data?.coins}金币"
             val spannable = SpannableString(text)
 
-            // Offsets assume a one-digit day count. In "已签到5天 获得100金币", index 3 is "5" and 8 up to
-            // length-2 covers "100", leaving "金币" uncolored.
-            spannable.setSpan(ForegroundColorSpan(Color.parseColor("#FEB546")), 3, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-            spannable.setSpan(ForegroundColorSpan(Color.parseColor("#FEB546")), 8, text.length - 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            // The day count starts at index 3 and the coins 4 characters after it, up to length-2,
+            // leaving "金币" uncolored. In "已签到12天 获得100金币", 3 until 5 is "12" and 9 until 12 is "100".
+            val days = data?.continuousSignNumber.toString().length
+            spannable.setSpan(ForegroundColorSpan(Color.parseColor("#FEB546")), 3, 3 + days, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            spannable.setSpan(ForegroundColorSpan(Color.parseColor("#FEB546")), 7 + days, text.length - 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
             detailText.text = spannable
         } else {
@@ -193,7 +209,7 @@ class ValdeTecResultFragment : BaseDialogFragment() {
     }
 
     private fun setupMultiplyButton(view: View) {
-        // Throws if data was never set, so the fragment must come from Factory.
+        // Throws if data was never set, so the fragment must come from Factory (or its saved state).
         if (data?.isMultipliable!!) {
             val btnMultiply = view.findViewById<Button>(R.id.multiply_btn)
             btnMultiply.visibility = View.VISIBLE

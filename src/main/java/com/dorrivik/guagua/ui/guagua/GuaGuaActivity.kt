@@ -110,9 +110,8 @@ class GuaGuaActivity : MVCActivity() {
             .subscribeWith(object :
                 Common4Subscriber<GuaDataBean?>() {
                 override fun getData(loginToken: GuaDataBean?) {
-                    // Calling toString() on a null token yields the text "null", not an empty
-                    // string.
-                    token = loginToken?.data?.token.toString()
+                    // A missing token stays empty, so revealing both cards requests nothing.
+                    token = loginToken?.data?.token ?: ""
                     val mockData = CardInstance().apply {
                         // This throws if data or iconCount is null.
                         iconCount = loginToken?.data?.iconCount!!  // 需要匹配图标的数量

@@ -67,14 +67,14 @@ public final class AboutUsActivity extends MVCActivity {
         ((TextView)findCachedViewById(R.id.sercie_tv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                SchemeProxy.openScheme(AboutUsActivity.this, "https://docs.sample-site.example/mm/resources/privacy_js.html","");
+                SchemeProxy.openScheme(AboutUsActivity.this, "https://docs.sample-site.example/mm/resources/agreement_js.html","");
             }
         });
 
         ((TextView)findCachedViewById(R.id.privacy_tv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                SchemeProxy.openScheme(AboutUsActivity.this, "https://docs.sample-site.example/mm/resources/agreement_js.html","");
+                SchemeProxy.openScheme(AboutUsActivity.this, "https://docs.sample-site.example/mm/resources/privacy_js.html","");
             }
         });
     }

@@ -97,8 +97,8 @@ public class WxSDKUtil {
     }
 
     /**
-     * Steps JPEG quality down from 100 by 5 until the size in KB is at most maxKByte. The stream
-     * is cleared before the quality-0 check, so an image that never fits returns an empty array.
+     * Steps JPEG quality down from 100 by 5 until the size in KB is at most maxKByte. An image that
+     * never fits returns its quality-5 bytes, the smallest tried.
      */
     public static byte[] compressBitmap(Bitmap bitmap, float maxKByte) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -108,8 +108,8 @@ public class WxSDKUtil {
         // Size in KB, e.g. 20480 bytes gives 20.0.
         while ((baos.toByteArray().length / 1024.0f) > maxKByte) {
             quality -= 5;
-            baos.reset();
             if (quality > 0) {
+                baos.reset();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             } else {
                 break;

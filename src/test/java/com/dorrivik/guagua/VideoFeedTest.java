@@ -21,17 +21,27 @@ import com.dorrivik.guagua.custom.VideoHomePlayer;
 import com.dorrivik.guagua.custom.jzvd.tiktok.JzvdStdTikTok;
 import com.dorrivik.guagua.ui.home.VideoFragment;
 import com.dorrivik.guagua.ui.video.SmallVideoFragment;
+import com.dorrivik.guagua.utils.OkhttpUtils;
 import com.dorrivik.guagua.utils.VideoUtils;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.jzvd.Jzvd;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /** J3 home feed and J4 small videos, from the app's start. */
 public class VideoFeedTest extends PlayingTestBase {
@@ -115,6 +125,14 @@ public class VideoFeedTest extends PlayingTestBase {
             assertFalse(VideoUtils.getShowedVideoID(), Arrays.asList(VideoUtils.getShowedVideoID().split(","))
                     .contains(String.valueOf(next.getVideoId())));
         }
+        // Scrolled down, the liked row's view is reused for another video and offers that video's like.
+        for (int i = 0; i < 50 && !(row.getParent() == home.recyclerView
+                && home.recyclerView.getChildAdapterPosition(row) > 0); i++) {
+            home.recyclerView.scrollBy(0, 100);
+            framesPassed();
+        }
+        assertTrue(home.recyclerView.getChildAdapterPosition(row) > 0);
+        assertTrue(like.isEnabled());
     }
 
     @Test
@@ -128,9 +146,61 @@ public class VideoFeedTest extends PlayingTestBase {
         waitFor("a refreshed page", () -> framesPassed() && !videoIds(home.videoAdapter.getData()).contains(firstPage.get(0)));
         List<Integer> refreshed = videoIds(home.videoAdapter.getData());
         home.refreshLayout.autoLoadMore();
-        waitFor("the next page", () -> framesPassed() && !videoIds(home.videoAdapter.getData()).contains(refreshed.get(0)));
-        for (int id : videoIds(home.videoAdapter.getData())) {
-            assertFalse(firstPage.contains(id) || refreshed.contains(id));
+        waitFor("the next page", () -> framesPassed() && videoIds(home.videoAdapter.getData()).size() > refreshed.size());
+        // The next page goes below the refreshed one: no video twice, none of the first page.
+        List<Integer> all = videoIds(home.videoAdapter.getData());
+        assertEquals(refreshed, all.subList(0, refreshed.size()));
+        assertEquals(all.size(), new java.util.HashSet<>(all).size());
+        for (int id : all) {
+            assertFalse(firstPage.contains(id));
+        }
+    }
+
+    @Test
+    public void homeFeedGoesOnAfterFailedRequests() throws Exception {
+        MainActivity main = startApp(null).get();
+        VideoFragment home = (VideoFragment) main.fragments[0];
+        waitFor("the home feed", () -> home.videoAdapter.getData().size() > 0);
+        int shown = home.videoAdapter.getData().size();
+        // The next videos of a category answer an error page; the next home pages a network error.
+        AtomicBoolean down = new AtomicBoolean(true);
+        AtomicInteger failed = new AtomicInteger();
+        AtomicInteger errorPages = new AtomicInteger();
+        OkhttpUtils.client = OkhttpUtils.client.newBuilder().addInterceptor(chain -> {
+            String path = chain.request().url().encodedPath();
+            if (path.equals("/v1/video/list")) {
+                errorPages.incrementAndGet();
+                return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(502).message("Bad Gateway")
+                        .body(ResponseBody.create("<html>502 Bad Gateway</html>", MediaType.get("text/html"))).build();
+            }
+            if (path.equals("/v1/video/recommendList") && down.get()) {
+                failed.incrementAndGet();
+                throw new IOException("network unreachable");
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            // Playing a video asks for the next videos of its category: the error page crashes nothing.
+            VideoHomePlayer player = home.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.videoPlayer);
+            player.startButton.performClick();
+            waitFor("the error page", () -> errorPages.get() > 0 && OkhttpUtils.client.dispatcher().runningCallsCount() == 0);
+            // Scrolled to the end, the next page fails: a later scroll may ask again.
+            home.recyclerView.smoothScrollToPosition(shown - 1);
+            waitFor("the failed page", () -> framesPassed() && failed.get() == 1);
+            waitFor("loading to end", () -> framesPassed() && !home.loadingMore);
+            assertTrue(crashes.toString(), crashes.isEmpty());
+            // Asked by the footer, it fails again: the spinner ends, and with the network back the page loads.
+            home.refreshLayout.autoLoadMore();
+            waitFor("the failed page", () -> framesPassed() && failed.get() == 2);
+            waitFor("the spinner to end", () -> framesPassed() && home.refreshLayout.getState() == RefreshState.None);
+            down.set(false);
+            home.refreshLayout.autoLoadMore();
+            waitFor("the next page", () -> framesPassed() && home.videoAdapter.getData().size() > shown);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
         }
     }
 
@@ -143,6 +213,17 @@ public class VideoFeedTest extends PlayingTestBase {
         waitFor("the home feed", () -> home.videoAdapter.getData().size() > 0);
         assertEquals(150, home.videoAdapter.getData().get(0).getVideoId());
         assertEquals(Arrays.asList(2, 2, 1, 2, 2, 2, 2, 2, 2, 2, 2, 1, 2), types(home.videoAdapter.getData()));
+    }
+
+    @Test
+    public void feedLoadsWithoutAnUnknownPushedVideo() {
+        Intent push = new Intent();
+        push.putExtra("push_code", 9999);
+        MainActivity main = startApp(push).get();
+        VideoFragment home = (VideoFragment) main.fragments[0];
+        // The server has no such video (code 1): the recommend list comes without it.
+        waitFor("the home feed", () -> home.videoAdapter.getData().size() > 0);
+        assertEquals(Arrays.asList(2, 1, 2, 2, 2, 2, 2, 2, 2, 2, 1, 2), types(home.videoAdapter.getData()));
     }
 
     @Test

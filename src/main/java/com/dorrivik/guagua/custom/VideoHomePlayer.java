@@ -278,7 +278,9 @@ public class VideoHomePlayer extends JzvdStd {
     @Override
     public void reset() {
         // The listener is told before super.reset, so it sees the player as it was before the
-        // reset.
+        // reset. A running ad countdown belongs to the playback being reset (another video started,
+        // the row released), so it stops here and cannot later swap a row.
+        cancelAdCountDown();
         if (onVideoListener != null) {
             onVideoListener.onReset();
         }
@@ -318,8 +320,9 @@ public class VideoHomePlayer extends JzvdStd {
         fullscreenText.setVisibility(locked ? View.INVISIBLE : View.VISIBLE);
         networkErrorView.setVisibility(View.GONE);
         // Entering the playing state clears the ad overlay and the error view so neither covers
-        // the new video.
+        // the new video, and stops the overlay's countdown so it cannot replace this video.
         adLayout.setVisibility(View.GONE);
+        cancelAdCountDown();
         nextVideoButton.setVisibility(View.GONE);
         if (screen == SCREEN_NORMAL) {
             if (isVideoDetail) {
@@ -402,9 +405,12 @@ public class VideoHomePlayer extends JzvdStd {
 
     //退出播放器
     private void exitPlayer(View view) {
-        // The exit tap does nothing unless an adapter is attached. backPress leaves fullscreen
+        // The exit tap does nothing unless an adapter is attached. The ad overlay and its
+        // countdown end first, so nothing advances after the exit. backPress leaves fullscreen
         // before every video is released.
         if (listAdapter != null) {
+            cancelAdCountDown();
+            adLayout.setVisibility(View.GONE);
             exitButton.setVisibility(View.GONE);
             Jzvd.backPress();
             Jzvd.releaseAllVideos();

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.google.gson.Gson;
 import com.dorrivik.guagua.AppApplication;
 import com.dorrivik.guagua.R;
 import com.dorrivik.guagua.api.ApiService;
@@ -221,21 +220,21 @@ public class VideoFragment extends LazyLoadFragment {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                requestRecommendList(true);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Only a code 0 answer with data goes on to load the recommend list. On failure or
-                // any other code the feed stays empty.
+                // A code 0 answer with data sets the pushed video. On failure, an error page or any
+                // other code the recommend list still loads, without it.
                 String res = response.body().string();
-                VideoDetailBean videoDetailBean = new Gson().fromJson(res, VideoDetailBean.class);
+                VideoDetailBean videoDetailBean = GsonUtil.parse(res, VideoDetailBean.class);
                 if (videoDetailBean != null && videoDetailBean.getData() != null && videoDetailBean.getCode() == 0) {
                     pushedVideo = videoDetailBean.getData();
-                    // This is a refresh, so its callback puts pushedVideo at the top of the new
-                    // list.
-                    requestRecommendList(true);
                 }
+                // This is a refresh, so its callback puts pushedVideo, if any, at the top of the
+                // new list.
+                requestRecommendList(true);
             }
         });
     }
@@ -265,9 +264,9 @@ public class VideoFragment extends LazyLoadFragment {
                     // leaves 6 and loads.
                     if (totalCount - lastVisiblePosition < 7) {
                         if (!loadingMore) {
-                            // loadingMore is cleared only when a code 0 answer is applied on the
-                            // UI thread. Until then, later idle scrolls send no further page
-                            // request.
+                            // loadingMore is cleared on the UI thread when the answer, or its
+                            // failure, is handled. Until then, later idle scrolls send no further
+                            // page request.
                             loadingMore = true;
                             if (categoryId == -1) {
                                 requestRecommendList(false);
@@ -389,7 +388,24 @@ public class VideoFragment extends LazyLoadFragment {
 
         @Override
         public void onFailure(Call call, IOException e) {
+            finishLoading();
+        }
 
+        /**
+         * A failed request or an answer that isn't code 0 ends the spinners as failed and lets
+         * the next page load.
+         */
+        public void finishLoading() {
+            Activity activity = getActivity();
+            if (activity == null) return;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    loadingMore = false;
+                    refreshLayout.finishRefresh(false);
+                    refreshLayout.finishLoadMore(false);
+                }
+            });
         }
 
         @Override
@@ -453,7 +469,7 @@ public class VideoFragment extends LazyLoadFragment {
                             videoAdapter.setNewData(wrapper);
                             videoAdapter.setEnableLoadMore(true);
                         } else {
-                            videoAdapter.clearItems();
+                            // A further page goes below the rows already shown.
                             videoAdapter.addItems(wrapper);
                         }
                         // The total is the server item count, without placeholders or the pushed
@@ -463,6 +479,8 @@ public class VideoFragment extends LazyLoadFragment {
                         refreshLayout.finishLoadMore();
                     }
                 });
+            } else {
+                finishLoading();
             }
         }
     }

@@ -20,11 +20,15 @@ public class PosterFrameExtractor implements ObservableOnSubscribe<Bitmap> {
     @Override
     public void subscribe(ObservableEmitter<Bitmap> emitter) throws IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(posterLoadListener.bean.getVideoUrl(), new HashMap());
-        // The time is in microseconds, so 10000000 means 10 s. CLOSEST_SYNC takes the nearest sync
-        // frame rather than the exact one.
-        Bitmap bitmap = retriever.getFrameAtTime(10000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-        retriever.release();
+        Bitmap bitmap;
+        try {
+            retriever.setDataSource(posterLoadListener.bean.getVideoUrl(), new HashMap());
+            // The time is in microseconds, so 10000000 means 10 s. CLOSEST_SYNC takes the nearest sync
+            // frame rather than the exact one.
+            bitmap = retriever.getFrameAtTime(10000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        } finally {
+            retriever.release();
+        }
         emitter.onNext(bitmap);
         emitter.onComplete();
     }

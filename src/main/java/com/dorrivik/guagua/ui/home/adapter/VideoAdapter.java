@@ -21,12 +21,12 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.danikula.videocache.HttpProxyCacheServer;
-import com.google.gson.Gson;
 import com.dorrivik.guagua.AppApplication;
 import com.dorrivik.guagua.R;
 import com.dorrivik.guagua.bean.VideoBean;
 import com.dorrivik.guagua.custom.VideoHomePlayer;
 import com.dorrivik.guagua.custom.jzvd.JZMediaIjk;
+import com.dorrivik.guagua.utils.GsonUtil;
 import com.dorrivik.guagua.utils.OkhttpUtils;
 import com.dorrivik.guagua.utils.RequestUtil;
 import com.dorrivik.guagua.utils.StringUtils;
@@ -70,7 +70,8 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
 
     /**
      * Consumed from the front by pollNextVideo. A successful list response replaces the whole
-     * queue rather than appending, and this happens on the network callback thread.
+     * queue rather than appending, and this happens on the network callback thread, under the
+     * adapter's lock that pollNextVideo holds too.
      */
     public List<VideoBean.DataBean> pendingVideos = new ArrayList<>();
 
@@ -315,6 +316,8 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
             helper.setText(R.id.tv_popularity, text + "万");
 
             final ImageView likeButton = helper.getView(R.id.iv_love);
+            // A recycled row may come from a liked video: the button follows this item.
+            likeButton.setEnabled(!item.isLikeAdded());
             int loveCount = item.getLoveCount();
             helper.setText(R.id.tv_love_count, String.valueOf(loveCount));
 
@@ -328,6 +331,7 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
                 public void onClick(View v) {
                     int loveCount = item.getLoveCount();
                     item.setLoveCount(loveCount + 1);
+                    item.setLikeAdded(true);
                     helper.setText(R.id.tv_love_count, String.valueOf(loveCount + 1));
                     // 禁用点赞按钮，防止重复点击
                     likeButton.setEnabled(false);
@@ -386,11 +390,13 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String json = response.body().string();
-                Gson gson = new Gson();
-                VideoBean videoBean = gson.fromJson(json, VideoBean.class);
+                // An error page or other non-JSON body parses to null and keeps the queue.
+                VideoBean videoBean = GsonUtil.parse(json, VideoBean.class);
                 if (videoBean != null && videoBean.getData() != null) {
                     if (videoBean.getCode() == 0) {
-                        pendingVideos = videoBean.getData();
+                        synchronized (VideoAdapter.this) {
+                            pendingVideos = videoBean.getData();
+                        }
                     }
                 }
             }
@@ -403,7 +409,7 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
      * it starts a fetch (the recommended list when categoryId is -1). For example, with 3 queued
      * it returns one and fetches. Every call while the queue is low starts another request.
      */
-    public VideoBean.DataBean pollNextVideo() {
+    public synchronized VideoBean.DataBean pollNextVideo() {
         VideoBean.DataBean dataBean;
         if (pendingVideos.size() > 0) {
             dataBean = pendingVideos.get(0);
@@ -459,11 +465,13 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String json = response.body().string();
-                Gson gson = new Gson();
-                VideoBean videoBean = gson.fromJson(json, VideoBean.class);
+                // An error page or other non-JSON body parses to null and keeps the queue.
+                VideoBean videoBean = GsonUtil.parse(json, VideoBean.class);
                 if (videoBean != null && videoBean.getData() != null) {
                     if (videoBean.getCode() == 0) {
-                        pendingVideos = videoBean.getData();
+                        synchronized (VideoAdapter.this) {
+                            pendingVideos = videoBean.getData();
+                        }
                     }
                 }
             }

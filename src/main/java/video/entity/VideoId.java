@@ -1,6 +1,7 @@
 package video.entity;
 
 import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
@@ -15,6 +16,7 @@ public class VideoId {
      * each other.
      */
     @PrimaryKey(autoGenerate = false)
+    @ColumnInfo(name = "video_id")
     @NonNull
     public int videoId;
 

@@ -16,22 +16,37 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.dorrivik.guagua.bean.VideoBean;
 import com.dorrivik.guagua.custom.VideoHomePlayer;
 import com.dorrivik.guagua.custom.jzvd.tiktok.JzvdStdTikTok;
 import com.dorrivik.guagua.ui.home.VideoFragment;
 import com.dorrivik.guagua.ui.video.SmallVideoFragment;
+import com.dorrivik.guagua.utils.OkhttpUtils;
 import com.dorrivik.guagua.utils.VideoUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.jzvd.Jzvd;
+import io.reactivex.plugins.RxJavaPlugins;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /** J3 home feed and J4 small videos, from the app's start. */
 public class VideoFeedTest extends PlayingTestBase {
@@ -57,6 +72,38 @@ public class VideoFeedTest extends PlayingTestBase {
         List<Integer> types = new ArrayList<>();
         for (VideoBean.DataBean row : rows) types.add(row.getItemType());
         return types;
+    }
+
+    /** Each ad page holds an ad of its own, and no video page holds one. */
+    static void assertAdsInPlace(List<VideoBean.DataBean> rows) {
+        Set<Object> ads = new HashSet<>();
+        for (int i = 0; i < rows.size(); i++) {
+            Object ad = rows.get(i).getAdBean();
+            assertTrue("row " + i, rows.get(i).isAd() == (ad != null) && (ad == null || ads.add(ad)));
+        }
+    }
+
+    /** The small videos' pages, the list the adapter holds. */
+    @SuppressWarnings("unchecked")
+    static List<VideoBean.DataBean> smallPages(ViewPager2 pager) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<VideoBean.DataBean, ?>) pager.getAdapter()).getData();
+    }
+
+    /** Sends the small-video list requests through the answer given (null: on to the server). */
+    static void answerSmallVideoList(Interceptor answers) {
+        OkhttpUtils.client = OkhttpUtils.client.newBuilder().addInterceptor(chain -> {
+            Response answer = chain.request().url().encodedPath().endsWith("smallVideoList") ? answers.intercept(chain) : null;
+            return answer != null ? answer : chain.proceed(chain.request());
+        }).build();
+    }
+
+    static Response answer(Interceptor.Chain chain, int code, String body) {
+        return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(code).message("answer")
+                .body(ResponseBody.create(body, MediaType.get("text/plain"))).build();
+    }
+
+    static boolean answered() {
+        return OkhttpUtils.client.dispatcher().runningCallsCount() == 0;
     }
 
     @Test
@@ -159,6 +206,7 @@ public class VideoFeedTest extends PlayingTestBase {
         List<VideoBean.DataBean> pages = ((com.chad.library.adapter.base.BaseQuickAdapter<VideoBean.DataBean, ?>)
                 pager.getAdapter()).getData();
         assertEquals(Arrays.asList(2, 2, 1, 2, 2, 2, 2, 2, 1, 2, 2, 2), types(pages));
+        assertAdsInPlace(pages);
         assertEquals(View.VISIBLE, root.findViewById(R.id.next_tips_ll).getVisibility());
 
         // The first page starts: its id is stored, its title shown.
@@ -180,10 +228,98 @@ public class VideoFeedTest extends PlayingTestBase {
         pass(4);
         player.onStatePause();
         waitFor("the watch time at the server", () -> watchSeconds(2) == watched + 3);
+        // Played to its end: no longer playing.
+        player.onStatePlaying();
+        player.onStateAutoComplete();
+        assertFalse(small.getPlaying());
 
         // Swiping to the next page starts that video too.
         pager.setCurrentItem(1, false);
         waitFor("the second video started", () -> VideoUtils.getShowedVideoID().contains(String.valueOf(pages.get(1).getVideoId())));
+    }
+
+    @Test
+    public void smallVideosNextPageOnceWithItsAdsAndFailedAdsLeaveVideos() {
+        MainActivity main = startApp(null).get();
+        main.tabs[1].performClick();
+        ViewPager2 pager = main.fragments[1].requireView().findViewById(R.id.view_pager);
+        waitFor("the small videos", () -> pager.getAdapter().getItemCount() == 12 && answered());
+        List<VideoBean.DataBean> pages = smallPages(pager);
+        // Swiping through the last pages while the next page is on its way asks for it once.
+        CountDownLatch nextPageSlow = new CountDownLatch(1);
+        answerSmallVideoList(chain -> {
+            try {
+                nextPageSlow.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return null;
+        });
+        for (int page = 9; page < 12; page++) {
+            pager.setCurrentItem(page, false);
+            waitFor("the page", VideoFeedTest::framesPassed);
+        }
+        nextPageSlow.countDown();
+        waitFor("the next page", () -> pages.size() > 12 && answered());
+        // Its ads follow its 4th and 9th videos, each on its own page.
+        assertEquals(Arrays.asList(2, 2, 1, 2, 2, 2, 2, 2, 1, 2, 2, 2, 2, 2, 2, 2, 1, 2, 2, 2, 2, 2, 1, 2), types(pages));
+        assertAdsInPlace(pages);
+
+        // The first page's two ads fail to render, the later one after the earlier page is gone: both ad pages go, every video stays.
+        List<Integer> videos = videoIds(pages);
+        TTNativeExpressAd.ExpressAdInteractionListener first = ReflectionHelpers.getField(pages.get(2).getAdBean(), "listener");
+        TTNativeExpressAd.ExpressAdInteractionListener second = ReflectionHelpers.getField(pages.get(8).getAdBean(), "listener");
+        first.onRenderFail(null, "render failed", 1);
+        second.onRenderFail(null, "render failed", 1);
+        waitFor("the pages", VideoFeedTest::framesPassed);
+        assertEquals(videos, videoIds(pages));
+        assertEquals(22, pages.size());
+    }
+
+    @Test
+    public void smallVideosFirstPageMissedLoadsWhenShown() {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            // The first page meets no network, then an error page, then an empty list; the server's page after.
+            AtomicInteger asked = new AtomicInteger();
+            answerSmallVideoList(chain -> {
+                switch (asked.incrementAndGet()) {
+                    case 1: throw new IOException("no network");
+                    case 2: return answer(chain, 500, "Internal Server Error");
+                    case 3: return answer(chain, 200, "{\"code\":0,\"msg\":\"ok\",\"data\":[]}");
+                    default: return null;
+                }
+            });
+            MainActivity main = startApp(null).get();
+            ViewPager2 pager = main.fragments[1].requireView().findViewById(R.id.view_pager);
+            // Each time the small videos show again with no page, they ask for it.
+            for (int i = 1; i <= 3; i++) {
+                int answers = i;
+                waitFor("the answer", () -> asked.get() == answers && answered());
+                main.tabs[0].performClick();
+                main.tabs[1].performClick();
+            }
+            waitFor("the small videos", () -> pager.getAdapter().getItemCount() > 0 && answered());
+            assertEquals(10, videoIds(smallPages(pager)).size());
+            assertAdsInPlace(smallPages(pager));
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
+
+    @Test
+    public void smallVideoGuideCountdownEndsWithItsView() {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        ActivityController<MainActivity> app = startApp(null);
+        app.get().tabs[1].performClick();
+        // The user leaves within the guide's five seconds.
+        app.pause().stop().destroy();
+        pass(5);
+        assertEquals("[]", errors.toString());
     }
 
     @Test

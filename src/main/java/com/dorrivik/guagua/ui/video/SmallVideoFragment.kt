@@ -15,7 +15,6 @@ import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
-import com.google.gson.Gson
 import com.dorrivik.guagua.AppApplication
 import com.dorrivik.guagua.R
 import com.dorrivik.guagua.api.ApiService
@@ -27,6 +26,7 @@ import com.dorrivik.guagua.custom.jzvd.tiktok.JzvdStdTikTok
 import com.dorrivik.guagua.custom.jzvd.tiktok.TikTokJzvd
 import com.dorrivik.guagua.database.AppDatabase
 import com.dorrivik.guagua.ui.video.adapter.SmallVideoDetailAdapter
+import com.dorrivik.guagua.utils.GsonUtil
 import com.dorrivik.guagua.utils.OkhttpUtils
 import com.dorrivik.guagua.utils.RequestUtil
 import com.dorrivik.guagua.utils.SharedPreferenceUtil
@@ -57,7 +57,9 @@ class SmallVideoFragment : MVCFragment() {
 
     private var time = 0
 
-    private var adInsertIndex = 0
+    // Set while a page request is out, so that page selections meanwhile ask for no further page.
+    @Volatile
+    private var loading = false
     var currentVideoUrl = ""
 
     var currentPosition = 0
@@ -70,6 +72,10 @@ class SmallVideoFragment : MVCFragment() {
     }
 
     private fun loadVideoList() {
+        if (loading) {
+            return
+        }
+        loading = true
         val timestamp = System.currentTimeMillis().toString()
         val excludedId = VideoUtils.getShowedVideoID()
         Log.e("excludedIdList", excludedId.toString())
@@ -93,13 +99,15 @@ class SmallVideoFragment : MVCFragment() {
             .build()
         OkhttpUtils.getClient().newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-
+                loading = false
             }
 
             override fun onResponse(call: Call, response: Response) {
+                loading = false
                 val json = response.body?.string()
-                // Gson returns null for a null or empty body, which the check below covers.
-                val entity = Gson().fromJson(json, VideoBean::class.java)
+                // GsonUtil returns null for a null or empty body and for one that is not JSON (an
+                // error page), which the check below covers.
+                val entity = GsonUtil.parse(json, VideoBean::class.java)
                 if (entity != null) {
                     if (entity.code == 0) {
                         // OkHttp calls back on a worker thread, so list and view updates are
@@ -114,37 +122,35 @@ class SmallVideoFragment : MVCFragment() {
                                 // everywhere else.
                                 if (loadedPages == 0) {
                                     dataList.addAll(result)
-                                    val adData = VideoBean.DataBean(true)
                                     if (result.size >= 2) {
+                                        val adData = VideoBean.DataBean(true)
                                         dataList.add(2, adData)
-                                        loadAd(2)
+                                        loadAd(adData)
                                     }
                                     if (result.size >= 8) {
+                                        val adData = VideoBean.DataBean(true)
                                         dataList.add(8, adData)
-                                        loadAd(8)
+                                        loadAd(adData)
                                     }
-                                    // The counters continue from the first page: time starts at 6
-                                    // and adInsertIndex starts at 8.
+                                    // The count continues from the first page: time starts at 6.
                                     time += 6
-                                    adInsertIndex = 8
                                     // The title and author of the first video are shown as soon as
-                                    // the first page arrives.
-                                    val data = entity.data?.get(0)
-                                    showVideoInfo(data)
+                                    // the first page arrives (an empty page has none).
+                                    val data = entity.data?.firstOrNull()
+                                    if (data != null) showVideoInfo(data)
                                 } else {
                                     // Later pages count every appended video in time, and a
                                     // placeholder follows each video that brings it to a multiple
                                     // of 5. Starting from time 6, the 4th video of the next page
-                                    // makes 10, so an ad follows it and adInsertIndex becomes 14.
+                                    // makes 10, so an ad follows it.
                                     result.forEach {
                                         time += 1
                                         dataList.add(it)
                                         if (time % 5 == 0) {
                                             val tmpAdBean = VideoBean.DataBean(true)
-                                            adInsertIndex += 6
-                                            // The ad listener writes its adBean into the row at
-                                            // this index once the ad renders.
-                                            loadAd(adInsertIndex)
+                                            // The ad listener writes its adBean into this
+                                            // placeholder once the ad renders.
+                                            loadAd(tmpAdBean)
                                             dataList.add(tmpAdBean)
                                         }
                                     }
@@ -305,11 +311,18 @@ class SmallVideoFragment : MVCFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The guide's countdown reads the view, so it ends with it.
+        countDownDispose?.dispose()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
+            // A first page that failed or came back empty leaves no page to select, so showing the
+            // screen again asks for it.
+            if (adapter.data.isEmpty()) {
+                loadVideoList()
+            }
             TikTokJzvd.goOnPlayOnResume()
         } else {
             TikTokJzvd.goOnPlayOnPause()
@@ -343,10 +356,10 @@ class SmallVideoFragment : MVCFragment() {
             jzvdStd.startVideoAfterPreloading()
             jzvdStd.setOnVideoListener(object : VideoStateListener {
                 override fun onCompletion() {
-                    // While the same URL is still marked as playing, completion returns without
+                    // A repeat completion of the same URL, after playing was reset, returns without
                     // notifying the listener.
                     if (currentVideoUrl == item.videoUrl) {
-                        if (playing) {
+                        if (!playing) {
                             return
                         }
                         playing = false
@@ -416,12 +429,14 @@ class SmallVideoFragment : MVCFragment() {
     @SuppressLint("CheckResult")
     private fun stopWatchTimer() {
         timerDisposable?.dispose()
-        // Zero means nothing to report. The value is reset on success, on network error and on an
-        // error code, so the same seconds are not sent twice.
+        // Zero means nothing to report. The value is reset as the seconds are sent (and again on
+        // success, on network error and on an error code), so the same seconds are not sent twice.
         if (watchDuration <= 0) {
             return
         }
-        mApiService.updateWatching(watchDuration.toString(), "2").compose(
+        val seconds = watchDuration.toString()
+        watchDuration = 0
+        mApiService.updateWatching(seconds, "2").compose(
             RxUtil.rxSchedulerHelper(this)
         ).subscribeWith(object : Common4Subscriber<BaseEntity?>() {
             override fun getData(baseReturn: BaseEntity?) {
@@ -453,7 +468,7 @@ class SmallVideoFragment : MVCFragment() {
         private val TAG = SmallVideoFragment::class.java.simpleName
     }
 
-    private fun loadAd(position: Int) {
+    private fun loadAd(adData: VideoBean.DataBean) {
         val adSlot: AdSlot = AdSlot.Builder()
             .setCodeId("945425570")
             .setSupportDeepLink(true)
@@ -466,10 +481,13 @@ class SmallVideoFragment : MVCFragment() {
             .build()
         val mTTAdNative =
             TTAdSdk.getAdManager().createAdNative(context)
-        mTTAdNative.loadExpressDrawFeedAd(adSlot, AdLoadListener(position))
+        mTTAdNative.loadExpressDrawFeedAd(adSlot, AdLoadListener(adData))
     }
 
-    inner class AdLoadListener(val position: Int) : TTAdNative.NativeExpressAdListener {
+    inner class AdLoadListener(val adData: VideoBean.DataBean) : TTAdNative.NativeExpressAdListener {
+        // The placeholder's row now: a failed ad above it may have removed its row since.
+        val position get() = adapter.data.indexOfFirst { it === adData }
+
         override fun onError(code: Int, message: String?) {
             Log.e(TAG, "load add error, message: $message, code: $code")
             adapter.remove(position)

@@ -51,10 +51,10 @@ public final class SmallVideoDetailAdapter extends BaseMultiItemQuickAdapter<Vid
             }
 
 
-            View rootView = video != null ? video.getRootView() : null;
+            // The row's own view: getRootView gives the window's, shared by all rows, while attached.
+            View rootView = holder != null ? holder.itemView : null;
             if (rootView != null) {
                 // The tag is the layout position as a string, so a view can be matched to its row.
-                // A null holder gives the text "null".
                 rootView.setTag(String.valueOf(holder != null ? holder.getLayoutPosition() : null));
             }
         } else if (itemType != null && itemType == 1) {

@@ -540,14 +540,16 @@ public class VideoFragment extends LazyLoadFragment {
         // Plays shorter than 2 seconds leave watchSeconds at 0 and report nothing. This also makes
         // a second call after a reset return early.
         if (watchSeconds <= 0) return;
-        apiService.updateWatching(watchSeconds + "", "1")
+        // Cleared as they are sent, so a pause and then a release before the answer send them once.
+        String seconds = watchSeconds + "";
+        watchSeconds = 0;
+        apiService.updateWatching(seconds, "1")
                 .compose(RxUtil.rxSchedulerHelper(this))
                 .subscribeWith(new Common4Subscriber<BaseEntity>() {
                     @SuppressLint("CheckResult")
                     @Override
                     public void getData(BaseEntity data) {
-                        // The count is cleared on success, network error and other codes alike, so
-                        // the same seconds are not sent twice.
+                        // The count is cleared again on success, network error and other codes alike.
                         watchSeconds = 0;
                     }
 

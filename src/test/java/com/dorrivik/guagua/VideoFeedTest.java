@@ -243,26 +243,26 @@ public class VideoFeedTest extends PlayingTestBase {
         }
     }
 
+    /** The home feed's rows when the app opens from a push of that video. */
+    static List<VideoBean.DataBean> homeFeedOnPush(int pushCode) {
+        Intent push = new Intent();
+        push.putExtra("push_code", pushCode);
+        VideoFragment home = (VideoFragment) startApp(push).get().fragments[0];
+        waitFor("the home feed", () -> home.videoAdapter.getData().size() > 0);
+        return home.videoAdapter.getData();
+    }
+
     @Test
     public void pushedVideoComesFirst() {
-        Intent push = new Intent();
-        push.putExtra("push_code", 150);
-        MainActivity main = startApp(push).get();
-        VideoFragment home = (VideoFragment) main.fragments[0];
-        waitFor("the home feed", () -> home.videoAdapter.getData().size() > 0);
-        assertEquals(150, home.videoAdapter.getData().get(0).getVideoId());
-        assertEquals(Arrays.asList(2, 2, 1, 2, 2, 2, 2, 2, 2, 2, 2, 1, 2), types(home.videoAdapter.getData()));
+        List<VideoBean.DataBean> rows = homeFeedOnPush(150);
+        assertEquals(150, rows.get(0).getVideoId());
+        assertEquals(Arrays.asList(2, 2, 1, 2, 2, 2, 2, 2, 2, 2, 2, 1, 2), types(rows));
     }
 
     @Test
     public void feedLoadsWithoutAnUnknownPushedVideo() {
-        Intent push = new Intent();
-        push.putExtra("push_code", 9999);
-        MainActivity main = startApp(push).get();
-        VideoFragment home = (VideoFragment) main.fragments[0];
         // The server has no such video (code 1): the recommend list comes without it.
-        waitFor("the home feed", () -> home.videoAdapter.getData().size() > 0);
-        assertEquals(Arrays.asList(2, 1, 2, 2, 2, 2, 2, 2, 2, 2, 1, 2), types(home.videoAdapter.getData()));
+        assertEquals(Arrays.asList(2, 1, 2, 2, 2, 2, 2, 2, 2, 2, 1, 2), types(homeFeedOnPush(9999)));
     }
 
     @Test

@@ -26,6 +26,8 @@ import com.dorrivik.guagua.utils.OkhttpUtils;
 import com.dorrivik.guagua.utils.VideoUtils;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -56,6 +58,21 @@ public class VideoFeedTest extends PlayingTestBase {
     /** The seconds of one type (1 home, 2 small videos) the server booked for the account. */
     static int watchSeconds(int type) {
         return ((int[]) booked("watchSeconds"))[type];
+    }
+
+    /** What ended a thread with an uncaught exception during the test (an app crash on a device). */
+    final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+    Thread.UncaughtExceptionHandler handler;
+
+    @Before
+    public void recordCrashes() {
+        handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    }
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
     static boolean framesPassed() {
@@ -218,29 +235,22 @@ public class VideoFeedTest extends PlayingTestBase {
             }
             return chain.proceed(chain.request());
         }).build();
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            // Playing a video asks for the next videos of its category: the error page crashes nothing.
-            VideoHomePlayer player = home.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.videoPlayer);
-            player.startButton.performClick();
-            waitFor("the error page", () -> errorPages.get() > 0 && answered());
-            // Scrolled to the end, the next page fails: a later scroll may ask again.
-            home.recyclerView.smoothScrollToPosition(shown - 1);
-            waitFor("the failed page", () -> framesPassed() && failed.get() == 1);
-            waitFor("loading to end", () -> framesPassed() && !home.loadingMore);
-            assertTrue(crashes.toString(), crashes.isEmpty());
-            // Asked by the footer, it fails again: the spinner ends, and with the network back the page loads.
-            home.refreshLayout.autoLoadMore();
-            waitFor("the failed page", () -> framesPassed() && failed.get() == 2);
-            waitFor("the spinner to end", () -> framesPassed() && home.refreshLayout.getState() == RefreshState.None);
-            down.set(false);
-            home.refreshLayout.autoLoadMore();
-            waitFor("the next page", () -> framesPassed() && home.videoAdapter.getData().size() > shown);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(handler);
-        }
+        // Playing a video asks for the next videos of its category: the error page crashes nothing.
+        VideoHomePlayer player = home.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.videoPlayer);
+        player.startButton.performClick();
+        waitFor("the error page", () -> errorPages.get() > 0 && answered());
+        // Scrolled to the end, the next page fails: a later scroll may ask again.
+        home.recyclerView.smoothScrollToPosition(shown - 1);
+        waitFor("the failed page", () -> framesPassed() && failed.get() == 1);
+        waitFor("loading to end", () -> framesPassed() && !home.loadingMore);
+        assertTrue(crashes.toString(), crashes.isEmpty());
+        // Asked by the footer, it fails again: the spinner ends, and with the network back the page loads.
+        home.refreshLayout.autoLoadMore();
+        waitFor("the failed page", () -> framesPassed() && failed.get() == 2);
+        waitFor("the spinner to end", () -> framesPassed() && home.refreshLayout.getState() == RefreshState.None);
+        down.set(false);
+        home.refreshLayout.autoLoadMore();
+        waitFor("the next page", () -> framesPassed() && home.videoAdapter.getData().size() > shown);
     }
 
     /** The home feed's rows when the app opens from a push of that video. */
@@ -351,36 +361,29 @@ public class VideoFeedTest extends PlayingTestBase {
 
     @Test
     public void smallVideosFirstPageMissedLoadsWhenShown() {
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            // The first page meets no network, then an error page, then an empty list; the server's page after.
-            AtomicInteger asked = new AtomicInteger();
-            answerSmallVideoList(chain -> {
-                switch (asked.incrementAndGet()) {
-                    case 1: throw new IOException("no network");
-                    case 2: return answer(chain, 500, "Internal Server Error");
-                    case 3: return answer(chain, 200, "{\"code\":0,\"msg\":\"ok\",\"data\":[]}");
-                    default: return null;
-                }
-            });
-            MainActivity main = startApp(null).get();
-            ViewPager2 pager = main.fragments[1].requireView().findViewById(R.id.view_pager);
-            // Each time the small videos show again with no page, they ask for it.
-            for (int i = 1; i <= 3; i++) {
-                int answers = i;
-                waitFor("the answer", () -> asked.get() == answers && answered());
-                main.tabs[0].performClick();
-                main.tabs[1].performClick();
+        // The first page meets no network, then an error page, then an empty list; the server's page after.
+        AtomicInteger asked = new AtomicInteger();
+        answerSmallVideoList(chain -> {
+            switch (asked.incrementAndGet()) {
+                case 1: throw new IOException("no network");
+                case 2: return answer(chain, 500, "Internal Server Error");
+                case 3: return answer(chain, 200, "{\"code\":0,\"msg\":\"ok\",\"data\":[]}");
+                default: return null;
             }
-            waitFor("the small videos", () -> pager.getAdapter().getItemCount() > 0 && answered());
-            assertEquals(10, videoIds(smallPages(pager)).size());
-            assertAdsInPlace(smallPages(pager));
-            assertEquals("[]", crashes.toString());
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(handler);
+        });
+        MainActivity main = startApp(null).get();
+        ViewPager2 pager = main.fragments[1].requireView().findViewById(R.id.view_pager);
+        // Each time the small videos show again with no page, they ask for it.
+        for (int i = 1; i <= 3; i++) {
+            int answers = i;
+            waitFor("the answer", () -> asked.get() == answers && answered());
+            main.tabs[0].performClick();
+            main.tabs[1].performClick();
         }
+        waitFor("the small videos", () -> pager.getAdapter().getItemCount() > 0 && answered());
+        assertEquals(10, videoIds(smallPages(pager)).size());
+        assertAdsInPlace(smallPages(pager));
+        assertEquals("[]", crashes.toString());
     }
 
     @Test

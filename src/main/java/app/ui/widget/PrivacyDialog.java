@@ -32,13 +32,13 @@ public class PrivacyDialog extends Dialog {
     public Context context;
 
     public PrivacyDialog(Context context) {
-        super(context, 2131690187);
+        super(context, R.style.TransparentDialogStyle);
         this.context = context;
         initView();
     }
 
     public void initView() {
-        setContentView(LayoutInflater.from(getContext()).inflate(2131427391, null));
+        setContentView(LayoutInflater.from(getContext()).inflate(R.layout.dialog_privacy, null));
         Window window = getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -47,15 +47,15 @@ public class PrivacyDialog extends Dialog {
         window.setAttributes(layoutParams);
         // Both buttons dismiss and notify in the same way, so the listener cannot tell which one
         // was pressed.
-        findViewById(2131231559).setOnClickListener(v -> {
+        findViewById(R.id.privacy_agree).setOnClickListener(v -> {
             dismiss();
             if (listener != null)
                 listener.onDismiss();
         });
-        TextView tv = (TextView) findViewById(2131231424);
-        TextView title = (TextView) findViewById(R.id.title);
-        String appname = context.getString(2131624099);
-        title.setText(context.getString(2131624106, appname));
+        TextView tv = findViewById(R.id.privacy_content);
+        TextView title = findViewById(R.id.title);
+        String appname = context.getString(R.string.app_name);
+        title.setText(context.getString(R.string.privacy_title, appname));
         ForegroundColorSpan fcss = new ForegroundColorSpan(Color.parseColor("#ff2bb5ff"));
         ForegroundColorSpan fcss1 = new ForegroundColorSpan(Color.parseColor("#ff2bb5ff"));
         String string = "我们非常重视您的个人信息和隐私保护。为了更好地保障您的个人权益，在您使用我们产品前，请务必阅读《用户协议》和《隐私政策》内的内容，包括：";
@@ -99,7 +99,7 @@ public class PrivacyDialog extends Dialog {
         // Without this movement method the clickable spans get no taps.
         tv.setMovementMethod(LinkMovementMethod.getInstance());
         tv.setText(style);
-        findViewById(2131231578).setOnClickListener(v -> {
+        findViewById(R.id.privacy_disagree).setOnClickListener(v -> {
             dismiss();
             if (listener != null)
                 listener.onDismiss();

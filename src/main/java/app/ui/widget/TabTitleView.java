@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
+import com.dorrivik.guagua.R;
+
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 public class TabTitleView extends CommonPagerTitleView {
@@ -24,7 +26,7 @@ public class TabTitleView extends CommonPagerTitleView {
      */
     @Override
     public void onDeselected(int index, int totalCount) {
-        TextView tv = findViewById(2131231079);
+        TextView tv = findViewById(R.id.tab_title_text);
         tv.setTextColor(Color.parseColor("#888888"));
         // Sizes are in sp, the default unit of setTextSize.
         tv.setTextSize(13);
@@ -37,8 +39,8 @@ public class TabTitleView extends CommonPagerTitleView {
 
     @Override
     public void onSelected(int index, int totalCount) {
-        TextView tv = findViewById(2131231079);
-        tv.setTextColor(getResources().getColor(2131034161));
+        TextView tv = findViewById(R.id.tab_title_text);
+        tv.setTextColor(getResources().getColor(R.color.tab_text_selected));
         tv.setTextSize(17);
         tv.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
     }

@@ -48,7 +48,7 @@ public class PromptView extends RelativeLayout implements Animator.AnimatorListe
     public int dragHeight;
     public boolean pressed;
     public float touchStartX, touchStartY;
-    public int dragWidthValue, dragHeightValue;
+    public int dragWidthValue, containerWidth;
     public int leftX, rightX, clickSlop;
     public boolean dragging;
     public PromptView.PromptClickListener clickListener;
@@ -74,7 +74,7 @@ public class PromptView extends RelativeLayout implements Animator.AnimatorListe
                     touchStartY = event.getRawY();
                     // The width used while dragging is the container's width, captured at
                     // touch-down.
-                    dragHeightValue = normalContainer.getWidth();
+                    containerWidth = normalContainer.getWidth();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     int label_cur_movePointX = (int) event.getRawX();
@@ -91,8 +91,8 @@ public class PromptView extends RelativeLayout implements Animator.AnimatorListe
                             // Keeps the view centered under the finger. A move with no horizontal
                             // change leaves it in place.
                             dragView.layout(
-                                    label_cur_movePointX - dragHeightValue / 2, label_cur_movePointY - dragHeight / 2,
-                                    label_cur_movePointX + dragHeightValue / 2, label_cur_movePointY + dragHeight / 2);
+                                    label_cur_movePointX - containerWidth / 2, label_cur_movePointY - dragHeight / 2,
+                                    label_cur_movePointX + containerWidth / 2, label_cur_movePointY + dragHeight / 2);
                         }
                         return true;
                     }
@@ -207,7 +207,7 @@ public class PromptView extends RelativeLayout implements Animator.AnimatorListe
 
         bottomText = findViewById(R.id.text_bottom);
         titleText = findViewById(R.id.text_title);
-        timerRing = (TimerRingAnimalView) findViewById(R.id.timer_ring);
+        timerRing = findViewById(R.id.timer_ring);
         parentLayout = findViewById(R.id.mRootRelativeLayout);
 
         dragView = findViewById(R.id.widgetView);
@@ -406,8 +406,6 @@ public class PromptView extends RelativeLayout implements Animator.AnimatorListe
                     }
                 });
 
-                data.getRounds();
-                data.getPos();
                 bottomText.setText(data.getPos() + "/" + data.getRounds());
             }
 

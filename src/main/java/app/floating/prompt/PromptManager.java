@@ -12,7 +12,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import java.text.SimpleDateFormat;
 import java.util.concurrent.TimeUnit;
 
 public class PromptManager {
@@ -23,7 +22,6 @@ public class PromptManager {
     public Context context;
 
     public PromptManager() {
-        new SimpleDateFormat("yyyyMMdd");
     }
 
     public interface ResultListener {

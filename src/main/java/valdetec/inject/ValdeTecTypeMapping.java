@@ -7,9 +7,9 @@ public final class ValdeTecTypeMapping {
     /**
      * Sized to the number of enum constants; only SIGN_IN maps to 1, every other ordinal stays 0.
      */
-    public static final int[] $SwitchMap$com$lxkj$guagua$ui$glod$ValdeTecType = new int[ValdeTecType.values().length];
+    public static final int[] TYPE_MAP = new int[ValdeTecType.values().length];
 
     static {
-        $SwitchMap$com$lxkj$guagua$ui$glod$ValdeTecType[ValdeTecType.SIGN_IN.ordinal()] = 1;
+        TYPE_MAP[ValdeTecType.SIGN_IN.ordinal()] = 1;
     }
 }

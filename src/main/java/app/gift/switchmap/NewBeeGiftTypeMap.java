@@ -7,11 +7,10 @@ public final class NewBeeGiftTypeMap {
     /**
      * Indexed by Type ordinal. VIDEO maps to 1, NORMAL to 2, and any other constant keeps 0.
      */
-    public static final int[] $SwitchMap$com$lxkj$guagua$custom$dialog$NewBeeGiftedCoinFragment$Type = new int[NewBeeGiftedCoinFragment.Type.values().length];
+    public static final int[] TYPE_MAP = new int[NewBeeGiftedCoinFragment.Type.values().length];
 
     static {
-        $SwitchMap$com$lxkj$guagua$custom$dialog$NewBeeGiftedCoinFragment$Type[NewBeeGiftedCoinFragment.Type.VIDEO.ordinal()] = 1;
-        $SwitchMap$com$lxkj$guagua$custom$dialog$NewBeeGiftedCoinFragment$Type[NewBeeGiftedCoinFragment.Type.NORMAL.ordinal()] = 2;
-        int[] typeSlots = new int[NewBeeGiftedCoinFragment.Type.values().length];
+        TYPE_MAP[NewBeeGiftedCoinFragment.Type.VIDEO.ordinal()] = 1;
+        TYPE_MAP[NewBeeGiftedCoinFragment.Type.NORMAL.ordinal()] = 2;
     }
 }

@@ -6,8 +6,6 @@ import com.dorrivik.guagua.utils.net.s;
 
 import com.blankj.utilcode.util.GsonUtils;
 
-import kotlin.text.StringsKt;
-
 import java.io.IOException;
 
 import okhttp3.Interceptor;
@@ -31,7 +29,7 @@ public final class DecryptInterceptor implements Interceptor {
         String responseString = respBody != null ? respBody.string() : "";
         // POST responses carry the real payload hex-encoded in ResultBean's data; an error
         // response, or one without data, is passed on as it came.
-        if (StringsKt.equals(request.method(), "POST", true) && response.isSuccessful()) {
+        if ("POST".equalsIgnoreCase(request.method()) && response.isSuccessful()) {
             ResultBean resultBean = GsonUtils.fromJson(responseString, ResultBean.class);
             if (resultBean != null && resultBean.getData() != null) {
                 responseString = s.get(MD5Utils.hexToString(resultBean.getData()));

@@ -2,8 +2,6 @@ package app.injection.module;
 
 import com.dorrivik.guagua.utils.net.ReqUtils;
 
-import kotlin.text.StringsKt;
-
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +17,7 @@ public final class SignInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request.Builder requestBuilder = chain.request().newBuilder();
         // POST form bodies are rebuilt from the parameters produced by ReqUtils
-        if (StringsKt.equals("POST", chain.request().method(), true)) {
+        if ("POST".equalsIgnoreCase(chain.request().method())) {
             RequestBody body = chain.request().body();
             // Only FormBody instances are rebuilt; any other body, and every other method, passes
             // through unchanged.

@@ -80,14 +80,14 @@ public class SignInView extends RelativeLayout {
                 context.startActivity(new Intent(context, SettingActivity.class));
             }
         });
-        avatarView = (ImageView) rootView.findViewById(R.id.img_avatar);
-        prerogativeCoinText = (TextView) rootView.findViewById(R.id.txt_prerogative_coin);
-        loginLayout = (LinearLayout) rootView.findViewById(R.id.login_layout);
-        totalCoinsText = (TextView) rootView.findViewById(R.id.txt_total_coins);
-        valuationText = (TextView) rootView.findViewById(R.id.txt_valuation);
-        nicknameText = (TextView) rootView.findViewById(R.id.txt_nickname);
-        continuousSignText = (TextView) rootView.findViewById(R.id.txt_continuous_sign);
-        todayCoinText = (TextView) rootView.findViewById(R.id.txt_todayCoin);
+        avatarView = rootView.findViewById(R.id.img_avatar);
+        prerogativeCoinText = rootView.findViewById(R.id.txt_prerogative_coin);
+        loginLayout = rootView.findViewById(R.id.login_layout);
+        totalCoinsText = rootView.findViewById(R.id.txt_total_coins);
+        valuationText = rootView.findViewById(R.id.txt_valuation);
+        nicknameText = rootView.findViewById(R.id.txt_nickname);
+        continuousSignText = rootView.findViewById(R.id.txt_continuous_sign);
+        todayCoinText = rootView.findViewById(R.id.txt_todayCoin);
         nicknameText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,12 +165,11 @@ public class SignInView extends RelativeLayout {
 
     public void setData(SignInfo.DataBean data) {
         int continueSignNumber = 0;
-        SignInfo.DataBean data2 = data;
         // Null data leaves every view as it was.
         if (data != null) {
-            if (data2.getPrerogativeCoin()!=null){
-                prerogativeCoinText.setText(data2.getPrerogativeCoin().getNumber()+"特权金币待领取");
-                prerogativeCoin = data2.getPrerogativeCoin();
+            if (data.getPrerogativeCoin()!=null){
+                prerogativeCoinText.setText(data.getPrerogativeCoin().getNumber()+"特权金币待领取");
+                prerogativeCoin = data.getPrerogativeCoin();
                 prerogativeCoinLayout.setVisibility(VISIBLE);
                 loginLayout.setVisibility(View.GONE);
             }else {
@@ -201,34 +200,33 @@ public class SignInView extends RelativeLayout {
 
             // The views of each day are looked up by name, numbered from 1.
             for (int i = 0; i < dataBeanList.size(); i++) {
-                int j = i + 1;
-                int type = j;
+                int day = i + 1;
                 // getIdentifier returns 0 for a missing name, so the layout needs every one of
                 // these ids for each list index.
-                int coinTvId = getContext().getResources().getIdentifier("coin_tv" + j, "id", getContext().getPackageName());
-                int coinImgId = getContext().getResources().getIdentifier("coin_img" + (type), "id", getContext().getPackageName());
-                int clickId = this.getContext().getResources().getIdentifier("red_ll" + (type), "id", this.getContext().getPackageName());
-                int signLLId = this.getContext().getResources().getIdentifier("sign_ll" + (type), "id", this.getContext().getPackageName());
-                int red_coin_tvID = this.getContext().getResources().getIdentifier("red_coin_tv" + (type), "id", this.getContext().getPackageName());
-                int red_iv = this.getContext().getResources().getIdentifier("red_iv" + (type), "id", this.getContext().getPackageName());
-                int day_tv = this.getContext().getResources().getIdentifier("day_tv" + (type), "id", this.getContext().getPackageName());
-                ImageView redIV = (ImageView) findViewById(red_iv);
-                LinearLayout clickLL = (LinearLayout) findViewById(clickId);
-                TextView red_coin_tv = (TextView) findViewById(red_coin_tvID);
+                int coinTvId = getContext().getResources().getIdentifier("coin_tv" + day, "id", getContext().getPackageName());
+                int coinImgId = getContext().getResources().getIdentifier("coin_img" + day, "id", getContext().getPackageName());
+                int clickId = this.getContext().getResources().getIdentifier("red_ll" + day, "id", this.getContext().getPackageName());
+                int signLLId = this.getContext().getResources().getIdentifier("sign_ll" + day, "id", this.getContext().getPackageName());
+                int redCoinTvId = this.getContext().getResources().getIdentifier("red_coin_tv" + day, "id", this.getContext().getPackageName());
+                int redIvId = this.getContext().getResources().getIdentifier("red_iv" + day, "id", this.getContext().getPackageName());
+                int dayTvId = this.getContext().getResources().getIdentifier("day_tv" + day, "id", this.getContext().getPackageName());
+                ImageView redIV = findViewById(redIvId);
+                LinearLayout clickLL = findViewById(clickId);
+                TextView red_coin_tv = findViewById(redCoinTvId);
                 TextView coinTv = findViewById(coinTvId);
-                LinearLayout signLL = (LinearLayout) findViewById(signLLId);
+                LinearLayout signLL = findViewById(signLLId);
                 LottieAnimationView imageView = findViewById(coinImgId);
 
 
                 SignInfo.DataBean.All7SignsBean dataBean1 = dataBeanList.get(i);
                 coinTv.setText(String.valueOf(dataBean1.getCoins()));
-                TextView dayTv = findViewById(day_tv);
+                TextView dayTv = findViewById(dayTvId);
                 // Three states: signed and done (grey), signed today but not doubled (offer), and
                 // not signed.
                 if (dataBean1.isSigned() == true) {
 
                     if (dataBean1.isMultipleCollected() || !dataBean1.isToday()) {
-                        dayTv.setText(type + "天");
+                        dayTv.setText(day + "天");
                         coinTv.setVisibility(VISIBLE);
                         signLL.setEnabled(false);
                         coinTv.setTextColor(Color.parseColor("#AAAAAA"));
@@ -286,7 +284,7 @@ public class SignInView extends RelativeLayout {
 
                 } else {
                     // 不能领取奖励
-                    dayTv.setText(type + "天");
+                    dayTv.setText(day + "天");
                     signLL.setEnabled(false);
                     // An unsigned seventh day shows the surprise-box label while the streak is
                     // below 7.

@@ -15,7 +15,7 @@ public class MultipleSignRunnable implements Runnable {
     public void run() {
         // A missing listener is skipped silently.
         if (signInView.multipleSignListener != null){
-            signInView.multipleSignListener.get();
+            signInView.multipleSignListener.onMultipleSign();
         }
     }
 }

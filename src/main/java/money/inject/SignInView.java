@@ -344,6 +344,6 @@ public class SignInView extends RelativeLayout {
      * Run through MultipleSignRunnable, which is passed to the reward ad on the doubling day.
      */
     public interface MultipleSignCallback {
-        void get();
+        void onMultipleSign();
     }
 }

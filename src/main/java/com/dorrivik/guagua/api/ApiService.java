@@ -27,11 +27,11 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("v1/system/info")
-    Flowable<ConfigBean> getSysInfo(@Field("addd")String devieToken);
+    Flowable<ConfigBean> getSysInfo(@Field("addd")String deviceToken);
 
     @FormUrlEncoded
     @POST("v1/account/init")
-    Flowable<LoginDataBean> init(@Field("deviceToken")String devieToken, @Field("umDeviceToken")String umDeviceToken);
+    Flowable<LoginDataBean> init(@Field("deviceToken")String deviceToken, @Field("umDeviceToken")String umDeviceToken);
 
     /**
      * justBound is sent as the text "true" or "false".
@@ -83,12 +83,9 @@ public interface ApiService {
     Flowable<GoldDataBean> getMultipleSignCoin(@Field("abc")String abc);
 
 
-    /**
-     * The keys differ from the parameter names: abc is sent as "length" and source as "type".
-     */
     @FormUrlEncoded
     @POST("v1/account/updateWatching")
-    Flowable<BaseEntity> updateWatching(@Field("length")String abc, @Field("type")String source);
+    Flowable<BaseEntity> updateWatching(@Field("length")String length, @Field("type")String type);
 
     @FormUrlEncoded
     @POST("v1/timer/report")

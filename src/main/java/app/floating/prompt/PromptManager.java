@@ -62,7 +62,7 @@ public class PromptManager {
         }
     }
 
-    public void resume() {
+    public void dismissToast() {
         if (promptView != null) {
             promptView.releaseToast();
         }
@@ -96,7 +96,7 @@ public class PromptManager {
                         return;
                     }
 
-                    resume();
+                    dismissToast();
                     resultListener.onResult(true);
                     return;
                 }
@@ -104,7 +104,7 @@ public class PromptManager {
                     return;
                 }
 
-                resume();
+                dismissToast();
                 resultListener.onResult(false);
             }
         });

@@ -307,7 +307,7 @@ public class PromptView extends RelativeLayout implements Animator.AnimatorListe
         return dragView;
     }
 
-    public RelativeLayout getRootRv() {
+    public RelativeLayout getRootLayout() {
         return rootLayout;
     }
 

@@ -70,9 +70,8 @@ public class BaseDialogFragment extends DialogFragment {
     public HashMap viewCache;
 
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
 
     }

@@ -56,20 +56,18 @@ public final class NewBeeGiftedCoinFragment extends BaseDialogFragment {
             type = (Type) savedInstanceState.getSerializable("type");
         }
         // Not cancellable, so back and outside taps do nothing; only the confirm button closes it.
-        setStyle(DialogFragment.STYLE_NO_TITLE, 2131690187);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.TransparentDialogStyle);
         setCancelable(false);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427406, container, true);
+        View view = inflater.inflate(R.layout.fragment_new_bee_gifted_coin, container, true);
         coinView = view.findViewById(R.id.new_bee_coin_fl);
 
-        View child = view.findViewById(R.id.new_bee_coins);
-        TextView coinsText = (TextView) child;
-        child = view.findViewById(R.id.money_tv);
-        MsgView moneyText = (MsgView) child;
+        TextView coinsText = view.findViewById(R.id.new_bee_coins);
+        MsgView moneyText = view.findViewById(R.id.money_tv);
 
         // coinsBean and type are plain fields, not arguments; an instance recreated by the system
         // gets them back from the state onSaveInstanceState kept.
@@ -83,11 +81,11 @@ public final class NewBeeGiftedCoinFragment extends BaseDialogFragment {
                     moneyText.setVisibility(View.VISIBLE);
                     // Truncated toward zero to one decimal, e.g. 3.27 shows as "≈3.2元".
                     BigDecimal valuation = data != null ? data.getCurrentValuation() : null;
-                    StringBuilder temp = new StringBuilder();
-                        temp.append("≈")
+                    StringBuilder moneyLabel = new StringBuilder();
+                        moneyLabel.append("≈")
                         .append(valuation != null ? valuation.setScale(1, RoundingMode.DOWN) : null)
                         .append("元");
-                    moneyText.setText(temp.toString());
+                    moneyText.setText(moneyLabel.toString());
                     break;
                 }
                 case NORMAL: {
@@ -160,9 +158,8 @@ public final class NewBeeGiftedCoinFragment extends BaseDialogFragment {
      */
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache2;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (viewCache2 != null) {
+            viewCache2.clear();
         }
     }
 
@@ -182,9 +179,8 @@ public final class NewBeeGiftedCoinFragment extends BaseDialogFragment {
         @NotNull
         public final NewBeeGiftedCoinFragment newInstance(@NotNull GoldDataBean coinsBean, @NotNull NewBeeGiftedCoinFragment.Type type) {
             NewBeeGiftedCoinFragment fragment = new NewBeeGiftedCoinFragment();
-            NewBeeGiftedCoinFragment target = fragment;
-            NewBeeGiftedCoinFragment.setCoinsBean(target, coinsBean);
-            NewBeeGiftedCoinFragment.setType(target, type);
+            NewBeeGiftedCoinFragment.setCoinsBean(fragment, coinsBean);
+            NewBeeGiftedCoinFragment.setType(fragment, type);
             return fragment;
         }
 

@@ -34,7 +34,7 @@ public final class RedForVideoFragment extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, 2131690187);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.TransparentDialogStyle);
         // Not cancellable; the open button is the only way out.
         setCancelable(false);
     }
@@ -42,11 +42,10 @@ public final class RedForVideoFragment extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427407, container, true);
+        View view = inflater.inflate(R.layout.fragment_red_for_video, container, true);
         coinLayout = view.findViewById(R.id.new_bee_coin_fl);
 
-        View child = view.findViewById(R.id.new_bee_coins);
-        TextView coinsText = (TextView) child;
+        TextView coinsText = view.findViewById(R.id.new_bee_coins);
 
         openButton = view.findViewById(R.id.confirm_button);
         if (openButton != null) {
@@ -101,9 +100,8 @@ public final class RedForVideoFragment extends BaseDialogFragment {
     @Override
     public void clearViewCache() {
         // Clears only viewCache3; super.onDestroyView() already dispatches here as well.
-        HashMap hashMap = this.viewCache3;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (viewCache3 != null) {
+            viewCache3.clear();
         }
     }
 
@@ -127,8 +125,7 @@ public final class RedForVideoFragment extends BaseDialogFragment {
         @NotNull
         public final RedForVideoFragment newInstance(@NotNull OpenClickListener openClick) {
             RedForVideoFragment fragment = new RedForVideoFragment();
-            RedForVideoFragment target = fragment;
-            RedForVideoFragment.setOpenClick(target, openClick);
+            RedForVideoFragment.setOpenClick(fragment, openClick);
             return fragment;
         }
 

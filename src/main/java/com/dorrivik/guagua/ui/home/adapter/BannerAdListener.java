@@ -23,8 +23,8 @@ public class BannerAdListener implements TTAdNative.NativeExpressAdListener {
     }
 
     @Override
-    public void onError(int i, String s) {
-        Log.e("ad", s);
+    public void onError(int code, String message) {
+        Log.e("ad", message);
     }
 
     @Override

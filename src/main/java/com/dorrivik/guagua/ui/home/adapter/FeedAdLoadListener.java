@@ -26,8 +26,8 @@ public class FeedAdLoadListener implements TTAdNative.NativeExpressAdListener {
     }
 
     @Override
-    public void onError(int i, String s) {
-        Log.e(BaseQuickAdapter.TAG, "广告onError" + s);
+    public void onError(int code, String message) {
+        Log.e(BaseQuickAdapter.TAG, "广告onError" + message);
     }
 
     @Override

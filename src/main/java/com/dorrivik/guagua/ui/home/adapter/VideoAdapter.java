@@ -87,8 +87,8 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
     public int categoryId;
     public Context appContext;
     public int totalCount;
-    public VideoAdapter(Context context, int categoryId, List<VideoBean.DataBean> adList, RecyclerView recyclerView) {
-        super(adList);
+    public VideoAdapter(Context context, int categoryId, List<VideoBean.DataBean> data, RecyclerView recyclerView) {
+        super(data);
         this.categoryId = categoryId;
         this.appContext = context;
         // Without a RecyclerView, the two calls below and the scroll listener are skipped.
@@ -207,9 +207,8 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
      */
     @Override
     public void convert(BaseViewHolder helper, final VideoBean.DataBean item) {
-        Context context = appContext;
-        if (context instanceof Activity) {
-            if (((Activity) context).isDestroyed()) {
+        if (appContext instanceof Activity) {
+            if (((Activity) appContext).isDestroyed()) {
                 return;
             }
         }
@@ -227,10 +226,10 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
             } else {
                 // Placeholder popularity falls in 30000..149999 and love count in 200..999. Both
                 // are regenerated on every bind.
-                int random = 30000 + (int) (Math.random() * 120000);
-                helper.setText(R.id.tv_popularity, StringUtils.getPopularityText(random) + "万");
-                int random2 = new Random().nextInt(800) + 200;
-                helper.setText(R.id.tv_love_count, String.valueOf(random2));
+                int popularity = 30000 + (int) (Math.random() * 120000);
+                helper.setText(R.id.tv_popularity, StringUtils.getPopularityText(popularity) + "万");
+                int loveCount = new Random().nextInt(800) + 200;
+                helper.setText(R.id.tv_love_count, String.valueOf(loveCount));
                 bindFeedAd(helper, item);
             }
         } else if (item.getItemType() == 2) {
@@ -343,8 +342,7 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
         viewLove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Context context = appContext;
-                if (context instanceof Activity) {
+                if (appContext instanceof Activity) {
                 }
             }
         });
@@ -355,14 +353,14 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
      * with code 0 and non-null data replaces pendingVideos; anything else keeps the previous
      * queue.
      */
-    public void loadVideoList(int i) {
+    public void loadVideoList(int catId) {
         String timestamp = System.currentTimeMillis() + "";
         String excludedIdList = VideoUtils.getShowedVideoID();
         String requestId = RequestUtil.getRequestId();
         String url = "https://api.example/v1/video/list";
         Map<String, String> params = new HashMap<>();
         params.put("timestamp", timestamp);
-        params.put("catId", String.valueOf(i));
+        params.put("catId", String.valueOf(catId));
         params.put("excludedIdList", excludedIdList);
         params.put("requestId", requestId);
         // The signature is computed before "sign" is added, so it covers only the other four
@@ -492,7 +490,7 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
                 .setAdCount(1)
                 .build();
 
-        TTAdSdk.getAdManager().createAdNative((Context) appContext).loadBannerExpressAd(mSlot, new BannerAdListener(this, adContainerView, bannerView));
+        TTAdSdk.getAdManager().createAdNative(appContext).loadBannerExpressAd(mSlot, new BannerAdListener(this, adContainerView, bannerView));
     }
 
     /**
@@ -536,14 +534,13 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
                 .setAdCount(1)
                 .build();
 
-        TTAdSdk.getAdManager().createAdNative((Context) appContext).loadNativeExpressAd(mSlot, new FeedAdLoadListener(this, helper, item));
+        TTAdSdk.getAdManager().createAdNative(appContext).loadNativeExpressAd(mSlot, new FeedAdLoadListener(this, helper, item));
     }
 
     public final void logAdImage(NativeUnifiedADData adData, BaseViewHolder helper) {
-        Context context = appContext;
-        if (context instanceof Activity) {
+        if (appContext instanceof Activity) {
             Log.e("xxxxx", adData.getImgUrl() + "");
-            if (((Activity) context).isDestroyed()) {
+            if (((Activity) appContext).isDestroyed()) {
                 return;
             }
 
@@ -565,13 +562,13 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             adContainerView.setLayoutParams(params);
 
-            helper.setVisible(2131231584, false);
-            helper.setVisible(2131231086, false);
+            helper.setVisible(R.id.iv_feed_placeholder, false);
+            helper.setVisible(R.id.ll_feed_info, false);
             helper.setVisible(R.id.tv_top_label, false);
 
-            ViewGroup view = (ViewGroup) adView.getParent();
-            if (view != null) {
-                view.removeAllViews();
+            ViewGroup oldParent = (ViewGroup) adView.getParent();
+            if (oldParent != null) {
+                oldParent.removeAllViews();
             }
             adContainerView.addView(adView);
         } catch (Exception e) {
@@ -605,9 +602,8 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
      * still takes up space.
      */
     public final void bindGdtAd(NativeUnifiedADData adData, BaseViewHolder helper) {
-        Context context = appContext;
-        if (context instanceof Activity) {
-            if (((Activity) context).isDestroyed()) {
+        if (appContext instanceof Activity) {
+            if (((Activity) appContext).isDestroyed()) {
                 return;
             }
         }

@@ -181,7 +181,7 @@ public class VideoFragment extends LazyLoadFragment {
         Call call = OkhttpUtils.getClient().newCall(request);
         // A refresh callback resets firstPage and itemCounter in its constructor, so the reset
         // happens when the request is sent, not when the answer arrives.
-        call.enqueue(new RecommendCallback(isRefresh));
+        call.enqueue(new VideoListCallback(isRefresh));
     }
 
     /**
@@ -206,7 +206,7 @@ public class VideoFragment extends LazyLoadFragment {
                 .url("https://api.videofeed.example/v1/video/recommendList")
                 .build();
         Call call = OkhttpUtils.getClient().newCall(request);
-        call.enqueue(new RecommendCallback(isRefresh));
+        call.enqueue(new VideoListCallback(isRefresh));
     }
 
     /**
@@ -302,13 +302,13 @@ public class VideoFragment extends LazyLoadFragment {
                 if (jzvd != null) {
                     try {
                         // Release happens only when the detached row holds the url now playing,
-                        // and the current player's screen is not 1. Any other row leaving the
+                        // and the current player is not in fullscreen. Any other row leaving the
                         // window leaves playback alone.
                         if (Jzvd.CURRENT_JZVD != null
                                 && Jzvd.CURRENT_JZVD.jzDataSource != null
                                 && Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl() != null
                                 && jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
-                            if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+                            if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                                 Jzvd.releaseAllVideos();
                             }
                         }
@@ -374,10 +374,10 @@ public class VideoFragment extends LazyLoadFragment {
 
     }
 
-    public class RecommendCallback implements Callback {
+    public class VideoListCallback implements Callback {
         public final boolean refresh;
 
-        public RecommendCallback(boolean refresh) {
+        public VideoListCallback(boolean refresh) {
             this.refresh = refresh;
             // Clearing itemCounter restarts the placeholder count at the top of a new list.
             if (refresh) {
@@ -434,15 +434,15 @@ public class VideoFragment extends LazyLoadFragment {
                             // placeholder, item1 to item8, placeholder, item9.
                             for (int i = 0; i < data.size(); i++) {
                                 if (i == 1) {
-                                    VideoBean.DataBean flag = new VideoBean.DataBean(true);
-                                    wrapper.add(flag);
+                                    VideoBean.DataBean adRow = new VideoBean.DataBean(true);
+                                    wrapper.add(adRow);
                                     wrapper.add(data.get(i));
                                     itemCounter.incrementAndGet();
                                 } else {
                                     wrapper.add(data.get(i));
                                     if(i > 1 && itemCounter.incrementAndGet() % 8 == 0){
-                                        VideoBean.DataBean flag = new VideoBean.DataBean(true);
-                                        wrapper.add(flag);
+                                        VideoBean.DataBean adRow = new VideoBean.DataBean(true);
+                                        wrapper.add(adRow);
                                     }
                                 }
                             }
@@ -452,8 +452,8 @@ public class VideoFragment extends LazyLoadFragment {
                             for (int i = 0; i < data.size(); i++) {
                                 wrapper.add(data.get(i));
                                 if(itemCounter.incrementAndGet() % 8 == 0){
-                                    VideoBean.DataBean flag = new VideoBean.DataBean(true);
-                                    wrapper.add(flag);
+                                    VideoBean.DataBean adRow = new VideoBean.DataBean(true);
+                                    wrapper.add(adRow);
                                 }
                             }
                         }
@@ -525,8 +525,8 @@ public class VideoFragment extends LazyLoadFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) {
-                        watchSeconds = aLong.intValue();
+                    public void accept(Long tick) {
+                        watchSeconds = tick.intValue();
                     }
                 });
     }

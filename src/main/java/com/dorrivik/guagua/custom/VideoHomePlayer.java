@@ -96,15 +96,15 @@ public class VideoHomePlayer extends JzvdStd {
         exitButton.setOnClickListener(this::exitPlayer);
         backButton.setOnClickListener(this::handleBackClick);
         fullscreenText = findViewById(R.id.fullscreen_text);
-        fullscreenText.setOnClickListener(this::setFullScreen);
+        fullscreenText.setOnClickListener(this::toggleFullscreen);
         nextVideoButton = findViewById(R.id.next_video_button);
         nextVideoButton.setOnClickListener(this::playNextAndHideButton);
         skipAdLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The overlay is hidden before advancing. getNextVideo also cancels the countdown.
+                // The overlay is hidden before advancing. playNextVideo also cancels the countdown.
                 adLayout.setVisibility(GONE);
-                getNextVideo();
+                playNextVideo();
             }
         });
     }
@@ -271,8 +271,8 @@ public class VideoHomePlayer extends JzvdStd {
     }
 
     @Override
-    public void onProgress(int i, long l, long l1) {
-        super.onProgress(i, l, l1);
+    public void onProgress(int progress, long position, long duration) {
+        super.onProgress(progress, position, duration);
     }
 
     @Override
@@ -418,7 +418,7 @@ public class VideoHomePlayer extends JzvdStd {
     }
 
     //全屏按钮
-    private void setFullScreen(View view) {
+    private void toggleFullscreen(View view) {
         // The label names the action of the next tap: "退出" while fullscreen, "全屏" otherwise.
         if (screen == SCREEN_FULLSCREEN) {
             fullscreenText.setText("全屏");
@@ -462,8 +462,8 @@ public class VideoHomePlayer extends JzvdStd {
         }
     }
 
-    public void getNextVideo() {
-        // Cancel first so a running ad countdown cannot call getNextVideo a second time after a
+    public void playNextVideo() {
+        // Cancel first so a running ad countdown cannot call playNextVideo a second time after a
         // skip tap, a next-button tap or a missing ad has already advanced.
         cancelAdCountDown();
         if (listAdapter != null) {
@@ -561,15 +561,14 @@ public class VideoHomePlayer extends JzvdStd {
                 // cancelAdCountDown can stop it.
                 adCountDownTimer = new CountDownTimer(16000, 1000) {
                     @Override
-                    public void onTick(long l) {
-                        String t = (l / 1000) + "s";
-                        countdownText.setText(t);
+                    public void onTick(long millisUntilFinished) {
+                        countdownText.setText((millisUntilFinished / 1000) + "s");
                     }
 
                     @Override
                     public void onFinish() {
                         adLayout.setVisibility(View.GONE);
-                        getNextVideo();
+                        playNextVideo();
                     }
                 }.start();
                 List<View> clickableViews = new ArrayList<>();
@@ -604,7 +603,7 @@ public class VideoHomePlayer extends JzvdStd {
             @Override
             public void onNoAD(AdError error) {
                 // With no ad, playback advances at once instead of waiting for a countdown.
-                getNextVideo();
+                playNextVideo();
                 Log.d("JZVD", "广告加载失败 error code :" + error.getErrorCode() + "  error msg: " + error.getErrorMsg());
             }
         });
@@ -614,7 +613,7 @@ public class VideoHomePlayer extends JzvdStd {
     }
 
     private void playNextAndHideButton(View view) {
-        getNextVideo();
+        playNextVideo();
         // Hidden after advancing, so it is gone once the next video has been set up.
         nextVideoButton.setVisibility(View.GONE);
     }
@@ -626,7 +625,7 @@ public class VideoHomePlayer extends JzvdStd {
     }
 
     /**
-     * The index must be the video's position in the adapter's data, because getNextVideo
+     * The index must be the video's position in the adapter's data, because playNextVideo
      * overwrites that slot.
      */
     public void setCurrentVideo(VideoBean.DataBean video, int index) {

@@ -1,10 +1,8 @@
 package com.dorrivik.guagua.ui.guagua;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,14 +43,14 @@ public final class GuaGuaFragment extends MVCFragment {
     /**
      * View lookups keyed by boxed view id; emptied in onDestroyView.
      */
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public ApiService apiService;
     public GuaListAdapter adapter = new GuaListAdapter(null);
 
 
     @Override
     public int getLayoutId() {
-        return 2131427402;
+        return R.layout.fragment_guagua;
     }
 
     @Override
@@ -61,27 +59,23 @@ public final class GuaGuaFragment extends MVCFragment {
         // The guide shows while is_show_guide is true, which is the default. Tapping it stores
         // false, so it stays hidden after that.
         if (SPUtils.getInstance().getBoolean("is_show_guide", true)) {
-            LinearLayout guide_ll = (LinearLayout) getCachedView(R.id.guide_ll);
-            Intrinsics.checkNotNullExpressionValue(guide_ll, "guide_ll");
-            guide_ll.setVisibility(View.VISIBLE);
-            ((LinearLayout) getCachedView(R.id.guide_ll)).setOnClickListener(new View.OnClickListener() {
+            getCachedView(R.id.guide_ll).setVisibility(View.VISIBLE);
+            getCachedView(R.id.guide_ll).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     SPUtils.getInstance().put("is_show_guide", false);
-                    LinearLayout guideLayout = (LinearLayout) getCachedView(R.id.guide_ll);
-                    Intrinsics.checkNotNullExpressionValue(guideLayout, "guide_ll");
-                    guideLayout.setVisibility(View.GONE);
+                    getCachedView(R.id.guide_ll).setVisibility(View.GONE);
                 }
             });
         }
 
 
-        ((TextView) getCachedView(R.id.tv_withdraw)).setOnClickListener(new View.OnClickListener() {
+        getCachedView(R.id.tv_withdraw).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The withdraw page opens only when logged in; otherwise this click does nothing
                 // here.
-                if (LoginUtils.isLogin(getHostContext(GuaGuaFragment.this))) {
+                if (LoginUtils.isLogin(context)) {
                     SchemeProxy.openScheme(getActivity(), "http://withdraw.example/#/?flag=true");
                 }
             }
@@ -89,15 +83,14 @@ public final class GuaGuaFragment extends MVCFragment {
 
 
         RecyclerView listView = (RecyclerView) getCachedView(R.id.list);
-        Intrinsics.checkNotNullExpressionValue(listView, "list");
         listView.setAdapter(adapter);
 
         loadCardList();
     }
 
     public void clearViewCache() {
-        if (_$_findViewCache != null) {
-            _$_findViewCache.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -106,11 +99,11 @@ public final class GuaGuaFragment extends MVCFragment {
      * stores null, so it is searched again next time.
      */
     public View getCachedView(int viewId) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
 
-        View cachedView = (View) _$_findViewCache.get(viewId);
+        View cachedView = (View) viewCache.get(viewId);
         if (cachedView == null) {
             View rootView = getView();
             if (rootView == null) {
@@ -118,7 +111,7 @@ public final class GuaGuaFragment extends MVCFragment {
             }
 
             cachedView = rootView.findViewById(viewId);
-            _$_findViewCache.put(viewId, cachedView);
+            viewCache.put(viewId, cachedView);
         }
 
         return cachedView;
@@ -138,11 +131,9 @@ public final class GuaGuaFragment extends MVCFragment {
             @Override
             public void getData(CardListBean body) {
 
-                GuaListAdapter adapter = getAdapter();
                 // A missing body or data passes null cards to the adapter.
                 adapter.setNewData(body != null && body.getData() != null
                         ? body.getData().getCards() : null);
-                adapter = getAdapter();
                 // A missing body or data makes showAd null, and checkNotNull then throws, so coins
                 // and cash are left unchanged.
                 Boolean showAd = body != null && body.getData() != null
@@ -150,7 +141,6 @@ public final class GuaGuaFragment extends MVCFragment {
                 Intrinsics.checkNotNull(showAd);
                 adapter.setRewardAdEnabled(showAd);
                 TextView tvCoin = (TextView) getCachedView(R.id.tv_user_coin);
-                Intrinsics.checkNotNullExpressionValue(tvCoin, "tv_user_coin");
                 // A null total shows as the text "null".
                 tvCoin.setText(String.valueOf(body != null && body.getData() != null
                         ? body.getData().getTotalCoins() : null));
@@ -159,7 +149,6 @@ public final class GuaGuaFragment extends MVCFragment {
                 BigDecimal valuation = new BigDecimal(String.valueOf(body != null && body.getData() != null
                         ? body.getData().getValuation() : null));
                 TextView tvCash = (TextView) getCachedView(R.id.tv_user_cash);
-                Intrinsics.checkNotNullExpressionValue(tvCash, "tv_user_cash");
                 // DOWN truncates to two places: 12.349 shows "12.34", and 5 shows "5.00".
                 tvCash.setText(valuation.setScale(2, RoundingMode.DOWN).toString());
             }
@@ -218,21 +207,15 @@ public final class GuaGuaFragment extends MVCFragment {
         clearViewCache();
     }
 
-    public static final Context getHostContext(GuaGuaFragment fragment) {
-        return fragment.context;
-    }
-
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         DaggerFragmentComponent.Builder builder;
         FragmentComponent mComponent;
-        Intrinsics.checkNotNullParameter(view, "view");
 
         builder = DaggerFragmentComponent.builder();
         builder.appComponent(AppApplication.getAppComponent());
         builder.fragmentModule(new FragmentModule(this));
         mComponent = builder.build();
-        Intrinsics.checkNotNullExpressionValue(mComponent, "DaggerFragmentComponent.…\n                .build()");
         // Injection comes before super.onViewCreated, so apiService is already set while the base
         // class handles the new view.
         mComponent.inject(this);

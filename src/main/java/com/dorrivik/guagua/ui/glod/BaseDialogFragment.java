@@ -6,8 +6,6 @@ import android.os.Message;
 
 import androidx.fragment.app.DialogFragment;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
@@ -19,9 +17,8 @@ public class BaseDialogFragment extends DialogFragment {
     public HashMap viewCache;
 
     public void clearViewCache() {
-        HashMap cache = this.viewCache;
-        if (cache != null) {
-            cache.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
 
     }
@@ -35,13 +32,8 @@ public class BaseDialogFragment extends DialogFragment {
         try {
             Dialog dialog = this.getDialog();
             if (dialog != null) {
-                Intrinsics.checkNotNullExpressionValue(dialog, "dialog ?: return");
-                Field dismissField;
-                Field cancelField;
-                dismissField = Dialog.class.getDeclaredField("mDismissMessage");
-                Intrinsics.checkNotNullExpressionValue(dismissField, "dialogClass.getDeclaredField(\"mDismissMessage\")");
-                cancelField = Dialog.class.getDeclaredField("mCancelMessage");
-                Intrinsics.checkNotNullExpressionValue(cancelField, "dialogClass.getDeclaredField(\"mCancelMessage\")");
+                Field dismissField = Dialog.class.getDeclaredField("mDismissMessage");
+                Field cancelField = Dialog.class.getDeclaredField("mCancelMessage");
                 dismissField.setAccessible(true);
                 cancelField.setAccessible(true);
                 Message dismissMessage = (Message) dismissField.get(dialog);
@@ -64,7 +56,6 @@ public class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        Intrinsics.checkNotNullParameter(dialog, "dialog");
         super.onCancel(dialog);
         // This runs after super so DialogFragment's own cancel handling finishes first.
         this.clearDialogMessages();
@@ -72,7 +63,6 @@ public class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        Intrinsics.checkNotNullParameter(dialog, "dialog");
         super.onDismiss(dialog);
         this.clearDialogMessages();
     }

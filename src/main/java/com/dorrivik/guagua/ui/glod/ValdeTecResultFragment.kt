@@ -46,7 +46,7 @@ class ValdeTecResultFragment : BaseDialogFragment() {
     private var adCodeId: String = ""
     private var adPosition: Int? = null
     private var type: ValdeTecType? = null
-    private var callback: Callback2? = null
+    private var callback: Callback? = null
 
     private var dismissAction: Runnable? = null
     private var spinImage: ImageView? = null
@@ -57,7 +57,7 @@ class ValdeTecResultFragment : BaseDialogFragment() {
     /**
      * Called after the multiplied reward has come back and its follow-up dialog has been shown.
      */
-    interface Callback2 {
+    interface Callback {
         fun onCollected()
     }
 
@@ -258,12 +258,12 @@ class ValdeTecResultFragment : BaseDialogFragment() {
     ) : Common4Subscriber<GoldDataBean>() {
         override fun getData(response: GoldDataBean?) {
             if (response != null) {
-                val data2 = response.data
-                if (data2 != null) {
+                val resultData = response.data
+                if (resultData != null) {
                     Factory.create(
                         this@ValdeTecResultFragment.adPosition,
                         this@ValdeTecResultFragment.adCodeId,
-                        data2,
+                        resultData,
                         ValdeTecType.NORMAL,
                         callback,
                         handedOn
@@ -298,7 +298,7 @@ class ValdeTecResultFragment : BaseDialogFragment() {
             adCodeID: String,
             data: GoldDataBean.DataBean,
             type: ValdeTecType,
-            callback: Callback2? = null,
+            callback: Callback? = null,
             dismissAction: Runnable? = null
         ): ValdeTecResultFragment {
             val fragment = ValdeTecResultFragment()
@@ -316,7 +316,7 @@ class ValdeTecResultFragment : BaseDialogFragment() {
             adCodeID: String,
             data: GoldDataBean.DataBean,
             type: ValdeTecType,
-            callback: Callback2?
+            callback: Callback?
         ): ValdeTecResultFragment {
             return create(adPosition, adCodeID, data, type, callback)
         }

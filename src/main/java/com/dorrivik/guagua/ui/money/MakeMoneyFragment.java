@@ -261,16 +261,16 @@ public class MakeMoneyFragment extends MVCFragment {
         if (data != null) {
             List<SignInfo.DataBean.All7SignsBean> all7Signs = data.getAll7Signs();
             for (int i = 0; i < all7Signs.size(); i++) {
-                SignInfo.DataBean.All7SignsBean all7Signs1 = all7Signs.get(i);
-                if (all7Signs1.isToday()) {
-                    if (all7Signs1.isSigned()) {
-                        if (all7Signs1.isMultipleCollected()) {
+                SignInfo.DataBean.All7SignsBean day = all7Signs.get(i);
+                if (day.isToday()) {
+                    if (day.isSigned()) {
+                        if (day.isMultipleCollected()) {
                             break;
                         } else {
-                            return all7Signs1.getCoins() * (all7Signs1.getTimes() - 1);
+                            return day.getCoins() * (day.getTimes() - 1);
                         }
                     } else {
-                        return all7Signs1.getCoins() * all7Signs1.getTimes();
+                        return day.getCoins() * day.getTimes();
                     }
                 }
             }
@@ -353,7 +353,7 @@ public class MakeMoneyFragment extends MVCFragment {
                         // onCollected callback triggers another full refresh.
                         if (goldDataBean != null && goldDataBean.getData() != null) {
                             refreshAll();
-                            ValdeTecResultFragment.Factory.createWithCallback(1, "111", goldDataBean.getData(), ValdeTecType.SIGN_IN, new ValdeTecResultFragment.Callback2() {
+                            ValdeTecResultFragment.Factory.createWithCallback(1, "111", goldDataBean.getData(), ValdeTecType.SIGN_IN, new ValdeTecResultFragment.Callback() {
                                 @Override
                                 public void onCollected() {
                                     refreshAll();

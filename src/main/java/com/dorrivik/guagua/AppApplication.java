@@ -35,7 +35,7 @@ public class AppApplication extends Application {
 
     public static AppComponent appComponent;
 
-    public HttpProxyCacheServer leakWatcher;
+    public HttpProxyCacheServer videoCacheProxy;
 
 
 
@@ -79,10 +79,10 @@ public class AppApplication extends Application {
     }
 
     public HttpProxyCacheServer getLeakWatcher(Context context) {
-        if(leakWatcher == null) {
-            leakWatcher = new HttpProxyCacheServer(context.getApplicationContext());
+        if(videoCacheProxy == null) {
+            videoCacheProxy = new HttpProxyCacheServer(context.getApplicationContext());
         }
-        return leakWatcher;
+        return videoCacheProxy;
     }
 
     public final void initUpgradeAndBugly() {

@@ -109,16 +109,16 @@ class GuaGuaActivity : MVCActivity() {
         apiService.getGuaData(type).compose(RxUtil.rxSchedulerHelper(this))
             .subscribeWith(object :
                 Common4Subscriber<GuaDataBean?>() {
-                override fun getData(loginToken: GuaDataBean?) {
+                override fun getData(guaData: GuaDataBean?) {
                     // A missing token stays empty, so revealing both cards requests nothing.
-                    token = loginToken?.data?.token ?: ""
-                    val mockData = CardInstance().apply {
+                    token = guaData?.data?.token ?: ""
+                    val cardData = CardInstance().apply {
                         // This throws if data or iconCount is null.
-                        iconCount = loginToken?.data?.iconCount!!  // 需要匹配图标的数量
-                        rewardText = loginToken?.data?.upperText
-                        secondRewardText = loginToken?.data?.lowerCoin
+                        iconCount = guaData?.data?.iconCount!!  // 需要匹配图标的数量
+                        rewardText = guaData?.data?.upperText
+                        secondRewardText = guaData?.data?.lowerCoin
                     }
-                    showCardData(mockData)
+                    showCardData(cardData)
                 }
 
                 override fun showExtraOp(code: String, msg: String) {

@@ -102,11 +102,11 @@ public class MakeMoneyAdapter extends BaseQuickAdapter<TaskInfoBean.DataBean, Ba
         if (item.getStatus() == 0) {
             if (Tutils.isLogin()) {
                 if (item.getSource() == 2) {
-                    long lastLoginTime = SPUtils.getInstance().getLong("last_video_quest_time", -1);
+                    long lastVideoQuestTime = SPUtils.getInstance().getLong("last_video_quest_time", -1);
                     // Source 2 has a 5-minute (300000 ms) cooldown after last_video_quest_time. If
                     // last was at t and now is t+120000, timeDiff is -180000 and the row shows
                     // 03:00. A missing key (-1) gives a positive diff, so the task is ready.
-                    long timeDiff = System.currentTimeMillis() - (lastLoginTime + 5 * 60 * 1000);
+                    long timeDiff = System.currentTimeMillis() - (lastVideoQuestTime + 5 * 60 * 1000);
                     if (timeDiff < 0) {
                         // 计算剩余时间
                         long remainingTime = Math.abs(timeDiff);

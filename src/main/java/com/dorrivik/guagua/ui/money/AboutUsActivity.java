@@ -1,7 +1,6 @@
 package com.dorrivik.guagua.ui.money;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorrivik.guagua.R;
@@ -49,7 +48,7 @@ public final class AboutUsActivity extends MVCActivity {
     public void initView() {
         BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.title_layout));
 
-        ((ImageView) findCachedViewById(R.id.back_img)).setOnClickListener(new View.OnClickListener() {
+        findCachedViewById(R.id.back_img).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
@@ -59,19 +58,16 @@ public final class AboutUsActivity extends MVCActivity {
         // verson_tv must be a TextView. The text is "v" plus the version name, e.g. "1.4.0" gives
         // "v1.4.0".
         TextView versionText = (TextView) findCachedViewById(R.id.verson_tv);
-        StringBuilder versionBuilder = new StringBuilder();
-        versionBuilder.append("v");
-        versionBuilder.append(Tutils.getVersionName());
-        versionText.setText(versionBuilder);
+        versionText.setText("v" + Tutils.getVersionName());
 
-        ((TextView)findCachedViewById(R.id.sercie_tv)).setOnClickListener(new View.OnClickListener() {
+        findCachedViewById(R.id.sercie_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 SchemeProxy.openScheme(AboutUsActivity.this, "https://docs.sample-site.example/mm/resources/agreement_js.html","");
             }
         });
 
-        ((TextView)findCachedViewById(R.id.privacy_tv)).setOnClickListener(new View.OnClickListener() {
+        findCachedViewById(R.id.privacy_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 SchemeProxy.openScheme(AboutUsActivity.this, "https://docs.sample-site.example/mm/resources/privacy_js.html","");

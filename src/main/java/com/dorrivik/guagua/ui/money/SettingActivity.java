@@ -2,8 +2,6 @@ package com.dorrivik.guagua.ui.money;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.dorrivik.guagua.R;
 import com.dorrivik.guagua.base.MVCActivity;
@@ -40,22 +38,18 @@ public final class SettingActivity extends MVCActivity {
         return view;
     }
 
-    /**
-     * The casts require clear_cache_view, check_update_view and about_us_view to be
-     * RelativeLayouts and back_img an ImageView in activity_setting.
-     */
     @Override
     public void initView() {
-        ((RelativeLayout)findCachedViewById(R.id.clear_cache_view)).setOnClickListener(ClearCacheListener.INSTANCE);
-        ((RelativeLayout)findCachedViewById(R.id.check_update_view)).setOnClickListener(CheckUpdateListener.INSTANCE);
+        findCachedViewById(R.id.clear_cache_view).setOnClickListener(ClearCacheListener.INSTANCE);
+        findCachedViewById(R.id.check_update_view).setOnClickListener(CheckUpdateListener.INSTANCE);
 
-        ((ImageView)findCachedViewById(R.id.back_img)).setOnClickListener(new View.OnClickListener() {
+        findCachedViewById(R.id.back_img).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
             }
         });
-        ((RelativeLayout)findCachedViewById(R.id.about_us_view)).setOnClickListener(new View.OnClickListener() {
+        findCachedViewById(R.id.about_us_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // This screen is not finished, so going back from AboutUsActivity returns here.

@@ -27,15 +27,15 @@ public final class SmallVideoDetailAdapter extends BaseMultiItemQuickAdapter<Vid
 
     public SmallVideoDetailAdapter(List<VideoBean.DataBean> data) {
         super(data);
-        addItemType(1, R.layout.lsxb);
-        addItemType(2, R.layout.lsxy);
+        addItemType(VideoBean.AD, R.layout.lsxb);
+        addItemType(VideoBean.VIDEO, R.layout.lsxy);
     }
 
     @Override
     public void convert(BaseViewHolder holder, VideoBean.DataBean item) {
         // A null item has no type, so neither branch binds anything.
         Integer itemType = item != null ? item.getItemType() : null;
-        if (itemType != null && itemType == 2) {
+        if (itemType != null && itemType == VideoBean.VIDEO) {
             JzvdStdTikTok video = holder != null ? (JzvdStdTikTok) holder.getView(R.id.v_item_small_video) : null;
             JZDataSource dataSource = new JZDataSource(item.getVideoUrl());
             dataSource.looping = true;
@@ -57,13 +57,10 @@ public final class SmallVideoDetailAdapter extends BaseMultiItemQuickAdapter<Vid
                 // The tag is the layout position as a string, so a view can be matched to its row.
                 rootView.setTag(String.valueOf(holder != null ? holder.getLayoutPosition() : null));
             }
-        } else if (itemType != null && itemType == 1) {
+        } else if (itemType != null && itemType == VideoBean.AD) {
             FrameLayout container = holder != null ? (FrameLayout) holder.getView(R.id.mExpressContainer) : null;
             // An ad row is tagged only when it carries an adBean.
             if (item.getAdBean() != null) {
-                if (container != null) {
-                    container.getRootView();
-                }
                 if (container != null) {
                     container.setTag(String.valueOf(holder != null ? holder.getLayoutPosition() : null));
                 }

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.just.agentweb.AbsAgentWebSettings;
 import com.just.agentweb.AgentWeb;
@@ -48,12 +47,10 @@ public final class BaseBrowserFragment extends Fragment {
     public boolean visible;
 
     public final boolean handleBack() {
-        AgentWeb agentWeb = this.agentWeb;
         return agentWeb != null ? agentWeb.back() : true;
     }
 
     public final WebView getWebView() {
-        AgentWeb agentWeb = this.agentWeb;
         if (agentWeb != null) {
             WebCreator webCreator = agentWeb.getWebCreator();
             if (webCreator != null) {
@@ -65,7 +62,7 @@ public final class BaseBrowserFragment extends Fragment {
 
     public final void initAgentWeb() {
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(Objects.requireNonNull(container), new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(Objects.requireNonNull(container), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setWebViewClient(new BaseWebViewClient(getActivity()))
                 .addJavascriptInterface("native", new JsBridge())
@@ -97,7 +94,6 @@ public final class BaseBrowserFragment extends Fragment {
     public HashMap cachedViews;
 
     public void clearCachedViews() {
-        HashMap cachedViews = this.cachedViews;
         if (cachedViews != null) {
             cachedViews.clear();
         }
@@ -132,7 +128,7 @@ public final class BaseBrowserFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.libbrowse_fragment_webview, null);
-        this.container = view != null ? (LinearLayout) view.findViewById(R.id.base_webview_parent) : null;
+        this.container = view != null ? view.findViewById(R.id.base_webview_parent) : null;
         return view;
     }
 
@@ -159,7 +155,6 @@ public final class BaseBrowserFragment extends Fragment {
     @Override
     public void onResume() {
         LogUtils.iTag("browser", "webview onResume: " + visible);
-        AgentWeb agentWeb = this.agentWeb;
         if (agentWeb != null) {
             WebLifeCycle webLifeCycle = agentWeb.getWebLifeCycle();
             if (webLifeCycle != null) {
@@ -209,14 +204,13 @@ public final class BaseBrowserFragment extends Fragment {
             Activity activity = getActivity();
             if (activity != null) {
                 activity.runOnUiThread(() -> {
-                    RewardAdUtils utils = RewardAdUtils.Companion.newInstance("", () -> {
+                    RewardAdUtils utils = RewardAdUtils.newInstance("", () -> {
                         WebView webView = getWebView();
                         if (webView != null) {
                             webView.loadUrl("javascript:window.watchVideoDone()");
                         }
                     });
-                    FragmentActivity fragmentActivity = getActivity();
-                    utils.show(Objects.requireNonNull(fragmentActivity));
+                    utils.show(Objects.requireNonNull(getActivity()));
                 });
             }
         }
@@ -224,10 +218,9 @@ public final class BaseBrowserFragment extends Fragment {
         // Input is a JSON object whose "data" field holds hex-encoded text
         @JavascriptInterface
         public final String parseUserData(String json) {
-            Map map = (Map) GsonUtils.fromJson(json, GsonUtils.getMapType(String.class, String.class));
+            Map map = GsonUtils.fromJson(json, GsonUtils.getMapType(String.class, String.class));
             String hex = MD5Utils.hexToString((String) map.get("data"));
-            String get = com.dorrivik.guagua.utils.net.s.get(hex);
-            return get;
+            return com.dorrivik.guagua.utils.net.s.get(hex);
         }
 
         @JavascriptInterface
@@ -235,7 +228,7 @@ public final class BaseBrowserFragment extends Fragment {
             SPUtils.getInstance().put("just_bound_wechat", true);
             SendAuth.Req authRequest = new SendAuth.Req();
             authRequest.scope = "snsapi_userinfo";
-            authRequest.state = String.valueOf(System.currentTimeMillis()) + "";
+            authRequest.state = String.valueOf(System.currentTimeMillis());
             WxSDKUtil.getInstance().getApi().sendReq(authRequest);
         }
 

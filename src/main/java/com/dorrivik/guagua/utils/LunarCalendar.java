@@ -311,12 +311,12 @@ public class LunarCalendar {
 	public String getLunarMonthText(int yyyy, int mm, int dd) {
 		int lunarDate = solarToLunar(yyyy, mm, dd);
 		int lunarYear = lunarDate / 10000;
-		int lunarMonth = (int) (lunarDate % 10000) / 100;
+		int lunarMonth = (lunarDate % 10000) / 100;
 		int lunarDay = lunarDate - (lunarDate / 10000) * 10000 - lunarMonth
 				* 100;
 		String cc_month = getYearGanZhi(yyyy, mm, dd) + "年";
 		int m = this.toSolarCalendar(lunarYear, lunarMonth, lunarDay, false)
-				.get(2) + 1;
+				.get(Calendar.MONTH) + 1;
 
 		String mName = "";
 		// The lunar date is converted back to solar using the regular month number. If that lands
@@ -587,7 +587,7 @@ public class LunarCalendar {
 		int gz_day = gz_dayTem % 12;
 
 		int lunarDate = solarToLunar(yyyy, mm, ldd);
-		int lm = (int) (lunarDate % 10000) / 100;
+		int lm = (lunarDate % 10000) / 100;
 		int ld = lunarDate - (lunarDate / 10000) * 10000 - lm * 100;
 
 		String specName = getSpecialDayName(gz_year, gz_month, gz_day,
@@ -1253,7 +1253,6 @@ public class LunarCalendar {
 				return festival;
 			}
 		}
-		int lunarDay = this.lunarDay;
 		// On the first lunar day the month name is shown instead of 初一.
 		if (lunarDay != 1) {
 			return getDayName(lunarDay);
@@ -1402,8 +1401,8 @@ public class LunarCalendar {
     @Override
     public String toString() {
 		// Reads the lunar month and day last stored by getLunarDayText.
-		return (monthNames[(int) (lunarMonth - 1) % 12] == "正" && getDayName(lunarDay).equals("初一")) ? "农历"
+		return (monthNames[(lunarMonth - 1) % 12] == "正" && getDayName(lunarDay).equals("初一")) ? "农历"
 				+ lunarYear + "年" : !getDayName(lunarDay).equals("初一") ? getDayName(lunarDay)
-				: monthNames[(int) (lunarMonth - 1) % 12] + "月";
+				: monthNames[(lunarMonth - 1) % 12] + "月";
 	}
 }

@@ -12,8 +12,7 @@ public class LoginManager {
      */
     public static synchronized LoginBean.DataBean getLoginBean() {
         if (sLoginBean == null) {
-            LoginBean.DataBean userInfo = (LoginBean.DataBean) SharedPreferenceUtil.getObject("login_bean");
-            sLoginBean = userInfo;
+            sLoginBean = (LoginBean.DataBean) SharedPreferenceUtil.getObject("login_bean");
         }
         return sLoginBean;
     }

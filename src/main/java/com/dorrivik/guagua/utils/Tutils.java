@@ -145,8 +145,7 @@ public class Tutils {
             }
             if (illegalImei(imei)) {
                 try {
-                    String uuid = getUUID();
-                    imei = uuid;
+                    imei = getUUID();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

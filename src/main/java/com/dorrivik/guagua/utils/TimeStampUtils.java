@@ -103,8 +103,7 @@ public class TimeStampUtils {
                 Integer.valueOf(ymd[0]),
                 Integer.valueOf(ymd[1]),
                 Integer.valueOf(ymd[2]));
-        String lunarText = "农历 " + lunarStr;
-        return lunarText;
+        return "农历 " + lunarStr;
     }
 
     public String getTodayDotDate() {
@@ -116,13 +115,13 @@ public class TimeStampUtils {
     /**
      * 显示农历日期，以及节日或星期
      */
-    public String getLunarDateWithWeek(long tomorrow) {
+    public String getLunarDateWithWeek(long time) {
         // Returns an empty string for zero or negative input instead of formatting the epoch.
-        if (tomorrow <= 0) {
+        if (time <= 0) {
             return "";
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd\nE");
-        String format = dateFormat.format(tomorrow);
+        String format = dateFormat.format(time);
         String[] split = format.split("\n");
         String date = split[0];
 

@@ -145,7 +145,7 @@ public class WxSDKUtil {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("img");
         req.message = msg;
-        req.scene = 0;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
         //调用api接口发送数据到微信
         getApi().sendReq(req);
     }

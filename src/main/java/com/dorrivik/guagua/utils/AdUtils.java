@@ -50,8 +50,8 @@ public class AdUtils {
 
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.e("onError", "" + s);
+            public void onError(int code, String message) {
+                Log.e("onError", "" + message);
             }
 
             @Override

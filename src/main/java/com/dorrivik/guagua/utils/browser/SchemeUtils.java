@@ -128,7 +128,7 @@ public class SchemeUtils {
 
     public static void toNextPage(Context context, Bundle bundle) {
         // Needs an Activity context because of the cast, and starts for result with request code
-        // 0xf0 (240). Any exception is caught and its message handed to n.k.
+        // 0xf0 (240). Any exception is caught and its message handed to LogUtils.e.
         try {
             Intent intent = new Intent(context, BaseBrowserActivity.class);
             intent.setPackage(context.getPackageName());

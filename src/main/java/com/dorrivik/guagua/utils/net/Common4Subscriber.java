@@ -38,7 +38,7 @@ public abstract class Common4Subscriber<T extends BaseEntity> extends CommonSubs
      * Left empty, so the base class's non-"0" branch does nothing here. "-3" ends up only here.
      */
     @Override
-    public void showExtraOp(String m) {
+    public void showExtraOp(String msg) {
     }
 
     public abstract void showExtraOp(String code, String msg);

@@ -119,13 +119,13 @@ public class UmengUtils {
 
     /**
      * @param key      统计id
-     * @param oBjHashMap 统计map
+     * @param map 统计map
      */
-    public static void onEvent(String key, Map oBjHashMap) {
+    public static void onEvent(String key, Map map) {
 
         // Null or empty maps fall back to the key-only event, so no empty attribute map is sent.
-        if (oBjHashMap != null && !oBjHashMap.isEmpty()) {
-            MobclickAgent.onEvent(AppApplication.getInstance(), key, oBjHashMap);
+        if (map != null && !map.isEmpty()) {
+            MobclickAgent.onEvent(AppApplication.getInstance(), key, map);
         } else {
             onEvent(key);
         }

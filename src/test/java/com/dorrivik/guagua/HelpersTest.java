@@ -61,7 +61,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import video.entity.VideoId;
 
-/** J16: the public helpers, checked against facts known independently of them. */
+/** The public helpers, checked against facts known independently of them. */
 public class HelpersTest extends HostTestBase {
 
     static long millis(int y, int m, int d, int h, int min) {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J7 (make money: tasks, sign-in, prerogative coin) and J8 (the reward dialog), from the app's start. */
+/** The make-money tab (tasks, sign-in, prerogative coin) and the reward dialog, from the app's start. */
 public class MakeMoneyTest extends HostTestBase {
 
     /** Opens the make-money tab and waits for its tasks and for today's sign-in dialog. */

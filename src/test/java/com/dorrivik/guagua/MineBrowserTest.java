@@ -34,7 +34,7 @@ import java.util.Map;
 import okhttp3.FormBody;
 import okhttp3.Request;
 
-/** J9 (mine page, settings, about, feedback) and J10 (in-app browser, its JS bridge, app links). */
+/** The mine page (settings, about, feedback) and the in-app browser (its JS bridge, app links). */
 public class MineBrowserTest extends HostTestBase {
 
     static <T extends Activity> T next(Activity from, Class<T> type) {

@@ -36,7 +36,7 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 import retrofit2.HttpException;
 
-/** J15: the wire protocol under every API call, checked by decoding the wire here independently. */
+/** The wire protocol under every API call, checked by decoding the wire here independently. */
 public class ProtocolTest extends HostTestBase {
 
     /** Puts an interceptor on the wire (after the app's own interceptors), before ApiService is built. */

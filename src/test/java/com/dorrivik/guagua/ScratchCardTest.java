@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J5 (scratch-card list) and J6 (scratching a card), from the app's start. */
+/** The scratch-card list and scratching a card, from the app's start. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScratchCardTest extends HostTestBase {
 

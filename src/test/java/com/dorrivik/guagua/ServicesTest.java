@@ -33,7 +33,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13 (login sheet, WeChat) and J14 (pay, location, analytics, security). */
+/** The login sheet and WeChat; pay, location, analytics and security. */
 public class ServicesTest extends HostTestBase {
 
     /** The WeChat requests the app hands to the real SDK, and what the SDK answered (false: no WeChat here). */

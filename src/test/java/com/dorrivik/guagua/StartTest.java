@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 (start), J2 (main screen) and app links into the app. */
+/** The start, the main screen and app links into the app. */
 public class StartTest extends HostTestBase {
 
     @Test

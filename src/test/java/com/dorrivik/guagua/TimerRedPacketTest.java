@@ -31,7 +31,7 @@ import java.util.List;
 import app.floating.prompt.PromptManager;
 import app.floating.prompt.PromptView;
 
-/** J11 floating reward timer and J12 new-user red packet, from the app's start. */
+/** The floating reward timer and the new-user red packet, from the app's start. */
 public class TimerRedPacketTest extends PlayingTestBase {
     static int coins() {
         return (int) booked("coins");

@@ -53,7 +53,7 @@ import okhttp3.Protocol;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/** J3 home feed and J4 small videos, from the app's start. */
+/** The home feed and the small videos, from the app's start. */
 public class VideoFeedTest extends PlayingTestBase {
     /** The seconds of one type (1 home, 2 small videos) the server booked for the account. */
     static int watchSeconds(int type) {

@@ -14,8 +14,8 @@ import com.qq.e.comm.managers.GDTADManager;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 
-import e.r.a.b.c.a.AppComponent;
-import e.r.a.b.c.a.DaggerAppComponent;
+import app.mvp.core.base.injector.component.AppComponent;
+import app.mvp.core.base.injector.component.DaggerAppComponent;
 import app.injection.module.ApiModule;
 import app.injection.module.ApplicationModule;
 

@@ -7,7 +7,6 @@ import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import app.injection.module.ActivityModule;
 import app.injection.module.ActivityProvider;
 import dagger.internal.Preconditions;
-import e.r.a.b.c.a.AppComponent;
 import guagua.inject.GuaGuaActivity_MembersInjector;
 import home.inject.SplashActivity_MembersInjector;
 import javax.inject.Provider;

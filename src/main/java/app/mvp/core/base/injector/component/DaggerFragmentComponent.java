@@ -7,7 +7,6 @@ import com.dorrivik.guagua.ui.video.SmallVideoFragment;
 
 import app.injection.module.FragmentModule;
 import dagger.internal.Preconditions;
-import e.r.a.b.c.a.AppComponent;
 import guagua.inject.GuaGuaFragment_MembersInjector;
 import home.inject.VideoFragment_MembersInjector;
 import money.inject.MakeMoneyFragment_MembersInjector;

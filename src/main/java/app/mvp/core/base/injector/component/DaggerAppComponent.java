@@ -1,4 +1,4 @@
-package e.r.a.b.c.a;
+package app.mvp.core.base.injector.component;
 
 import com.dorrivik.guagua.AppApplication;
 import com.dorrivik.guagua.api.ApiService;

@@ -78,7 +78,7 @@ public class AppApplication extends Application {
         }
     }
 
-    public HttpProxyCacheServer getLeakWatcher(Context context) {
+    public HttpProxyCacheServer getVideoCacheProxy(Context context) {
         if(videoCacheProxy == null) {
             videoCacheProxy = new HttpProxyCacheServer(context.getApplicationContext());
         }

@@ -93,8 +93,8 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
         this.appContext = context;
         // Without a RecyclerView, the two calls below and the scroll listener are skipped.
         if (recyclerView != null) {
-            addItemType(1, R.layout.item_feed_ad);
-            addItemType(2, R.layout.item_fragment_video);
+            addItemType(VideoBean.AD, R.layout.item_feed_ad);
+            addItemType(VideoBean.VIDEO, R.layout.item_fragment_video);
             this.recyclerView = recyclerView;
 
             // 添加滚动监听
@@ -212,7 +212,7 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
                 return;
             }
         }
-        if (item.getItemType() == 1) {
+        if (item.getItemType() == VideoBean.AD) {
             helper.setVisible(R.id.iv_play, false);
             // An item that already holds an ad rebinds that same ad, so scrolling back does not
             // take another one from the pool. Any ad that is not a TTNativeExpressAd is cast to
@@ -232,10 +232,10 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoBean.DataBean, 
                 helper.setText(R.id.tv_love_count, String.valueOf(loveCount));
                 bindFeedAd(helper, item);
             }
-        } else if (item.getItemType() == 2) {
+        } else if (item.getItemType() == VideoBean.VIDEO) {
             VideoHomePlayer player = helper.getView(R.id.videoPlayer);
             player.setListAdapter(this);
-            HttpProxyCacheServer proxy = AppApplication.getInstance().getLeakWatcher(appContext);
+            HttpProxyCacheServer proxy = AppApplication.getInstance().getVideoCacheProxy(appContext);
 
             player.setCurrentVideo(item, helper.getLayoutPosition());
             // The player receives the URL returned by proxy.getProxyUrl, not the raw item URL.

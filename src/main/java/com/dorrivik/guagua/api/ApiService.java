@@ -76,7 +76,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("v1/quests/collectQuestCoin")
-    Flowable<GoldDataBean> getCllectQuestCoin(@Field("abc")String abc,@Field("source")int source);
+    Flowable<GoldDataBean> getCollectQuestCoin(@Field("abc")String abc,@Field("source")int source);
 
     @FormUrlEncoded
     @POST("v1/quests/collectMultipleSignCoin")

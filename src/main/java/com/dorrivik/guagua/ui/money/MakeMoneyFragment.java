@@ -169,7 +169,7 @@ public class MakeMoneyFragment extends MVCFragment {
      */
     public final void showCollectReward(boolean needShowAd, int sourcetype) {
         if (needShowAd) {
-            RewardAdUtils.Companion.newInstance("AD_SLOT_ID_PLACEHOLDER", () -> collectQuestCoin(sourcetype)).show(getActivity());
+            RewardAdUtils.newInstance("AD_SLOT_ID_PLACEHOLDER", () -> collectQuestCoin(sourcetype)).show(getActivity());
         } else {
             collectQuestCoin(sourcetype);
         }
@@ -232,7 +232,7 @@ public class MakeMoneyFragment extends MVCFragment {
     public final void collectQuestCoin(int sourcetype) {
         // sourcetype is passed through from TaskInfoBean.getSource(), the same value
         // handleTaskClick switched on.
-        apiService.getCllectQuestCoin("1", sourcetype)
+        apiService.getCollectQuestCoin("1", sourcetype)
                 .compose(RxUtil.rxSchedulerHelper(this))
                 .subscribeWith(new Common4Subscriber<GoldDataBean>() {
                     @Override

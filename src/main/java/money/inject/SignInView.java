@@ -151,7 +151,7 @@ public class SignInView extends RelativeLayout {
     }
 
     public final void showRewardAd() {
-        RewardAdUtils adUtils = RewardAdUtils.Companion.newInstance("YOUR_REWARD_AD_SLOT_ID", new Runnable() {
+        RewardAdUtils adUtils = RewardAdUtils.newInstance("YOUR_REWARD_AD_SLOT_ID", new Runnable() {
                     @Override
                     public void run() {
                         onAdRewarded();
@@ -277,7 +277,7 @@ public class SignInView extends RelativeLayout {
                             ViewClickUtil.preventViewMultipleClick(v);
                             // Same Activity requirement as showRewardAd; the runnable reads the
                             // listener when it runs.
-                            RewardAdUtils.Companion.newInstance("YOUR_REWARD_AD_SLOT_ID", new MultipleSignRunnable(this))
+                            RewardAdUtils.newInstance("YOUR_REWARD_AD_SLOT_ID", new MultipleSignRunnable(this))
                                     .show((Activity) getContext());
                         });
                     }

@@ -230,7 +230,7 @@ public class MainActivity extends MVCActivity {
         manager.attach(this, promptContainer);
         manager.setResultListener(isPopTimer -> {
             if (isPopTimer) {
-                RewardAdUtils.Companion.newInstance("YOUR_REWARD_AD_SLOT_ID", this::reportEggAward).show(this);
+                RewardAdUtils.newInstance("YOUR_REWARD_AD_SLOT_ID", this::reportEggAward).show(this);
             }
         });
         apiService.getReadState(Tutils.getDeviceId(this))
@@ -302,7 +302,7 @@ public class MainActivity extends MVCActivity {
                         }
                         RedForVideoFragment.factory.newInstance(() -> {
                             if (data.isNeedVideo()) {
-                                RewardAdUtils.Companion.newInstance("YOUR_REWARD_AD_SLOT_ID", () -> collectNewBeeCoin(true)).show(MainActivity.this);
+                                RewardAdUtils.newInstance("YOUR_REWARD_AD_SLOT_ID", () -> collectNewBeeCoin(true)).show(MainActivity.this);
                             } else {
                                 collectNewBeeCoin(false);
                             }

@@ -36,7 +36,7 @@ public class GuaListAdapter extends BaseQuickAdapter<CardListBean.DataBean.Cards
             // type is passed as text: GuaGuaActivity reads it with getStringExtra.
             String type = String.valueOf(item.getType());
             if (rewardAdEnabled) {
-                RewardAdUtils.Companion.newInstance("", () -> openCard(mContext, type))
+                RewardAdUtils.newInstance("", () -> openCard(mContext, type))
                         .show((Activity) mContext);
             } else {
                 openCard(mContext, type);

@@ -55,7 +55,7 @@ class SmallVideoFragment : MVCFragment() {
     lateinit var mApiService: ApiService
     var loadedPages = 0
 
-    private var time = 0
+    private var videoCount = 0
 
     // Set while a page request is out, so that page selections meanwhile ask for no further page.
     @Volatile
@@ -132,21 +132,21 @@ class SmallVideoFragment : MVCFragment() {
                                         dataList.add(8, adData)
                                         loadAd(adData)
                                     }
-                                    // The count continues from the first page: time starts at 6.
-                                    time += 6
+                                    // The count continues from the first page: videoCount starts at 6.
+                                    videoCount += 6
                                     // The title and author of the first video are shown as soon as
                                     // the first page arrives (an empty page has none).
                                     val data = entity.data?.firstOrNull()
                                     if (data != null) showVideoInfo(data)
                                 } else {
-                                    // Later pages count every appended video in time, and a
+                                    // Later pages count every appended video in videoCount, and a
                                     // placeholder follows each video that brings it to a multiple
-                                    // of 5. Starting from time 6, the 4th video of the next page
+                                    // of 5. Starting from 6, the 4th video of the next page
                                     // makes 10, so an ad follows it.
                                     result.forEach {
-                                        time += 1
+                                        videoCount += 1
                                         dataList.add(it)
-                                        if (time % 5 == 0) {
+                                        if (videoCount % 5 == 0) {
                                             val tmpAdBean = VideoBean.DataBean(true)
                                             // The ad listener writes its adBean into this
                                             // placeholder once the ad renders.
@@ -198,13 +198,13 @@ class SmallVideoFragment : MVCFragment() {
                 // The guide is marked as shown, so it is not displayed on later visits.
                 SharedPreferenceUtil.saveBoolean("is_first_show_smallvideo", false)
             }
-            // The interval emits 0, 1, 2… once per second. 3 - ele first goes negative at ele = 4,
+            // The interval emits 0, 1, 2… once per second. 3 - tick first goes negative at tick = 4,
             // about five seconds in, when the guide hides itself and is marked as shown.
             countDownDispose =
                 Observable.interval(1L, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { ele ->
-                        if ((3 - ele).toInt() < 0) {//探索按钮超出隐藏时间关掉自己
+                    .subscribe { tick ->
+                        if ((3 - tick).toInt() < 0) {//探索按钮超出隐藏时间关掉自己
                             countDownDispose?.dispose()
                             requireView().findViewById<FrameLayout>(R.id.next_tips_ll).visibility =
                                 View.INVISIBLE

@@ -16,7 +16,7 @@ public class CardInstance {
 
     public String secondRewardText;
 
-    public String secondRewardText2;
+    public String secondRewardUnit;
 
     /**
      * This is 0 when unset.
@@ -44,8 +44,8 @@ public class CardInstance {
         return secondRewardText;
     }
 
-    public String getSecondRewardText2() {
-        return secondRewardText2;
+    public String getSecondRewardUnit() {
+        return secondRewardUnit;
     }
 
     public void setRmb(double rmb) {
@@ -68,7 +68,7 @@ public class CardInstance {
         this.secondRewardText = secondRewardText;
     }
 
-    public void setSecondRewardText2(String secondRewardText2) {
-        this.secondRewardText2 = secondRewardText2;
+    public void setSecondRewardUnit(String secondRewardUnit) {
+        this.secondRewardUnit = secondRewardUnit;
     }
 }

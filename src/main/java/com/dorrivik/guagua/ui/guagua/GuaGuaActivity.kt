@@ -174,7 +174,7 @@ class GuaGuaActivity : MVCActivity() {
         // 1. 设置文字奖励
         findViewById<TextView>(R.id.fr_new_scratch_amount).text = cardInstance.rewardText
         findViewById<TextView>(R.id.vw_scratch_bonus_amount).text = cardInstance.secondRewardText
-        findViewById<TextView>(R.id.vw_scratch_bonus_unit).text = cardInstance.secondRewardText2
+        findViewById<TextView>(R.id.vw_scratch_bonus_unit).text = cardInstance.secondRewardUnit
 
         // 设置人民币数量
         val df = DecimalFormat().apply {

@@ -218,26 +218,26 @@ public class SignInView extends RelativeLayout {
                 LottieAnimationView imageView = findViewById(coinImgId);
 
 
-                SignInfo.DataBean.All7SignsBean dataBean1 = dataBeanList.get(i);
-                coinTv.setText(String.valueOf(dataBean1.getCoins()));
+                SignInfo.DataBean.All7SignsBean daySign = dataBeanList.get(i);
+                coinTv.setText(String.valueOf(daySign.getCoins()));
                 TextView dayTv = findViewById(dayTvId);
                 // Three states: signed and done (grey), signed today but not doubled (offer), and
                 // not signed.
-                if (dataBean1.isSigned() == true) {
+                if (daySign.isSigned() == true) {
 
-                    if (dataBean1.isMultipleCollected() || !dataBean1.isToday()) {
+                    if (daySign.isMultipleCollected() || !daySign.isToday()) {
                         dayTv.setText(day + "天");
                         coinTv.setVisibility(VISIBLE);
                         signLL.setEnabled(false);
                         coinTv.setTextColor(Color.parseColor("#AAAAAA"));
                         clickLL.setVisibility(INVISIBLE);
                         // The second entry keeps its multiplier badge when it is today's.
-                        if (i == 1 && dataBean1.isToday()) {
+                        if (i == 1 && daySign.isToday()) {
                             clickLL.setVisibility(VISIBLE);
                             redIV.setImageResource(R.mipmap.sign_in_red);
-                            red_coin_tv.setText("已翻" + dataBean1.getTimes() + "倍");
+                            red_coin_tv.setText("已翻" + daySign.getTimes() + "倍");
                         }
-                        if (dataBean1.isToday()) {
+                        if (daySign.isToday()) {
                             dayTv.setText("今日已签");
                         }
                         dayTv.setTextColor(Color.parseColor("#AAAAAA"));
@@ -262,7 +262,7 @@ public class SignInView extends RelativeLayout {
                         dayTv.setText("可翻倍");
                         clickLL.setVisibility(VISIBLE);
                         // The one base share is left out: 10 coins at times 3 shows +20.
-                        red_coin_tv.setText("+" + dataBean1.getCoins() * (dataBean1.getTimes() - 1) + "金币");
+                        red_coin_tv.setText("+" + daySign.getCoins() * (daySign.getTimes() - 1) + "金币");
                         coinTv.setVisibility(GONE);
                         if (!imageView.isAnimating()) {
                             imageView.setAnimation("check_video.json");
@@ -307,7 +307,7 @@ public class SignInView extends RelativeLayout {
                         // multiplier ahead of signing.
                         if (i == 1 && dataBeanList.get(0).isToday()) {
                             clickLL.setVisibility(VISIBLE);
-                            red_coin_tv.setText("翻" + dataBean1.getTimes() + "倍");
+                            red_coin_tv.setText("翻" + daySign.getTimes() + "倍");
                         }
                     }
 

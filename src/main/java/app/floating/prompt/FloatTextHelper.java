@@ -63,25 +63,23 @@ public class FloatTextHelper {
         int coinEndIndex = coinText.length() + 1;
         // Starts equal to coinEndIndex so the bold span covers only "+25" when there is no combo
         // part.
-        int combonEndIndex = coinText.length() + 1;
+        int comboEndIndex = coinText.length() + 1;
         ssb = new SpannableStringBuilder("+");
         ssb.append(coinText);
         int textSize = (int) (24 * scale);
         ssb.setSpan(new AbsoluteSizeSpan(textSize, true), 0, coinEndIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         if (!TextUtils.isEmpty(comboText)) {
 
-            int index = coinText.length() + 1;
-            int combonSign = index + 1;
-            index = combonSign;
+            int index = coinText.length() + 2;
 
             // For coin 25 and multiple 3, the text is "+25×3" and this is 5, its full length. A
             // multiple of 1 or less adds no "×" part.
-            combonEndIndex = index + comboText.length();
+            comboEndIndex = index + comboText.length();
             ssb.append("×");
             ssb.append(comboText);
-            ssb.setSpan(new AbsoluteSizeSpan(textSize, true), coinEndIndex, combonEndIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new AbsoluteSizeSpan(textSize, true), coinEndIndex, comboEndIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        ssb.setSpan(new StyleSpan(Typeface.BOLD), 0, combonEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new StyleSpan(Typeface.BOLD), 0, comboEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(ssb);
 
         textView.setTextColor(Color.parseColor("#FFFC5A31"));
@@ -119,31 +117,31 @@ public class FloatTextHelper {
         textView.setVisibility(View.GONE);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        AnimatorSet inAnimSetway = new AnimatorSet();
-        AnimatorSet outAnimSetway = new AnimatorSet();
+        AnimatorSet inAnimSet = new AnimatorSet();
+        AnimatorSet outAnimSet = new AnimatorSet();
 
         float moveDistance50 = 50 * scale;
         float moveDistance60 = 60 * scale;
         float moveDistance80 = 80 * scale;
 
         //进入时的动画,整体移动50 dp
-        inAnimSetway.play(ObjectAnimator.ofFloat(textView, "alpha", 0.f, 1.f))
+        inAnimSet.play(ObjectAnimator.ofFloat(textView, "alpha", 0.f, 1.f))
                 .with(ObjectAnimator.ofFloat(textView, "scaleX", 0.3f, 1f))
                 .with(ObjectAnimator.ofFloat(textView, "scaleY", 0.3f, 1f))
                 .with(ObjectAnimator.ofFloat(textView, "translationY", 0f, -SmartUtil.dp2px(moveDistance50)));
-        inAnimSetway.setDuration(231);
+        inAnimSet.setDuration(231);
 
         //停留时的动画
         ObjectAnimator waitAnim = ObjectAnimator.ofFloat(textView, "translationY", -SmartUtil.dp2px(moveDistance50), -SmartUtil.dp2px(moveDistance60));
         waitAnim.setDuration(1188);
 
         //出去时的动画  整体移动 20dp
-        outAnimSetway.play(ObjectAnimator.ofFloat(textView, "alpha", 1.f, 0.f))
+        outAnimSet.play(ObjectAnimator.ofFloat(textView, "alpha", 1.f, 0.f))
                 .with(ObjectAnimator.ofFloat(textView, "translationY", -SmartUtil.dp2px(moveDistance60), -SmartUtil.dp2px(moveDistance80)));
-        outAnimSetway.setDuration(231);
+        outAnimSet.setDuration(231);
 
         // In, hold, out run one after another, 231 + 1188 + 231 = 1650 ms in all.
-        animatorSet.playSequentially(inAnimSetway, waitAnim, outAnimSetway);
+        animatorSet.playSequentially(inAnimSet, waitAnim, outAnimSet);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {

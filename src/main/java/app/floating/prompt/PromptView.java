@@ -48,7 +48,7 @@ public class PromptView extends RelativeLayout implements Animator.AnimatorListe
     public int dragHeight;
     public boolean pressed;
     public float touchStartX, touchStartY;
-    public int dragWidthValue, containerWidth;
+    public int dragWidth, containerWidth;
     public int leftX, rightX, clickSlop;
     public boolean dragging;
     public PromptView.PromptClickListener clickListener;
@@ -132,7 +132,7 @@ public class PromptView extends RelativeLayout implements Animator.AnimatorListe
                     if (left) {
                         // layout() moves the view at once. The new layout params keep that spot on
                         // the next layout pass, which would otherwise reset it.
-                        dragView.layout(marginLeft, dragY - dragHeight / 2, marginLeft + dragWidthValue, dragY + dragHeight / 2);
+                        dragView.layout(marginLeft, dragY - dragHeight / 2, marginLeft + dragWidth, dragY + dragHeight / 2);
                         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                         params.setMargins(marginLeft, 0, marginLeft, parentLayout.getHeight() - dragY - dragHeight / 2);
                         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
@@ -219,7 +219,7 @@ public class PromptView extends RelativeLayout implements Animator.AnimatorListe
                     public void onGlobalLayout() {
                         // These sizes are 0 until the first layout, and are refreshed after every
                         // layout pass.
-                        dragWidthValue = dragView.getWidth();
+                        dragWidth = dragView.getWidth();
                         dragHeight = dragView.getHeight();
                     }
                 });
